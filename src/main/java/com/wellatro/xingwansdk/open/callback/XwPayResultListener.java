@@ -1,0 +1,14 @@
+package com.wellatro.xingwansdk.open.callback;
+
+public interface XwPayResultListener {
+
+    void onSuccess(String orderNo);
+
+    /**
+     * The error code is a String here, unlike the int codes of the other callbacks.
+     */
+    void onFailed(String errorCode, String errorMsg, String orderNo);
+
+    void onCancel(String orderNo);
+
+}

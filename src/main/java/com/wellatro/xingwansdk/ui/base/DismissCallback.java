@@ -1,0 +1,5 @@
+package com.wellatro.xingwansdk.ui.base;
+
+public interface DismissCallback {
+    void onDismissed();
+}
