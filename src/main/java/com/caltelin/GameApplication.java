@@ -2,7 +2,7 @@ package com.caltelin;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.util.Log;
 
 import com.caltelin.apiadapter.IAdapterFactory;
@@ -28,7 +28,7 @@ public class GameApplication extends ChannelApplication {
    * 这里会开始加载配置;
    */
   @Override
-  protected void attachBaseContext(Context base) {
+  public void attachBaseContext(Context base) {
     Log.d("BaseLib", "QuickSdkApplication attachBaseContext");
 
     // Config and exception collection start before super so code run during attach can already

@@ -145,6 +145,13 @@ public class SdkAdapter implements ISdkAdapter {
 		return channelHasExitDialog;
 	}
 
+	/**
+	 * Used by the check tool menu to flip the exit dialog setting.
+	 */
+	public static void setChannelHasExitDialog(boolean hasExitDialog) {
+		getInstance().channelHasExitDialog = hasExitDialog;
+	}
+
 	@Override
 	public String getSdkSubVersion() {
 		// Sub-version starts at 1 and increases by 1 for each sub-release.

@@ -12,6 +12,8 @@ import com.caltelin.entity.UserInfo;
 import com.caltelin.ex.ExCollector;
 import com.caltelin.ex.ExNode;
 import com.caltelin.net.Connect;
+import com.caltelin.plugin.PluginManager;
+import com.caltelin.plugin.PluginNode;
 
 /**
  * Maps login, logout and role reporting onto PlayMateFunctionSdk and keeps the current user for
@@ -48,10 +50,18 @@ public class UserAdapter implements IUserAdapter {
 		}
 	}
 
+	/**
+	 * The channel has no separate switch call, so switching logs in again.
+	 */
+	public void switchAccount(Activity activity) {
+		login(activity);
+	}
+
 	@Override
 	public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean createRole) {
 		Log.d(TAG, "setGameRoleInfo");
 		CheckGameRoleInfo.setGameRoleInfo(roleInfo);
+		PluginManager.getInstance().callPlugin(PluginNode.SET_GAME_ROLE, activity, roleInfo, createRole);
 		PlayMateGameRoleInfo playMateGameRoleInfo = new PlayMateGameRoleInfo();
 		playMateGameRoleInfo.setServerId(roleInfo.getServerID());
 		playMateGameRoleInfo.setServerName(roleInfo.getServerName());

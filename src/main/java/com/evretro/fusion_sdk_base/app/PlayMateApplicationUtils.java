@@ -26,7 +26,7 @@ public class PlayMateApplicationUtils {
         // is used.
         MultiDex.install(application);
         if (application != null) {
-            AppContextHolder.application = application;
+            AppContextHolder.appContext = AppContextHolder.context = AppContextHolder.application = application;
         }
         // Unregistering the old tracker keeps repeated calls from stacking duplicate lifecycle
         // callbacks.

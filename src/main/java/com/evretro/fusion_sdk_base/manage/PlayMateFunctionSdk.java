@@ -139,7 +139,7 @@ public class PlayMateFunctionSdk  {
      */
     public void executeTest(final String url, final JSONObject body, final ApiCallback callBack) {
         if(!TextUtils.isEmpty(url)){
-            NativeHttpClient.getInstance().request(url, NetConfig.getInstance().method, body, callBack);
+            NativeHttpClient.getInstance().request(url, NetConfig.baseUrl, body, callBack);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Process-wide request parameters, set once and then merged into every JSON body sent by postJson.
+ * Process-wide request parameters, set once and then merged into every JSON body sent by request.
  */
 public abstract class CommonParams {
     public static String appKey;

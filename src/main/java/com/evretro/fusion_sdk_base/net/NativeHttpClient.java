@@ -72,7 +72,7 @@ public final class NativeHttpClient {
      * skips the common params but then fails on toString on the calling thread, not through the
      * callback.
      */
-    public final void postJson(String Method, String baseUrl, JSONObject json, ApiCallback callback) {
+    public final void request(String Method, String baseUrl, JSONObject json, ApiCallback callback) {
         if (json != null) {
             CommonParams.fillCommonParams(json);
         }

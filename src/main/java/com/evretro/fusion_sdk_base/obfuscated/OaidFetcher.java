@@ -80,7 +80,7 @@ public final class OaidFetcher implements Runnable {
                 break;
             }
             case "SAMSUNG": {
-                SamsungBinderHolder holder = new SamsungBinderHolder(this.context);
+                OaidServiceBridge holder = new OaidServiceBridge(this.context);
                 try {
                     Intent intent = new Intent();
                     intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
@@ -395,10 +395,10 @@ public final class OaidFetcher implements Runnable {
             if (!TextUtils.isEmpty(oaid)) {
                 // Preferences are created lazily and shared through a static field; a null context
                 // skips caching.
-                if (OaidPreferences.preferences == null && context != null) {
-                    OaidPreferences.preferences = context.getSharedPreferences("ks_turbo_sdk_pref", 0);
+                if (PreferenceUtils.preferences == null && context != null) {
+                    PreferenceUtils.preferences = context.getSharedPreferences("ks_turbo_sdk_pref", 0);
                 }
-                SharedPreferences preferences = OaidPreferences.preferences;
+                SharedPreferences preferences = PreferenceUtils.preferences;
                 if (preferences != null) {
                     // apply writes asynchronously, so the cached value may not be on disk when the
                     // callback runs.

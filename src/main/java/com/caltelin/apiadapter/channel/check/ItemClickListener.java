@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.caltelin.Platform;
-import com.caltelin.apiadapter.undefined.SdkAdapter;
-import com.caltelin.apiadapter.undefined.UserAdapter;
+import com.caltelin.apiadapter.evretro.SdkAdapter;
+import com.caltelin.apiadapter.evretro.UserAdapter;
 
 /**
  * Maps the toolbar menu row position to a test action; positions outside 0 to 3 do nothing.

@@ -2,7 +2,9 @@ package com.evretro.fusion_sdk_base.imp.plug;
 
 import com.evretro.fusion_sdk_base.command.PlayMateBindingCommand;
 import com.evretro.fusion_sdk_base.config.PlayMateUserInfo;
+import com.evretro.fusion_sdk_base.manage.PlayMateFunctionSdk;
 import com.evretro.fusion_sdk_base.net.ApiCallback;
+import com.evretro.fusion_sdk_base.net.ApiResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,5 +45,10 @@ public final class PlayMateBindingCallback extends ApiCallback {
         if (bindingCommand != null) {
             bindingCommand.execute(playMateUserInfo);
         }
+    }
+
+    @Override
+    public void onApiRequestFail(ApiResult result) {
+        PlayMateFunctionSdk.getInstance().getLoginNotifier().onFailed(result.code + "", result.message);
     }
 }

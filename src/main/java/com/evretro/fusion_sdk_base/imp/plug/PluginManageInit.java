@@ -78,9 +78,9 @@ public class PluginManageInit extends BasePluginManage {
          * 初始化网络公共参数
          */
         {
-            CommonParams.appKey = AppInfo.appKey;
-            CommonParams.signSecret = AppInfo.signSecret;
-            CommonParams.subpackageId = AppInfo.subpackageId;
+            CommonParams.appKey = AppInfo.accessKeyId;
+            CommonParams.signSecret = AppInfo.clientKeySecret;
+            CommonParams.subpackageId = AppInfo.subGameId;
             // Filled in before any request is sent, so every call below carries these values.
             CommonParams.uuid = getDeviceId();
             CommonParams.androidId = DeviceIdUtils.getAndroidId();

@@ -63,7 +63,7 @@ public class PluginManageRole extends BasePluginManage{
             } catch (JSONException e) {
             }
             // The body is posted even if a put failed, so it may lack later fields.
-            NativeHttpClient.getInstance().post("api/v1/sync-role",url, jsonBody, null);
+            NativeHttpClient.getInstance().request("api/v1/sync-role",url, jsonBody, null);
         }
     }
 }

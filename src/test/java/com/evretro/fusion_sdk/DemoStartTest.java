@@ -1,0 +1,64 @@
+package com.evretro.fusion_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the fusion demo app: FusionApplication, then PlayMateTestActivity with its buttons.
+ * README: mvn -q test -Dtest=DemoStartTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FusionApplication.class)
+public class DemoStartTest {
+
+    @Test
+    public void demoShowsItsButtons() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FusionApplication);
+        PlayMateTestActivity activity = Robolectric.buildActivity(PlayMateTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("Demo screen: " + texts);
+        assertEquals(11, countViews(activity, "tv_play_mate_msg", "bt_play_mate_login",
+                "bt_play_mate_pay_divide", "bt_play_mate_pay_first", "bt_play_mate_role",
+                "bt_play_mate_logout", "bt_play_mate_product_id", "bt_play_mate_product_amount",
+                "bt_play_mate_exit", "et_play_mate_product_id", "et_play_mate_product_amount"));
+    }
+
+    private static int countViews(PlayMateTestActivity activity, String... names) {
+        int found = 0;
+        for (String name : names) {
+            if (activity.findViewById(activity.getId(activity, name)) != null) {
+                found++;
+            }
+        }
+        return found;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
