@@ -11,6 +11,7 @@ import com.evretro.fusion_sdk_base.entity.PlayMateSdkOrder;
 import com.evretro.fusion_sdk_base.interfaces.PlayMateFunctionListener;
 import com.evretro.fusion_sdk_base.manage.PlayMateFunctionSdk;
 import com.evretro.fusion_sdk_base.utils.FusionLogUtils;
+import com.wellatro.xingwansdk.cache.SdkBootstrap;
 import com.wellatro.xingwansdk.manager.XWPlatformManager;
 import com.wellatro.xingwansdk.open.callback.XWInitListener;
 import com.wellatro.xingwansdk.open.callback.XwLoginCallBack;
@@ -21,6 +22,7 @@ import com.wellatro.xingwansdk.open.config.GameOptions;
 import com.wellatro.xingwansdk.open.entity.PayInfo;
 import com.wellatro.xingwansdk.open.entity.UserExtraData;
 import com.wellatro.xingwansdk.open.entity.XWUserInfo;
+import com.wellatro.xingwansdk.utils.AppUtils;
 
 /**
  *  星玩 功能接口实现
@@ -115,7 +117,9 @@ public class XwPlayMateFunction implements PlayMateFunctionListener {
 
     @Override
     public void applicationOnCreate(Application application) {
-
+        // The platform SDK reaches the application and its activities through these two.
+        AppUtils.setApplication(application);
+        SdkBootstrap.registerLifecycle(application);
         initListener();
     }
 

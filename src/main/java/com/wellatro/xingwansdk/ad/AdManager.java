@@ -40,7 +40,7 @@ public abstract class AdManager {
         }
     }
 
-    public static void init() {
+    public static void preInit() {
         setComponent(createComponent());
     }
 
@@ -77,7 +77,7 @@ public abstract class AdManager {
 
         // The config built here is handed to SessionState, which the components later read through
         // getAppConfig().
-        SessionState.postErrorEvent(appConfig2);
+        SessionState.setAppConfig(appConfig2);
 
         // Channel names match case-insensitively, so "TouTiao" also selects the Toutiao component.
         if ("toutiao".equalsIgnoreCase(appConfig2.getAdAppChannel())) {

@@ -45,8 +45,8 @@ public class KuaishouAdComponent implements AdComponent {
             return;
         }
         try {
-            // the builder is never instantiated here; the call goes through a null reference
-            KuaishouInitParams kuaishouInitParams = ((KuaishouInitParams.Builder) null)
+            // setContext is the builder's static factory
+            KuaishouInitParams kuaishouInitParams = KuaishouInitParams.Builder
                     .setContext(context)
                     .setAppId(appConfig.getAdAppId())
                     .setAppValue(appConfig.getAdAppValue())

@@ -42,7 +42,7 @@ import com.wellatro.xingwansdk.utils.AccountCache;
 import com.wellatro.xingwansdk.utils.AppInstallUtils;
 import com.wellatro.xingwansdk.utils.AppUtils;
 import com.wellatro.xingwansdk.utils.ChannelUtils;
-import com.wellatro.xingwansdk.utils.CoreUtils;
+import com.wellatro.xingwansdk.utils.SpUtils;
 import com.wellatro.xingwansdk.utils.CrashHandler;
 import com.wellatro.xingwansdk.utils.DeviceIdUtils;
 import com.wellatro.xingwansdk.utils.LogUtils;
@@ -121,12 +121,12 @@ public abstract class SdkBootstrap {
         LogUtils.log("当前链接网络" + ApiClient.portalUrl);
 
         // 保存客户端密钥信息
-        AccessConfig.setClientKeySecret(options.getClientKeySecret());
-        AccessConfig.setAccessKeyId(options.getAccessKeyId());
+        AccessConfig.setSerialNumber(options.getClientKeySecret());
+        AccessConfig.setImei(options.getAccessKeyId());
 
         // 校验必填参数
-        if (CoreUtils.isBlank(options.getAccessKeyId()) ||
-                CoreUtils.isBlank(options.getClientKeySecret())) {
+        if (SpUtils.isBlank(options.getAccessKeyId()) ||
+                SpUtils.isBlank(options.getClientKeySecret())) {
             XwLogUtils.i("appId和appSign不能为空,请检查参数");
             ToastUtils.showLongToast("appId和appSign不能为空,请检查参数");
             return;
@@ -148,11 +148,11 @@ public abstract class SdkBootstrap {
         // 使用服务器配置中的地址覆盖默认地址
         if (SessionState.getAppConfig() != null) {
             com.wellatro.xingwansdk.net.entity.base.AppConfig2 appConfig = SessionState.getAppConfig();
-            if (!TextUtils.isEmpty(appConfig.getUploadUrl()) && appConfig.getUploadUrl().startsWith("http")) {
-                ApiClient.uploadUrl = appConfig.getUploadUrl();
+            if (!TextUtils.isEmpty(appConfig.getUserBrowserUrl()) && appConfig.getUserBrowserUrl().startsWith("http")) {
+                ApiClient.uploadUrl = appConfig.getUserBrowserUrl();
             }
-            if (!TextUtils.isEmpty(appConfig.getResourceUrl()) && appConfig.getResourceUrl().startsWith("http")) {
-                ApiClient.resourceUrl = appConfig.getResourceUrl();
+            if (!TextUtils.isEmpty(appConfig.getPrivacyBrowserUrl()) && appConfig.getPrivacyBrowserUrl().startsWith("http")) {
+                ApiClient.resourceUrl = appConfig.getPrivacyBrowserUrl();
             }
         }
 
@@ -191,7 +191,7 @@ public abstract class SdkBootstrap {
             final int loginType,
             final XWInitListener callback
     ) {
-        ApiClient.getInstance().request(new ResponseCallback<ResponseConfig>() {
+        ApiClient.getInstance().sdkInit(new ResponseCallback<ResponseConfig>() {
             @Override
             public ResponseConfig parseResponse(String responseBody) throws JSONException {
                 return ResponseParser.parseLoginConfig(responseBody);
@@ -202,15 +202,15 @@ public abstract class SdkBootstrap {
                 // 保存服务器配置
                 SessionState.setServerResponse(config);
                 if (!TextUtils.isEmpty(config.getToken())) {
-                    com.wellatro.xingwansdk.config.SdkConfig.baseUrl = config.getToken();
+                    com.wellatro.xingwansdk.config.AppConfig2.baseUrl = config.getToken();
                 }
                 // 启动 SDK
                 startSdkWithCallback(activity, loginType, callback);
             }
 
             @Override
-            public void onError(ApiException2 error) {
-                super.onError(error);
+            public void handleError(ApiException2 error) {
+                super.handleError(error);
                 // 通知初始化失败
                 if (callback != null) {
                     callback.onFail(error.getCode(), "" + error.getMessage());
@@ -380,7 +380,7 @@ public abstract class SdkBootstrap {
                 setSdkReady(true);
 
                 // 保存设备标识
-                AccessConfig.setUdid(DeviceIdUtils.getUdid());
+                AccessConfig.setUuid(DeviceIdUtils.getUdid());
                 AccessConfig.setAndroidId(DeviceIdUtils.getAndroidId());
 
                 // 初始化一键登录与广告组件
@@ -409,15 +409,15 @@ public abstract class SdkBootstrap {
                     }
 
                     String defaultChannel = ChannelUtils.getDefaultChannel();
-                    AccessConfig.setDefaultChannel(defaultChannel);
+                    AccessConfig.setSourceId(defaultChannel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 LogUtils.log(channelId + "");
-                AccessConfig.setChannel(channelId);
+                AccessConfig.setChannelId(channelId);
                 com.wellatro.xingwansdk.net.entity.base.AppConfig2 appConfig = SessionState.getAppConfig();
-                if (appConfig != null && !TextUtils.isEmpty(appConfig.getPayKey())) {
-                    AccessConfig.setPayKey(appConfig.getPayKey());
+                if (appConfig != null && !TextUtils.isEmpty(appConfig.getSubpackageId())) {
+                    AccessConfig.setSubpackageId(appConfig.getSubpackageId());
                 }
 
                 success.execute();

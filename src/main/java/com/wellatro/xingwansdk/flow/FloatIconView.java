@@ -58,7 +58,7 @@ public class FloatIconView extends RelativeLayout {
     /**
      * Drag threshold: movement under four dp on both axes still counts as a tap.
      */
-    public static final int touchSlop = DensityUtils.dip2px(1) * 4;
+    public static final int touchSlop = DensityUtils.dp2px(1) * 4;
     public WindowManager windowManager;
     public AnimatorSet tipAnimatorSet;
     public ValueAnimator slideInAnimator;
@@ -190,7 +190,7 @@ public class FloatIconView extends RelativeLayout {
         if (data == null || data.getCode() < 1) {
             resetIcon();
         } else {
-            ImageLoader.load(iconImage, data.getAction());
+            ImageLoader.loadImage(iconImage, data.getAction());
             pulseAnimator.start();
         }
     }
@@ -391,7 +391,7 @@ public class FloatIconView extends RelativeLayout {
         createAnimators();
         createPulseAnimator();
         // Each H5Action posted on the bus replaces data and refreshes the icon.
-        EventBus.register(this, new BindingConsumer<H5Action>() {
+        EventBus.registerChatUnreadEvent(this, new BindingConsumer<H5Action>() {
             @Override
             public void call(H5Action action) {
                 data = action;

@@ -174,7 +174,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
             }
         };
 
-        ApiClient.getInstance().getUserDetail(callback);
+        ApiClient.getInstance().getUserInfo(callback);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
             }
         };
 
-        ApiClient.getInstance().getUserInfo(callback);
+        ApiClient.getInstance().tokenLogin(callback);
     }
 
     // 清除会话

@@ -68,10 +68,10 @@ public class RoleManager extends BaseManager implements RoleHandler {
             ThreadUtils.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    ApiClient.getInstance().submitRole(userExtraData, new ResponseCallback<List>() {
+                    ApiClient.getInstance().syncRole(userExtraData, new ResponseCallback<List>() {
                         @Override
                         public List parseResponse(String response) throws JSONException {
-                            return ResponseParser.parseRoleList(response);
+                            return ResponseParser.parseLoginUserList(response);
                         }
 
                         @Override

@@ -40,7 +40,7 @@ public class TokenLoginConsumer implements BindingConsumer<Pair<Boolean, String>
                 SessionState.setLoginToken(token);
                 loginManager.startRealNameVerify(activity);
             } else {
-                ApiClient.getInstance().requestTokenLogin(new AppTokenParams(token), new TokenLoginCallback(this));
+                ApiClient.getInstance().appAuthLogin(new AppTokenParams(token), new TokenLoginCallback(this));
             }
         }
     }

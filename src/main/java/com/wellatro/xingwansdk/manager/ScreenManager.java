@@ -9,8 +9,27 @@ public abstract class ScreenManager {
 
     public static boolean sdkEnabled = true;
 
+    /**
+     * 游戏设定（或启动时系统配置）的屏幕方向是否为横屏
+     */
+    public static boolean landscape;
+
     public static  void setSdkEnabled(boolean sdkEnabled) {
         ScreenManager.sdkEnabled = sdkEnabled;
+    }
+
+    public static boolean isEnabled() {
+        return sdkEnabled;
+    }
+
+    public static void setLandscape(boolean landscape) {
+        ScreenManager.landscape = landscape;
+    }
+
+    /**
+     * 应用屏幕方向，SdkBootstrap 在回调初始化成功前调用；SDK 页面按当前方向自行布局，这里无需额外处理
+     */
+    public static void apply() {
     }
 
     public static boolean isInitialized() {

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public abstract class ApiCallbacks {
 
 	public interface ResponseListener {
-		void onError(ApiException2 errorInfo);
-		void onSuccess(String response);
+		void dispatchError(ApiException2 errorInfo);
+		void onResponse(String response);
 	}
 
 	/**
@@ -44,8 +44,8 @@ public abstract class ApiCallbacks {
 		if (!isNetworkAvailable()) {
 			if (callback != null) {
 				ApiException2 errorInfo = new ApiException2();
-				errorInfo.setStateCode(-1);
-				callback.onError(errorInfo);
+				errorInfo.setCode(-1);
+				callback.dispatchError(errorInfo);
 			}
 			return;
 		}
@@ -119,7 +119,7 @@ public abstract class ApiCallbacks {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
-				LogUtils.logJoined("Callback.onFailure " + e.getClass().getName() + " : " + e.getMessage());
+				LogUtils.log("Callback.onFailure " + e.getClass().getName() + " : " + e.getMessage());
 				// Timeout maps to -5, unknown host to -8, and any other IO failure to -4. desc is
 				// the local text for that code, and httpCode stays null.
 				int code = e instanceof SocketTimeoutException ? -5 :
@@ -156,21 +156,21 @@ public abstract class ApiCallbacks {
 			}
 
 			private void deliverResult(Integer httpCode, int code, String desc, String content, String requestUrl) {
-				// Success is only code 20000, and onSuccess receives the raw body text. httpCode
+				// Success is only code 20000, and onResponse receives the raw body text. httpCode
 				// is kept on errors only when it is not 200.
 				boolean success = code == 20000;
 				try {
 					if (listener != null) {
 						if (success) {
-							listener.onSuccess(content);
+							listener.onResponse(content);
 						} else {
 							ApiException2 errorInfo = new ApiException2();
 							if (httpCode != null && httpCode != 200) {
 								errorInfo.setHttpCode(httpCode);
 							}
-							errorInfo.setStateCode(code);
+							errorInfo.setCode(code);
 							errorInfo.setServerDesc(desc);
-							listener.onError(errorInfo);
+							listener.dispatchError(errorInfo);
 						}
 					}
 				} catch (Exception e) {

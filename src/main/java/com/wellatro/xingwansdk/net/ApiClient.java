@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Thin request layer: each method posts a JSON body to a path under apiBaseUrl through
+ * Thin request layer: each method posts a JSON body to a path under apiUrl through
  * ApiCallbacks.send. The listener is called on OkHttp's background thread, not the main thread.
  * The callback types taken here are all passed where a ResponseListener is expected.
  */
@@ -38,10 +38,26 @@ public class ApiClient{
 	 * Each base ends with a slash because request paths are joined to it by plain concatenation,
 	 * with no separator added.
 	 */
-	public static String portalBaseUrl = "https://portal-api.evretro001.com/";
-	public static String apiBaseUrl = "https://api.evretro001.com/";
-	public static String payBaseUrl = "https://pay.001shouyou.com/";
-	public static boolean enabled;
+	public static String portalUrl = "https://portal-api.evretro001.com/";
+	public static String apiUrl = "https://api.evretro001.com/";
+	public static String payUrl = "https://pay.001shouyou.com/";
+	public static String uploadUrl;
+	public static String resourceUrl;
+	public static String resourceBackupUrl;
+	/** H5 页面地址（支付页、活动页、客服聊天页），由 SdkBootstrap 按环境设置 */
+	public static String payPageUrl;
+	public static String hdPageUrl;
+	public static String hdUrl;
+	public static String chatUrl;
+	public static String extraUrl;
+	/**
+	 * 支付页（platform_pay_order）地址：页面加载完成后通过 handPayMessage 把 ext 交给页面。
+	 * 与 JsHelper.getPageUrl 拼出的正式环境地址一致。
+	 */
+	public static String HAND_PAY_URL = "https://pay.gamesdk.example/#/platform_pay_order";
+	/** 活动页地址前缀：以此开头的页面加载完成后通过 goToWebPage 把 ext 交给页面 */
+	public static String GO_TO_WEB_PAGE_URL = "https://hd.gamesdk.example/#/";
+	public static boolean debugMode;
 	/**
 	 * Session fields start as empty strings rather than null.
 	 */
@@ -72,12 +88,12 @@ public class ApiClient{
 	public void loginWithPassword(LoginParams params, ApiCallbacks.ResponseListener callback) {
 		// The JSONObject handed to send is the one that later receives the common fields and gets
 		// signed. It is changed in place.
-		ApiCallbacks.send("api/v1/open/login", apiBaseUrl, params.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/login", apiUrl, params.toJsonObject(), callback);
 	}
 
 	/** 手机号登录 */
 	public void loginWithPhone(LoginParams params, ApiCallbacks.ResponseListener callback) {
-		ApiCallbacks.send("api/v1/open/phone-login", apiBaseUrl, params.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/phone-login", apiUrl, params.toJsonObject(), callback);
 	}
 
 	/** 返利活动详情 */
@@ -90,12 +106,12 @@ public class ApiClient{
 			// int values this branch is not expected to run.
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/game-rebate/activity-detail", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/game-rebate/activity-detail", apiUrl, json, callback);
 	}
 
 	/** 礼包列表 */
 	public void getGiftList(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/sdk/gift/list", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/sdk/gift/list", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 用户礼包列表 */
@@ -109,7 +125,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/sdk/user-gift/list", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/sdk/user-gift/list", apiUrl, json, callback);
 	}
 
 	/** 获取充值弹窗 */
@@ -120,97 +136,97 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/recharge/popup", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/recharge/popup", apiUrl, json, callback);
 	}
 
 	/** 在线客服 */
 	public void getCustomerServiceChat(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/game/customer-service/chat", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/game/customer-service/chat", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 获取小号列表 */
 	public void getSmallAccountList(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user/small-account-list", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/user/small-account-list", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 获取小号汇总 */
 	public void getSmallAccountSummary(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user/small-account/summary", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/user/small-account/summary", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 获取提示信息 */
 	public void getPrompts(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/open/prompts", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/open/prompts", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 获取用户积分 */
 	public void getPoints(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user/points", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/user/points", apiUrl, new JSONObject(), callback);
 	}
 
 	/** VIP联系方式 */
 	public void getVipContact(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/open/vip/contact", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/open/vip/contact", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 福利标签页 */
 	public void getWelfareTab(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/open/game/welfare-tab", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/open/game/welfare-tab", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 退出登录 */
-	public void logOut(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/log-out", apiBaseUrl, new JSONObject(), callback);
+	public void logout(ResponseCallback callback) {
+		ApiCallbacks.send("api/v1/log-out", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 使用令牌登录 */
 	public void tokenLogin(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/token-login", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/token-login", apiUrl, new JSONObject(), callback);
 	}
 
 	public void getUserInfo(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user-info", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/user-info", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 获取用户VIP信息 */
 	public void getUserVipInfo(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user-vip-info", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/user-vip-info", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 自动生成游戏账号 */
 	public void genUsername(ApiCallbacks.ResponseListener callback) {
-		ApiCallbacks.send("api/v1/open/gen-username", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/open/gen-username", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 验证手机号 */
 	public void verifyPhone(PhoneChangeParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/verify-phone", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/verify-phone", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 领取礼包 */
-	public void obtainGift(String giftId, ResponseCallback callback) {
+	public void receiveGift(String giftId, ResponseCallback callback) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("giftId", giftId);
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/sdk/gift/obtain", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/sdk/gift/obtain", apiUrl, json, callback);
 	}
 
 	/** 修改密码 */
 	public void updatePassword(PasswordResetParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/update-password", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/update-password", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 返利活动列表 */
 	public void getActivities(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/sdk/game-rebate/activities", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/sdk/game-rebate/activities", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 绑定手机号 */
 	public void bindPhone(PhoneChangeParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/bind-phone", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/bind-phone", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 初始数据_登录状态,登录后的数据初始化 */
@@ -221,12 +237,12 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/logined-init", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/logined-init", apiUrl, json, callback);
 	}
 
 	/** 小号设置 */
 	public void updateSmallAccount(UserInfoParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user/update-small-account", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/user/update-small-account", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 按状态获取用户奖券列表 */
@@ -239,12 +255,12 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/sdk/user-coupon/list", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/sdk/user-coupon/list", apiUrl, json, callback);
 	}
 
 	/** SDK_init */
 	public void sdkInit(ApiCallbacks.ResponseListener callback) {
-		ApiCallbacks.send("api/v1/open/sdk-init", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/open/sdk-init", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 心跳 */
@@ -255,17 +271,17 @@ public class ApiClient{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiCallbacks.send("api/v1/heart", apiBaseUrl, jsonParams, callback);
+		ApiCallbacks.send("api/v1/heart", apiUrl, jsonParams, callback);
 	}
 
 	/** 获取推荐游戏列表 */
 	public void getRecommendList(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/game/recommend/list", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/game/recommend/list", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 福利兑换配置 */
 	public void getExchangeConfig(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/welfare/exchange/config", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/welfare/exchange/config", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 一键登录 */
@@ -276,7 +292,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/open/one-click-login", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/open/one-click-login", apiUrl, json, callback);
 	}
 
 	/** 福利兑换 */
@@ -287,13 +303,13 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/welfare/exchange", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/welfare/exchange", apiUrl, json, callback);
 	}
 
 	/** 角色信息记录(游戏内) */
 	public void syncRole(UserExtraData data, ResponseCallback callback) {
 		// The object returned by getJson is the one that gains the common fields and is signed.
-		ApiCallbacks.send("api/v1/sync-role", apiBaseUrl, data.getJson(), callback);
+		ApiCallbacks.send("api/v1/sync-role", apiUrl, data.getJson(), callback);
 	}
 
 	/** 领取奖券 */
@@ -304,63 +320,63 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/sdk/coupon/obtain", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/sdk/coupon/obtain", apiUrl, json, callback);
 	}
 
 	/** 创建订单 */
 	public void createOrder(PayInfo payInfo, ApiCallbacks.ResponseListener callback) {
 		// This is the only v2 path; every other call uses v1.
-		ApiCallbacks.send("api/v2/create-order", apiBaseUrl, payInfo.getJson(), callback);
+		ApiCallbacks.send("api/v2/create-order", apiUrl, payInfo.getJson(), callback);
 	}
 
 	/** 发送短信验证码 */
 	public void sendSmsCode(TypePhoneParams model, ApiCallbacks.ResponseListener callback) {
-		ApiCallbacks.send("api/v1/open/sms-code", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/sms-code", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 快速注册 */
 	public void fastRegister(LoginParams model, ApiCallbacks.ResponseListener callback) {
-		ApiCallbacks.send("api/v1/open/fast-register", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/fast-register", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 小号登录 */
 	public void smallAccountLogin(LoginParams model, AccountCallback callback) {
-		ApiCallbacks.send("api/v1/user/small-account-login", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/user/small-account-login", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** App端使用令牌登录 */
 	public void appAuthLogin(AppTokenParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/open/app/auth-login", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/app/auth-login", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 重置密码 */
 	public void resetPassword(PasswordResetParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/open/reset-password", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/open/reset-password", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 更换绑定手机号 */
 	public void bindOtherPhone(PhoneChangeParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/bind-other-phone", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/bind-other-phone", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 添加小号 */
 	public void addSmallAccount(UserInfoParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/user/add-small-account", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/user/add-small-account", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 更新实名信息 */
 	public void updateRealName(RealNameParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/sdk/update-real-name", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/sdk/update-real-name", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 游戏开服列表 */
 	public void openServer(ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/game/open-server", apiBaseUrl, new JSONObject(), callback);
+		ApiCallbacks.send("api/v1/game/open-server", apiUrl, new JSONObject(), callback);
 	}
 
 	/** 订单列表 */
 	public void createOrders(PageParams model, ResponseCallback callback) {
-		ApiCallbacks.send("api/v1/orders", apiBaseUrl, model.toJsonObject(), callback);
+		ApiCallbacks.send("api/v1/orders", apiUrl, model.toJsonObject(), callback);
 	}
 
 	/** 礼包详情，有 signId 时查询签到礼包详情 */
@@ -381,7 +397,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send(url, apiBaseUrl, json, callback);
+		ApiCallbacks.send(url, apiUrl, json, callback);
 	}
 
 	/** 一键领取礼包 */
@@ -394,7 +410,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/gift/one-click-obtain", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/gift/one-click-obtain", apiUrl, json, callback);
 	}
 
 	/** 奖券列表 */
@@ -406,7 +422,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/sdk/coupon/list", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/sdk/coupon/list", apiUrl, json, callback);
 	}
 
 	/** 订单归集 */
@@ -417,7 +433,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/pay/collect", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/pay/collect", apiUrl, json, callback);
 	}
 
 	/** 广告事件上报 */
@@ -428,7 +444,7 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send("api/v1/ad-report/collect", apiBaseUrl, json, callback);
+		ApiCallbacks.send("api/v1/ad-report/collect", apiUrl, json, callback);
 	}
 
 	/** 预约或取消开服 */
@@ -443,6 +459,6 @@ public class ApiClient{
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
-		ApiCallbacks.send(url, apiBaseUrl, json, callback);
+		ApiCallbacks.send(url, apiUrl, json, callback);
 	}
 }

@@ -3,7 +3,7 @@ package com.wellatro.xingwansdk.net;
 import android.text.TextUtils;
 
 /**
- * Error details handed to ResponseListener.onError. Any field may be null.
+ * Error details handed to ResponseListener.dispatchError. Any field may be null.
  */
 public class ApiException2 {
 
@@ -16,7 +16,7 @@ public class ApiException2 {
         this.httpCode = httpCode;
     }
 
-    public void setStateCode(Integer stateCode) {
+    public void setCode(Integer stateCode) {
         this.stateCode = stateCode;
     }
 
@@ -38,7 +38,7 @@ public class ApiException2 {
      * Priority: the server's message first, then the text for stateCode. The HTTP status is
      * appended only for -4. If neither is present, a generic unknown-error text is returned.
      */
-    public String getErrorMessage() {
+    public String getMessage() {
         if (!TextUtils.isEmpty(serverDesc))
             return serverDesc;
         if (stateCode != null) {
@@ -50,7 +50,7 @@ public class ApiException2 {
         return "未知错误";
     }
 
-    public Integer getStateCode() {
+    public Integer getCode() {
         // A missing stateCode is reported as -7, so callers always get a number.
         if (stateCode == null) return -7;
         return stateCode;

@@ -42,9 +42,9 @@ import com.wellatro.xingwansdk.net.entity.tip.TipGroup;
 import com.wellatro.xingwansdk.net.entity.tip.TipLevel;
 import com.wellatro.xingwansdk.net.entity.user.UserAccount;
 import com.wellatro.xingwansdk.net.entity.user.UserDetail;
-import com.wellatro.xingwansdk.net.entity.user.UserGrowth;
+import com.wellatro.xingwansdk.net.entity.user.UserLoginRecord;
 import com.wellatro.xingwansdk.net.entity.user.UserStats;
-import com.wellatro.xingwansdk.net.respone.LoginConfig;
+import com.wellatro.xingwansdk.net.respone.ResponseConfig;
 import com.wellatro.xingwansdk.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -202,11 +202,11 @@ public abstract class ResponseParser {
         // object with default fields rather than null.
         RealNameInfo separateInfo = new RealNameInfo();
         if (realNameInfo != null) {
-            separateInfo.setIdCard(realNameInfo.optString("realName")); // 真实姓名
+            separateInfo.setName(realNameInfo.optString("realName")); // 真实姓名
             separateInfo.setStatus(realNameInfo.optInt("realNameVerifyState")); // 实名认证状态
-            separateInfo.setName(realNameInfo.optString("idCard")); // 身份证号码
+            separateInfo.setIdCard(realNameInfo.optString("idCard")); // 身份证号码
         }
-        detail.setRealNameInfo(separateInfo);
+        detail.setRealName(separateInfo);
 
         detail.setNationality(data.optString("phone")); // 手机号
         detail.setLevel(data.optInt("sex")); // 性别
@@ -251,16 +251,16 @@ public abstract class ResponseParser {
         return list;
     }
 
-    public static UserGrowth parseGrowthInfo(String json) throws JSONException {
+    public static UserStats parseGrowthInfo(String json) throws JSONException {
         JSONObject obj = getDataObject(json);
 
-        UserGrowth growth = new UserGrowth();
-        growth.setGrowthValue(obj.optInt("growthValue")); // 成长值
-        growth.setNextGrowthValue(obj.optInt("nextGrowthValue")); // 下级成长值
-        growth.setLevel(obj.optInt("level")); // 用户等级
-        growth.setLevelName(obj.optString("levelName")); // 等级名称
-        growth.setExpiredAt(obj.optString("expiredAt")); // 到期时间
-        growth.setBenefitsNum(obj.optInt("benefitsNum")); // 权益数量
+        UserStats growth = new UserStats();
+        growth.setCoinBalance(obj.optInt("growthValue")); // 成长值
+        growth.setPoints(obj.optInt("nextGrowthValue")); // 下级成长值
+        growth.setRank(obj.optInt("level")); // 用户等级
+        growth.setTag(obj.optString("levelName")); // 等级名称
+        growth.setRemark(obj.optString("expiredAt")); // 到期时间
+        growth.setVipLevel(obj.optInt("benefitsNum")); // 权益数量
         return growth;
     }
 
@@ -279,10 +279,10 @@ public abstract class ResponseParser {
     /**
      * Counts use optLong except "giftCount", which uses optInt. A missing count reads as 0.
      */
-    public static UserStats parseCoinInfo(String json) throws JSONException {
+    public static UserLoginRecord parseCoinInfo(String json) throws JSONException {
         JSONObject obj = getDataObject(json);
 
-        UserStats stats = new UserStats();
+        UserLoginRecord stats = new UserLoginRecord();
         stats.setRegisterTime(obj.optLong("platformCoins")); // 平台币
         stats.setExpireTime(obj.optLong("givingCoins")); // 赠送币
         stats.setLastLoginTime(obj.optLong("couponCount")); // 优惠券数
@@ -645,7 +645,7 @@ public abstract class ResponseParser {
         info.setRebateNo(obj.optString("id"));
         info.setTradeNo(obj.optString("gameId")); // 游戏Id
         info.setPayAccount(obj.optString("gameName")); // 游戏名称
-        info.setCover(obj.optString("gameSubtitle")); // 游戏副标题
+        info.setTitle(obj.optString("gameSubtitle")); // 游戏副标题
         info.setRuleId(obj.optString("activityDesc")); // 活动描述
         info.setDescription(obj.optString("name")); // 返利名称
         info.setStartTime(obj.optString("startDate")); // 活动开始时间
@@ -654,7 +654,7 @@ public abstract class ResponseParser {
         info.setIconUrl(obj.optString("releaseTime"));
         info.setRatio(obj.optInt("releaseType")); // 发放类型
         info.setCount(obj.optInt("type"));
-        info.setTag(obj.optString("content"));
+        info.setRuleName(obj.optString("content"));
         info.setTableInfo(parseTableData(obj.optJSONObject("table")));
 
         JSONObject logo = obj.optJSONObject("gameIcon");
@@ -761,7 +761,7 @@ public abstract class ResponseParser {
         LoginReply reply = new LoginReply();
         reply.setStatus(data.optString("shutdownServerPrompt"));
         reply.setUser(parseLoginUser(data.optJSONObject("customerServicePopup")));
-        reply.setTipLevel(parseTipLevel(data.optJSONObject("bonusPackPopup")));
+        reply.setTip(parseTipLevel(data.optJSONObject("bonusPackPopup")));
         reply.setResult(parseLoginResult(data.optJSONObject("couponPopup")));
         reply.setMessage(data.optString("customerServiceUrl"));
         return reply;
@@ -880,10 +880,10 @@ public abstract class ResponseParser {
      * Unlike most parsers here, this reads "code" from the root and requires "data". getJSONObject
      * throws JSONException when "data" is absent rather than returning a partly filled config.
      */
-    public static LoginConfig parseLoginConfig(String json) throws JSONException {
+    public static ResponseConfig parseLoginConfig(String json) throws JSONException {
         JSONObject root = new JSONObject(json);
 
-        LoginConfig result = new LoginConfig();
+        ResponseConfig result = new ResponseConfig();
         result.setCode(root.optInt("code"));
         JSONObject data = root.getJSONObject("data");
         // The explicit default of 0 equals what optInt returns anyway, so a missing or non-numeric
@@ -894,11 +894,11 @@ public abstract class ResponseParser {
         // The url is set twice from the same key; the second call leaves the value unchanged.
         result.setUrl(data.optString("guestPrompt"));
         result.setTag(data.optString("shutdownServerPrompt"));
-        result.setTotal(data.optInt("sdkLoginType"));
-        result.setIndex(data.optInt("fastRegisterType"));
+        result.setLoginStyle(data.optInt("sdkLoginType"));
+        result.setRegisterType(data.optInt("fastRegisterType"));
         result.setMessage(data.optString("gameId"));
-        result.setSuccess(data.optBoolean("hasAccelerator"));
-        result.setStatus(data.optInt("loginPosition"));
+        result.setSpeedUpEnabled(data.optBoolean("hasAccelerator"));
+        result.setQuickLoginType(data.optInt("loginPosition"));
         result.setToken(data.optString("webSiteUrl"));
         return result;
     }
@@ -1038,21 +1038,21 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         GiftInfo info = new GiftInfo();
-        info.setCode(obj.optString("code")); // 礼包码
-        info.setContent(obj.optString("content")); // 礼包内容
-        info.setDesc(parseStringList(obj.optJSONArray("desc"))); // 描述
+        info.setCategory(obj.optString("code")); // 礼包码
+        info.setIcon(obj.optString("content")); // 礼包内容
+        info.setTags(parseStringList(obj.optJSONArray("desc"))); // 描述
         info.setId(obj.optString("id")); // 礼包id
-        info.setName(obj.optString("name")); // 礼包名称
-        info.setEndDate(obj.optString("endDate")); // 结束日期
-        info.setStartDate(obj.optString("startDate")); // 开始日期
-        info.setGameIcon(parsePoster(obj.optJSONObject("gameIcon"))); // 游戏图标
-        info.setGameId(obj.optString("gameId")); // 游戏Id
+        info.setCover(obj.optString("name")); // 礼包名称
+        info.setLink(obj.optString("endDate")); // 结束日期
+        info.setDescription(obj.optString("startDate")); // 开始日期
+        info.setPoster(parsePoster(obj.optJSONObject("gameIcon"))); // 游戏图标
+        info.setTitle(obj.optString("gameId")); // 游戏Id
         info.setGameName(obj.optString("gameName")); // 游戏名称
         info.setGameSubtitle(obj.optString("gameSubtitle")); // 游戏副标题
-        info.setObtainState(obj.optInt("obtainState")); // 领取状态
-        info.setUseMethod(obj.optString("useMethod")); // 使用方法
-        info.setType(obj.optInt("type")); // 类型
-        info.setSdkShowType(obj.optInt("sdkShowType"));
+        info.setCount(obj.optInt("obtainState")); // 领取状态
+        info.setSummary(obj.optString("useMethod")); // 使用方法
+        info.setLevel(obj.optInt("type")); // 类型
+        info.setPrice(obj.optInt("sdkShowType"));
         info.setExpired(obj.optBoolean("isExpired")); // 是否过期
         return info;
     }

@@ -204,7 +204,7 @@ public abstract class SchemeHelper {
                 .setOkText("前往APP")
                 .setDismissListener(new DefaultInfoDialogListener() {
                     @Override
-                    public void onDismissed(FragmentInfoDialog fragmentInfoDialog, boolean isPositiveButton, String input) {
+                    public void onButtonClick(FragmentInfoDialog fragmentInfoDialog, boolean isPositiveButton, String input) {
                         fragmentInfoDialog.dismissAllowingStateLoss();
                         if (isPositiveButton && bindingAction != null) {
                             bindingAction.call();
@@ -228,13 +228,13 @@ public abstract class SchemeHelper {
         if (userDetail != null) {
             try {
                 jsonObject.put("token", token);
-                jsonObject.put("nickname", userDetail.getNickname());
+                jsonObject.put("nickname", userDetail.getCity());
                 JSONObject avatarJsonObject = new JSONObject();
                 AvatarInfo avatarInfo = userDetail.getAvatar();
-                avatarJsonObject.put("url", avatarInfo.getUrl());
-                avatarJsonObject.put("thumbUrl", avatarInfo.getThumbUrl());
+                avatarJsonObject.put("url", avatarInfo.getId());
+                avatarJsonObject.put("thumbUrl", avatarInfo.getUrl());
                 jsonObject.put("avatar", avatarJsonObject);
-                jsonObject.put("userId", userDetail.getUserId());
+                jsonObject.put("userId", userDetail.getSignature());
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.wellatro.xingwansdk.bus.SdkBus;
+import com.wellatro.xingwansdk.bus.EventBus;
 import com.wellatro.xingwansdk.ui.base.XwBaseActivity;
 import com.wellatro.xingwansdk.utils.LogUtils;
 
@@ -40,7 +40,7 @@ public class XwSchemeActivity extends XwBaseActivity {
         LogUtils.log(new Object[]{"......   解析后的数据 " + schemeEntity.toString()});
         if (TextUtils.isEmpty(schemeEntity.getType())) return;
         if ("refresh_token".equals(schemeEntity.getType())) {
-            SdkBus.post(new String(schemeEntity.getData()));
+            EventBus.post(new String(schemeEntity.getData()));
         }
     }
 

@@ -227,7 +227,7 @@ public abstract class AppUtils {
         return money;
     }
 
-    public static View findViewByName(View view, String name) {
+    public static <T extends View> T findViewByName(View view, String name) {
         int viewId = ResourceUtils.getViewId(view.getContext(), name);
         return view.findViewById(viewId);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 public abstract class DeviceIdUtils {
-    public static String geAndroidId() {
+    public static String getAndroidId() {
         String androidId = Settings.Secure.getString(
                 AppUtils.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -67,7 +67,7 @@ public abstract class DeviceIdUtils {
      */
     public static String generateUdid(String head) {
         try {
-            String androidId = geAndroidId();
+            String androidId = getAndroidId();
             if (!TextUtils.isEmpty(androidId))
                 return saveUdid(head + "2", androidId);
         } catch (Exception e) {

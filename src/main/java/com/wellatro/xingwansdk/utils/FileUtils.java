@@ -31,6 +31,16 @@ public abstract class FileUtils {
         return file.lastModified();
     }
 
+    /**
+     * Size in bytes; -1 is reserved for a null file, and a file that is not there gives 0.
+     */
+    public static long getFileLength(final File file) {
+        if (file == null) {
+            return -1;
+        }
+        return file.length();
+    }
+
     public static boolean exists(final String path) {
         final File file = toFile(path);
         if (file == null) {

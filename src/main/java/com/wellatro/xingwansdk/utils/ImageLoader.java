@@ -46,7 +46,7 @@ public abstract class ImageLoader {
         if (isCircle) {
             transformations.add(new CircleCrop());
         } else if (cornerRadius > 0) {
-            transformations.add(new RoundedCorners(DensityUtils.dpToPx(cornerRadius)));
+            transformations.add(new RoundedCorners(DensityUtils.dp2px(cornerRadius)));
         }
         MultiTransformation multiTransformation = new MultiTransformation(transformations);
         requestOptions.transform(multiTransformation);

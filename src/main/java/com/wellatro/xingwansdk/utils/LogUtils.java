@@ -52,7 +52,7 @@ public abstract class LogUtils {
      * Each argument is followed by three spaces, and null arguments print as "null". The result is
      * logged at error level.
      */
-    public static void logJoined(final Object... args) {
+    public static void log(final Object... args) {
         // Only true when a null array is passed directly.
         if (args == null) {
             return;

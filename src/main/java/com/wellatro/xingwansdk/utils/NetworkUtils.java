@@ -31,6 +31,22 @@ public abstract class NetworkUtils {
     }
 
     /**
+     * The active network is connected and is Wi-Fi.
+     */
+    public static boolean isWifiConnected() {
+        NetworkInfo info = getActiveNetworkInfo();
+        return (info != null) && info.isConnected() && (info.getType() == ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * The active network is connected and is a mobile (cellular) network.
+     */
+    public static boolean isMobileConnected() {
+        NetworkInfo info = getActiveNetworkInfo();
+        return (info != null) && info.isConnected() && (info.getType() == ConnectivityManager.TYPE_MOBILE);
+    }
+
+    /**
      * Checks only the type of the active network, not whether it is connected.
      */
     public static boolean isWifi() {

@@ -42,6 +42,13 @@ public abstract class StringUtils {
         }
     }
 
+    /**
+     * Text for display: null (a file that could not be read) becomes "".
+     */
+    public static String formatContent(String content) {
+        return content == null ? "" : content;
+    }
+
     public static String readStringDefault(File file) {
         return readString(file, null);
     }

@@ -57,7 +57,7 @@ public class XwWebView extends WebView {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // Returning true commits to calling filePathCallback exactly once. FileChooserHandler
             // does this on cancel as well, passing null.
-            openFileChooser(XwWebView.this, filePathCallback, fileChooserParams);
+            XwWebView.openFileChooser(XwWebView.this, filePathCallback, fileChooserParams);
             return true;
         }
 
@@ -375,7 +375,7 @@ public class XwWebView extends WebView {
                             selectCount = 1;
                         }
 
-                        LogUtils.logJoined("文件上传数量:" + selectCount);
+                        LogUtils.log("文件上传数量:" + selectCount);
 
                         // An effectively final copy is needed for capture by the inner Runnable.
                         Uri[] finalResults = results;
@@ -400,7 +400,7 @@ public class XwWebView extends WebView {
             if (callback != null) {
                 callback.execute(null);
             }
-            LogUtils.logJoined("收到回调  " + requestCode + "   " + resultCode + "   " + (data == null));
+            LogUtils.log("收到回调  " + requestCode + "   " + resultCode + "   " + (data == null));
             activity.finish();
         }
 
@@ -446,14 +446,14 @@ public class XwWebView extends WebView {
                     outputStream.write(buffer, 0, bytesRead);
                 }
 
-                LogUtils.logJoined("转换uri临时文件成功 " + fileName);
+                LogUtils.log("转换uri临时文件成功 " + fileName);
                 inputStream.close();
                 outputStream.close();
 
                 return Uri.fromFile(cacheFile);
 
             } catch (Exception e) {
-                LogUtils.logJoined("转换uri临时文件异常  " + e.getMessage());
+                LogUtils.log("转换uri临时文件异常  " + e.getMessage());
                 return null;
             }
         }
@@ -478,7 +478,7 @@ public class XwWebView extends WebView {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logJoined("获取原始文件名失败: " + e.getMessage());
+                LogUtils.log("获取原始文件名失败: " + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();

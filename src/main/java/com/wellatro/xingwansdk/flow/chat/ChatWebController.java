@@ -55,7 +55,7 @@ public class ChatWebController {
             }
         });
 
-        EventBus.registerConsumer(this, new BindingConsumer<Boolean>() {
+        EventBus.onLogout(this, new BindingConsumer<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Any Boolean posted on the bus tears the WebView down; the value is not
@@ -64,7 +64,7 @@ public class ChatWebController {
             }
         });
 
-        EventBus.registerAction(this, new BindingAction() {
+        EventBus.onLoginSuccess(this, new BindingAction() {
             @Override
             public void call() {
                 // The old page is dropped first, so a new page loads only if something recreates
@@ -73,7 +73,7 @@ public class ChatWebController {
                 SessionState.fetchTableInfo(new BindingConsumer<TableStatus>() {
                     @Override
                     public void call(TableStatus tableStatus) {
-                        SessionState.setServerResponse(tableStatus);
+                        SessionState.setTableInfo(tableStatus);
                         if (tableStatus.isActive()) {
                             FloatIconManager.getInstance().showChat();
                             if (webView != null) {
@@ -185,7 +185,7 @@ public class ChatWebController {
 
                         String argPaperJson = h5JsonBuilder.toJson().toString();
 
-                        loadUrl(ResourceUtils.getString("js_method_paramater_object", "handImMessage", argPaperJson));
+                        loadUrl(ResourceUtils.getString2("js_method_paramater_object", "handImMessage", argPaperJson));
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class ChatWebController {
     }
 
     public void sendSession(boolean reConnect) {
-        String js = ResourceUtils.getString("js_method_paramater_object", "sendSession", reConnect ? "1" : "0");
+        String js = ResourceUtils.getString2("js_method_paramater_object", "sendSession", reConnect ? "1" : "0");
         loadUrl(js);
 
         // On reconnect, code 0 is set on the existing action, or a new one is made, and it is

@@ -38,11 +38,11 @@ public class FloatQuickReceiveGiftView extends FrameLayout {
 
     public int screenWidth;
     public int screenHeight;
-    public int minWidth = DensityUtils.dp(getContext(), 250.0F);
-    public int minHeight = DensityUtils.dp(getContext(), 160.0F);
-    public int maxWidth = DensityUtils.dp(getContext(), 400.0F);
-    public int maxHeight = DensityUtils.dp(getContext(), 360.0F);
-    public static final int DRAG_SLOP = DensityUtils.dp(1.0F) * 4;
+    public int minWidth = DensityUtils.dp2px(250.0F);
+    public int minHeight = DensityUtils.dp2px(160.0F);
+    public int maxWidth = DensityUtils.dp2px(400.0F);
+    public int maxHeight = DensityUtils.dp2px(360.0F);
+    public static final int DRAG_SLOP = DensityUtils.dp2px(1.0F) * 4;
 
     public float downRawX, downRawY;
     public FrameLayout dragView, zoomView;
@@ -97,8 +97,8 @@ public class FloatQuickReceiveGiftView extends FrameLayout {
         });
         savedX = 0;
         savedY = 0;
-        savedWidth = DensityUtils.dp(getContext(), 282.0F);
-        savedHeight = DensityUtils.dp(getContext(), 238.0F);
+        savedWidth = DensityUtils.dp2px(282.0F);
+        savedHeight = DensityUtils.dp2px(238.0F);
 
 
         // With no item animator, setting a new history list on re-attach causes no change

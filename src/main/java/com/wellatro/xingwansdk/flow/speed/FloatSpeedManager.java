@@ -55,13 +55,13 @@ public class FloatSpeedManager {
 
         //相同的Activity 直接返回
         if (floatView.getContext() == activity) {
-            LogUtils.logJoined("同一个Activity");
+            LogUtils.log("同一个Activity");
             return;
         }
         //不同的activity 但是同样的base
         if (floatView.getContext() instanceof MutableContextWrapper
                 && ((MutableContextWrapper) floatView.getContext()).getBaseContext() == activity) {
-            LogUtils.logJoined("同一个Context");
+            LogUtils.log("同一个Context");
             return ;
         }
 
@@ -75,7 +75,7 @@ public class FloatSpeedManager {
         }
         // The wrapper now points to this activity, so resources and window come from it.
         floatView.attachToActivity(activity);
-        LogUtils.logJoined(".....添加了悬浮view  " + activity.getLocalClassName());
+        LogUtils.log(".....添加了悬浮view  " + activity.getLocalClassName());
 
     }
 
@@ -121,7 +121,7 @@ public class FloatSpeedManager {
         if (floatView.getContext() instanceof MutableContextWrapper
                 && ((MutableContextWrapper) floatView.getContext()).getBaseContext() == activity) {
             resetContext();
-            LogUtils.logJoined(".....移除了悬浮view " + activity.getLocalClassName());
+            LogUtils.log(".....移除了悬浮view " + activity.getLocalClassName());
         }
     }
 

@@ -29,7 +29,7 @@ public class FloatSpeedUpView extends RelativeLayout {
      * Drag threshold of 4 dp in pixels, fixed when the class loads. At 3 px per dp this gives 12
      * px.
      */
-    public static final int DRAG_SLOP = DensityUtils.dpToPx(1f) * 4;
+    public static final int DRAG_SLOP = DensityUtils.dp2px(1f) * 4;
 
     /**
      * 加速开关点击命令
@@ -96,7 +96,7 @@ public class FloatSpeedUpView extends RelativeLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        LogUtils.logJoined("配置发生了变更。。。。  ");
+        LogUtils.log("配置发生了变更。。。。  ");
     }
 
     /**
@@ -349,7 +349,7 @@ public class FloatSpeedUpView extends RelativeLayout {
         if (windowManager != null) {
             try {
                 windowManager.removeView(FloatSpeedUpView.this);
-                LogUtils.logJoined("移除  " + windowManager.toString());
+                LogUtils.log("移除  " + windowManager.toString());
             } catch (Exception e) {
             }
         }

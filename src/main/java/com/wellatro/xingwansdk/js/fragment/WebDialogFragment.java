@@ -100,7 +100,7 @@ public class WebDialogFragment extends BaseViewModelFragment {
         });
         container.addView(webView);
         if (config.isMargin()) {
-            int margin = DensityUtils.dpToPx(12.0F);
+            int margin = DensityUtils.dp2px(12.0F);
             container.setPadding(margin, 0, margin, 0);
         }
 

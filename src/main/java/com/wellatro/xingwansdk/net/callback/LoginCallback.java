@@ -42,7 +42,7 @@ public class LoginCallback extends ResponseCallback {
         // Ad reporting only happens when the ad component is present; fetchUserInfo runs either
         // way.
         if (AdManager.hasComponent()) {
-            ApiClient.getInstance().request(1, new ResponseCallback() {
+            ApiClient.getInstance().reportAdEvent(1, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onH5Config((H5PageConfig) result);
@@ -80,7 +80,7 @@ public class LoginCallback extends ResponseCallback {
     }
 
     private void fetchUserInfo() {
-        ApiClient.getInstance().fetchUserDetail(new ResponseCallback() {
+        ApiClient.getInstance().getUserInfo(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 onUserDetail((UserDetail) result);
@@ -102,7 +102,7 @@ public class LoginCallback extends ResponseCallback {
                 SessionState.saveCurrentAccount();
                 // loginView is set by both constructors; a null view would throw here after the
                 // account has already been saved.
-                loginView.state.view.refresh();
+                loginView.state.loginSuccess.call();
             }
         });
     }

@@ -25,7 +25,7 @@ import org.json.JSONException;
  * Base callback for API responses: parsing runs on the calling thread, while success and error
  * handling are posted through ThreadUtils so UI work happens there.
  */
-public abstract class ResponseCallback implements ApiCallbacks.ResponseListener {
+public abstract class ResponseCallback<T> implements ApiCallbacks.ResponseListener {
 
     @Override
     public final void onResponse(String response) {
@@ -33,7 +33,7 @@ public abstract class ResponseCallback implements ApiCallbacks.ResponseListener 
             // Any exception thrown by parseResponse, including a ClassCastException or
             // NullPointerException, is caught by the outer catch and reported as an error code
             // instead of reaching onSuccess.
-            final Object result = parseResponse(response);
+            final T result = parseResponse(response);
             try {
                 // A failure while posting or running onSuccess is sent to CrashHandler and never
                 // to handleError, so a parse that succeeded is not reported as a network error.
@@ -49,7 +49,7 @@ public abstract class ResponseCallback implements ApiCallbacks.ResponseListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.print(e);
+            LogUtils.log(e);
             // The locally built error carries only a code, so a toast in the default branch shows
             // an empty or null message.
             final ApiException2 error = new ApiException2();
@@ -70,7 +70,7 @@ public abstract class ResponseCallback implements ApiCallbacks.ResponseListener 
      * and logouts happen before any extra event is posted.
      */
     public void handleError(final ApiException2 error) {
-        LogUtils.print(",,,,,,,,   请求错误的 数据  " + error.getCode() + "   " + error.getMessage());
+        LogUtils.log(",,,,,,,,   请求错误的 数据  " + error.getCode() + "   " + error.getMessage());
         // Every dialog below is shown on whichever activity is on top of the stack when the error
         // arrives, which may be null.
         final Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
@@ -190,12 +190,12 @@ public abstract class ResponseCallback implements ApiCallbacks.ResponseListener 
     }
 
     /**
-     * Receives the object returned by parseResponse; subclasses cast it to the type they parse.
+     * Receives the object returned by parseResponse.
      */
-    public abstract void onSuccess(Object result);
+    public abstract void onSuccess(T result);
 
     /**
      * Throwing JSONException gives error code -2; any other exception gives -3.
      */
-    public abstract Object parseResponse(String response) throws JSONException;
+    public abstract T parseResponse(String response) throws JSONException;
 }

@@ -167,7 +167,7 @@ public abstract class SessionState {
     public static String buildSessionKey() {
         ResponseConfig info = serverResponse;
         String version = info != null ? info.getMessage() : "0";
-        return version + "_" + AccessConfig.getAccessKey();
+        return version + "_" + AccessConfig.getImei();
     }
 
     public static TipGroup getTipInfo() {
@@ -285,7 +285,7 @@ public abstract class SessionState {
         // Request type is 1 when no time has been stored for this user (value below 1) and 0
         // otherwise; the time is stored after a successful reply.
         int reqType = interval < 1 ? 1 : 0;
-        ApiClient.getInstance().fetchLoginInfo(reqType, new ResponseCallback<LoginReply>() {
+        ApiClient.getInstance().initLoggedIn(reqType, new ResponseCallback<LoginReply>() {
             @Override
             public void handleError(ApiException2 exception) {
                 super.handleError(exception);
@@ -335,7 +335,7 @@ public abstract class SessionState {
     }
 
     public static void refreshUserInfo(final BindingConsumer<Boolean> result) {
-        ApiClient.getInstance().fetchUserInfo(1, new EmptyCallback2<Object>() {
+        ApiClient.getInstance().sendHeartbeat(1, new EmptyCallback2() {
             @Override
             public void handleError(ApiException2 exception) {
                 super.handleError(exception);
@@ -344,34 +344,34 @@ public abstract class SessionState {
 
             @Override
             public void onSuccess(Object info) {
-                // The caller is told of success before the page size from the server config is
-                // saved; this needs the server config to be set.
+                // The caller is told of success before the heartbeat starts with the interval from
+                // the server config; this needs the server config to be set.
                 result.call(true);
-                UserManager.getStore().save(SessionState.getServerResponse().getPageSize());
+                UserManager.getInstance().start(SessionState.getServerResponse().getPageSize());
             }
         });
     }
 
     /**
-     * The float icon is attached to the top activity, and events are reset before the startup flow
-     * runs.
+     * The float icon is attached to the top activity, and login success is posted before the
+     * startup flow runs.
      */
     public static void onUserChanged() {
         FloatIconManager.getInstance().attachToActivity(ActivityStackManager.getInstance().getTopActivity());
-        EventBus.resetAll();
+        EventBus.postLoginSuccess();
         runStartupFlow();
     }
 
     public static void openCustomerService() {
         // Without a current user the fixed service address is opened directly, without a request.
         if (currentUser == null) {
-            AppUtils.openUrl(ActivityStackManager.getInstance().getTopActivity(), JsHelper.getString("call_service"));
+            AppUtils.openUrl(ActivityStackManager.getInstance().getTopActivity(), JsHelper.getPageUrl("call_service"));
             return;
         }
-        ApiClient.getInstance().fetchServiceUrl(new ResponseCallback<String>() {
+        ApiClient.getInstance().getVipContact(new ResponseCallback<String>() {
             @Override
             public String parseResponse(String response) throws JSONException {
-                return ResponseParser.parseServiceUrl(response);
+                return ResponseParser.getContact(response);
             }
 
             @Override
@@ -609,7 +609,7 @@ public abstract class SessionState {
     public static void clearUserData() {
         setAppId(null);
         setCurrentUser(null);
-        UserManager.clear();
+        UserManager.release();
         FloatIconManager.getInstance().restoreContext();
     }
 
@@ -621,7 +621,7 @@ public abstract class SessionState {
         setAppId(null);
         setCurrentUser(null);
         clearCurrentAccount();
-        UserManager.clear();
+        UserManager.release();
         FloatIconManager.getInstance().restoreContext();
     }
 
@@ -839,7 +839,7 @@ public abstract class SessionState {
     }
 
     public static void fetchTipInfo(final BindingConsumer<TipGroup> result) {
-        ApiClient.getInstance().fetchTipList(new ResponseCallback<TipGroup>() {
+        ApiClient.getInstance().getPrompts(new ResponseCallback<TipGroup>() {
             @Override
             public TipGroup parseResponse(String response) throws JSONException {
                 return ResponseParser.parseTipInfo(response);
@@ -863,7 +863,7 @@ public abstract class SessionState {
     }
 
     public static void fetchTableInfo(final BindingConsumer<TableStatus> result) {
-        ApiClient.getInstance().fetchTableStatus(new ResponseCallback<TableStatus>() {
+        ApiClient.getInstance().getCustomerServiceChat(new ResponseCallback<TableStatus>() {
             @Override
             public TableStatus parseResponse(String response) throws JSONException {
                 return ResponseParser.parseTableSwitch(response);
@@ -885,7 +885,7 @@ public abstract class SessionState {
     }
 
     public static void queryAccountOnServer(final UserAccount account, final BindingConsumer<Boolean> result) {
-        ApiClient.getInstance().fetchAccountList(new ResponseCallback<List<UserAccount>>() {
+        ApiClient.getInstance().getSmallAccountList(new ResponseCallback<List<UserAccount>>() {
             @Override
             public void handleError(ApiException2 exception) {
                 super.handleError(exception);
@@ -944,7 +944,7 @@ public abstract class SessionState {
         LoginParams params = new LoginParams();
         params.setUid(account.getAccountId());
         // The callback runs on both success and error, so the chain always finishes.
-        ApiClient.getInstance().unbindAccount(params, new AccountCallback(account) {
+        ApiClient.getInstance().smallAccountLogin(params, new AccountCallback(account) {
             @Override
             public void onSuccess(Object info) {
                 super.onSuccess(info);

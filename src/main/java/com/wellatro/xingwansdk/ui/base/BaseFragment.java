@@ -63,6 +63,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 主动调用，切换到加载视图
+     */
+    public void showLoading() {
+        if (loadService != null) {
+            loadService.showCallback(LoadingCallback.class);
+        }
+    }
+
+    /**
      * 主动调用，切换到主页
      */
     public void showContent() {

@@ -87,9 +87,13 @@ public class DialogManager {
 
 
     public List getDialogs(Context context) {
-        List list = (List) contextDialogs.get(context);
-        if (list == null) {
-            list = new ArrayList();
+        // Dialogs are added under their own context, a theme wrapper around the activity, so the
+        // lists whose key wraps the given context are collected as well.
+        List list = new ArrayList();
+        for (Object key : contextDialogs.keySet()) {
+            if (key == context || (key instanceof ContextThemeWrapper && ((ContextThemeWrapper) key).getBaseContext() == context)) {
+                list.addAll((List) contextDialogs.get(key));
+            }
         }
         return list;
     }
@@ -98,8 +102,8 @@ public class DialogManager {
     public void dismissAll(Context context) {
         List list = getDialogs(context);
         if (!CollectionUtils.isEmpty(list)) {
-            // Dismiss runs over the live list; if a dismiss handler calls removeDialog on the same
-            // list, the iteration can throw a ConcurrentModificationException.
+            // Dismiss runs over a copy, so a dismiss handler calling removeDialog cannot disturb
+            // the iteration.
             for (Object dialog : list) {
                 ((Dialog) dialog).dismiss();
             }

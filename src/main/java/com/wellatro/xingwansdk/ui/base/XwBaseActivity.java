@@ -63,9 +63,9 @@ public abstract class XwBaseActivity extends AppCompatActivity {
         //设置方向
         Activity previousActivity = ActivityStackManager.getInstance().getPreviousActivity();
         if (previousActivity != null && OrientationUtils.isPortrait(previousActivity)) {
-            OrientationUtils.setLandscape(hostActivity);
-        } else {
             OrientationUtils.setPortrait(hostActivity);
+        } else {
+            OrientationUtils.setLandscape(hostActivity);
         }
     }
 

@@ -102,7 +102,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
         recyclerView.addItemDecoration(decoration);
 
         // 添加上下间距
-        int offsetSpace = DensityUtils.dpToPx(14);
+        int offsetSpace = DensityUtils.dp2px(14);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
@@ -128,7 +128,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
             SchemeHelper.showGameCoupon(getActivity(), coupon.getTag());
         }else if(1 == coupon.getAmount()){
             onRefresh();
-            ApiClient.getInstance().claimCoupon(coupon.getId(), new ResponseCallback<String>() {
+            ApiClient.getInstance().obtainCoupon(coupon.getId(), new ResponseCallback<String>() {
 
                 @Override
                 public void onSuccess(String data) {
@@ -163,7 +163,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
         // welfare pages.
         viewModel2 = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication()))
                 .get(WelfareViewModel.class);
-        viewModel2.tabState.currentTab.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel2.busHolder.bus.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String page) {
                 // Coupons are reloaded each time the coupon tab becomes current, not only on first
@@ -175,7 +175,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
         });
 
         // Covers the case where the coupon tab is already selected when this fragment is created.
-        if (WelfareViewModel.TAB_COUPON.equals(viewModel2.tabState.currentTab.getValue())) {
+        if (WelfareViewModel.TAB_COUPON.equals(viewModel2.busHolder.bus.getValue())) {
             // 进入时已经是优惠券页，直接请求数据
             loadCoupons();
         }
@@ -191,7 +191,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
         // immediately.
         loading = true;
         onRefresh();
-        ApiClient.getInstance().request(new ResponseCallback<List<Coupon>>() {
+        ApiClient.getInstance().getCoupons(new ResponseCallback<List<Coupon>>() {
 
             @Override
             public List<Coupon> parseResponse(String responseText) throws JSONException {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellatro.xingwansdk.base.command.BindingConsumer;
-import com.wellatro.xingwansdk.bus.MessageBus;
+import com.wellatro.xingwansdk.bus.EventBus;
 import com.wellatro.xingwansdk.flow.gift.FloatQuickReceiveGiftManager;
 import com.wellatro.xingwansdk.net.ApiClient;
 import com.wellatro.xingwansdk.net.ResponseParser;
@@ -125,9 +125,9 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 // The display name comes from the account whose user id matches the current
                 // session; with no match or no account data it stays empty.
                 if (account.getUserId().equals(SessionState.getCurrentUserId())) {
-                    UserAccount currentUser = account.getAccount();
+                    UserAccount currentUser = account.getSubAccount();
                     if (currentUser!=null){
-                        currentName = currentUser.getName();
+                        currentName = currentUser.getAccountName();
                     }
                     break;
                 }
@@ -168,7 +168,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         observeWelfare();
 
         // 监听礼包领取结果
-        MessageBus.register(this, new BindingConsumer<GiftInfo>() {
+        EventBus.register(this, new BindingConsumer<GiftInfo>() {
             @Override
             public void call(GiftInfo info) {
                 // A broadcast claim result is applied to all three claimable lists because the
@@ -237,7 +237,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 GiftDetail item = (GiftDetail) giftAdapter.getItem(position);
                 // Tapping the row body opens details with section type 1, while tapping its child
                 // button claims or copies through handleGiftAction.
-                startPageWithArgs(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 1, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 1, false));
             }
         });
 
@@ -254,7 +254,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GiftDetail item = (GiftDetail) rechargeAdapter.getItem(position);
-                startPageWithArgs(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 3, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 3, false));
             }
         });
 
@@ -271,7 +271,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GiftDetail item = (GiftDetail) vipAdapter.getItem(position);
-                startPageWithArgs(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 2, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 2, false));
             }
         });
 
@@ -337,7 +337,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
     public final void observeWelfare() {
         welfareViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication()))
                 .get(WelfareViewModel.class);
-        welfareViewModel.tabEvent.currentTab.observe(getViewLifecycleOwner(), new Observer<String>() {
+        welfareViewModel.busHolder.bus.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String currentTab) {
                 // Loads only when the gift tab becomes current in the shared activity-scoped view
@@ -349,7 +349,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         });
         // Covers the case where the gift tab was already current before this observer was
         // attached.
-        if (WelfareViewModel.TAB_GIFT.equals(welfareViewModel.tabEvent.currentTab.getValue())) {
+        if (WelfareViewModel.TAB_GIFT.equals(welfareViewModel.busHolder.bus.getValue())) {
             loadGiftSections();
         }
     }
@@ -359,7 +359,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             return;
         }
         requesting = true;
-        ApiClient.getInstance().requestGiftSections(new ResponseCallback<GiftListGroup>() {
+        ApiClient.getInstance().getGiftList(new ResponseCallback<GiftListGroup>() {
             @Override
             public GiftListGroup parseResponse(String responseBody) throws JSONException {
                 return ResponseParser.parseGiftList(responseBody);
@@ -437,7 +437,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             ApiClient.getInstance().receiveGift(item.getCode(), new ResponseCallback<ResultInfo>() {
                 @Override
                 public ResultInfo parseResponse(String responseBody) throws JSONException {
-                    return ResponseParser.parseReceiveResult(responseBody);
+                    return ResponseParser.parseResultInfo(responseBody);
                 }
 
                 @Override
@@ -491,7 +491,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
     }
 
     public final void loadUnclaimedGifts() {
-        ApiClient.getInstance().requestUnclaimedGifts(new ResponseCallback<List>() {
+        ApiClient.getInstance().getUserGiftList(new ResponseCallback<List>() {
             @Override
             public List parseResponse(String responseBody) throws JSONException {
                 return ResponseParser.getItemList(responseBody);
@@ -505,7 +505,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                         // Only gifts not yet received are kept; the floating entry is attached
                         // only when at least one remains, and session state is left unchanged
                         // otherwise.
-                        if (!item.isReceived()) {
+                        if (!item.isRedeemed()) {
                             filtered.add(item);
                         }
                     }
@@ -523,10 +523,10 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         // Sends every code still in selectedGiftIds; the server reply lists per-gift results, and
         // each result's status is matched against gift codes to update rows and drop them from the
         // set.
-        ApiClient.getInstance().receiveGifts(selectedGiftIds, SessionState.getAppId(), SessionState.getServerInfo().getServerId(), new ResponseCallback<PagedResult<ResultInfo>>() {
+        ApiClient.getInstance().oneClickObtainGifts(selectedGiftIds, SessionState.getAppId(), SessionState.getServerInfo().getMessage(), new ResponseCallback<PagedResult<ResultInfo>>() {
             @Override
             public PagedResult<ResultInfo> parseResponse(String responseBody) throws JSONException {
-                return ResponseParser.parsePagedResult(responseBody, ResponseParser.getAnnouncementList(responseBody));
+                return ResponseParser.parsePagedResult(responseBody, ResponseParser.parseResultList(responseBody));
             }
 
             @Override

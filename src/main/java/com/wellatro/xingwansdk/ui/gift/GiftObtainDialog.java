@@ -46,9 +46,9 @@ public class GiftObtainDialog extends BaseDialogFragment {
     }
     TextView tvCode = AppUtils.findViewByName(view, "tv_code");
     TextView tvMsg = AppUtils.findViewByName(view, "tv_msg");
-    tvCode.setText(new SpanUtils().a("礼包码：").a(giftResult.getCode())
-        .b(ResourceUtils.getColorByName("color_ff5a50"))
-        .b());
+    tvCode.setText(new SpanUtils().append("礼包码：").append(giftResult.getCode())
+        .setForegroundColor(ResourceUtils.getColorByName("color_ff5a50"))
+        .create());
     tvMsg.setText("使用方法：" + giftResult.getMessage());
 
     AppUtils.findViewByName(view, "tv_copy").setOnClickListener(new View.OnClickListener() {

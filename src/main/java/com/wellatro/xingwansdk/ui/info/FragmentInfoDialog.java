@@ -113,7 +113,7 @@ public class FragmentInfoDialog extends BaseDialogFragment {
         ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
         if (params.fixedWidth) {
             // Fixed width of 310dp, converted to pixels for the current screen density.
-            rootLayoutParams.width = DensityUtils.dpToPx(310.0F);
+            rootLayoutParams.width = DensityUtils.dp2px(310.0F);
             rootLayout.setLayoutParams(rootLayoutParams);
         }
         titleView.setText(params.title);

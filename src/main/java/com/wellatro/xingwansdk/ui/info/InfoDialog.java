@@ -126,7 +126,7 @@ public class InfoDialog extends BaseDialog {
 
         ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
         if (params.fixedWidth) {
-            rootLayoutParams.width = DensityUtils.dpToPx(310.0F);
+            rootLayoutParams.width = DensityUtils.dp2px(310.0F);
             rootLayout.setLayoutParams(rootLayoutParams);
         }
         titleView.setText(params.title);

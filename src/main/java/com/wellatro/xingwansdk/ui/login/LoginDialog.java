@@ -25,6 +25,7 @@ import com.wellatro.xingwansdk.base.command.BindingAction;
 import com.wellatro.xingwansdk.base.command.BindingCommand;
 import com.wellatro.xingwansdk.base.command.BindingConsumer;
 import com.wellatro.xingwansdk.bus.EventBus;
+import com.wellatro.xingwansdk.js.JsHelper;
 import com.wellatro.xingwansdk.net.ApiClient;
 import com.wellatro.xingwansdk.net.callback.LoginCallback;
 import com.wellatro.xingwansdk.net.model.SessionState;
@@ -84,7 +85,7 @@ public class LoginDialog extends BaseDialogFragment {
         tvSwitchPassword = (TextView) AppUtils.findViewByName(view, "tv_switch_password_login");
 
         // 是否显示快速登录入口
-        isShowQuickLogin = SchemeHelper.isAvailable() || 1 == SessionState.getConfig().getQuickLoginType();
+        isShowQuickLogin = SchemeHelper.isTargetAppInstalled() || 1 == SessionState.getServerInfo().getQuickLoginType();
         quicklRadio.setVisibility(isShowQuickLogin ? View.VISIBLE : View.GONE);
         oneRadio.setOnClickListener(v -> {
             // The number is prefetched again on each click, and the auth page opens only when the
@@ -109,7 +110,7 @@ public class LoginDialog extends BaseDialogFragment {
         // When the game forbids closing the login window, the dialog is made non-closeable and the
         // other dialogs are dismissed.
         if (gameOptions != null && !gameOptions.isCanCloseLoginWindow()) {
-            setCloseable(false);
+            setOutsideCancelable(false);
             AppUtils.dismissDialogs(getActivity(), this);
         }
         // The one-key tab stays hidden until a prefetch reports support. This call also picks the
@@ -131,7 +132,7 @@ public class LoginDialog extends BaseDialogFragment {
         // the matching tab here and closes the carrier activity, so the user lands back in this
         // dialog.
         View headerView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("xw_layout_login_one_head"), null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(44f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(44f));
         layoutParams.gravity = Gravity.CENTER;
         headerView.setLayoutParams(layoutParams);
         View quickView = AppUtils.findViewByName(headerView, "lo_rb_login_quick");
@@ -152,17 +153,17 @@ public class LoginDialog extends BaseDialogFragment {
         tipTv.setTextColor(ResourceUtils.getColorByName("color_D2D2D2"));
         tipTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         RelativeLayout.LayoutParams layoutTip = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutTip.setMargins(0, DensityUtils.dpToPx(140f), 0, 0);
+        layoutTip.setMargins(0, DensityUtils.dp2px(140f), 0, 0);
         layoutTip.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tipTv.setLayoutParams(layoutTip);
         //切换密码登录
         TextView view = new TextView(context);
         view.setText("账号密码登录 ");
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        int padding = DensityUtils.dpToPx(14f);
+        int padding = DensityUtils.dp2px(14f);
         view.setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(46));
-        layoutParams5.setMargins(0, DensityUtils.dpToPx(276f), 0, 0);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(46));
+        layoutParams5.setMargins(0, DensityUtils.dp2px(276f), 0, 0);
         layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         view.setLayoutParams(layoutParams5);
 
@@ -221,8 +222,8 @@ public class LoginDialog extends BaseDialogFragment {
                 .setOperatorPrivacyAtLast(true)
                 .setPrivacySmhHidden(false)
                 .setAppPrivacyColor(ResourceUtils.getColorByName("font_gray_shen_default"), ResourceUtils.getColorByName("color_main"))
-                .setAppPrivacyOne("用户协议", ApiClient.userAgreementUrl)
-                .setAppPrivacyTwo("隐私政策", ApiClient.privacyPolicyUrl)
+                .setAppPrivacyOne("用户协议", JsHelper.getPageUrl("user"))
+                .setAppPrivacyTwo("隐私政策", JsHelper.getPageUrl("privacy"))
                 .setPrivacyText("我已阅读并同意", "", "", "", "")
                 .build();
         return uiConfig;
@@ -315,7 +316,7 @@ public class LoginDialog extends BaseDialogFragment {
         // every time the view is bound.
         viewModel.state.agreed.setValue(false);
 
-        viewModel.state.agreementWarning.observe(getViewLifecycleOwner(), event -> {
+        viewModel.state.privacyWarning.observe(getViewLifecycleOwner(), event -> {
             ToastUtils.showShortToast("请先阅读并同意《用户协议》和《隐私政策》");
             // The values go 25, 20, 15, 10, 5 dp each way and back to 0 within 500 ms: a shake
             // that dies down and ends at the original position.
@@ -324,10 +325,10 @@ public class LoginDialog extends BaseDialogFragment {
             animator.start();
         });
 
-        viewModel.state.loginDone.observe(getViewLifecycleOwner(), event -> {
+        viewModel.state.loginSuccess.observe(getViewLifecycleOwner(), event -> {
             // The dialog is dismissed only after the session finishes login handling.
             // dismissAllowingStateLoss avoids a crash if the state is already saved.
-            SessionState.handleLoginSuccess(getActivity(), () -> {
+            SessionState.checkRealNameThen(getActivity(), () -> {
                 dismissAllowingStateLoss();
             });
         });
@@ -350,7 +351,7 @@ public class LoginDialog extends BaseDialogFragment {
             }
             // The keyboard is hidden on every tab change, so it never stays open over a page that
             // has no input field.
-            KeyboardUtils.hideKeyboard(getDialog().getWindow());
+            KeyboardUtils.hideSoftInput(getDialog().getWindow());
         });
 
         // The fragment order must match the page indexes in the tab listener: 0 phone code, 1
@@ -387,9 +388,9 @@ public class LoginDialog extends BaseDialogFragment {
     }
 
     public final void selectDefaultTab() {
-        ResponseConfig config = SessionState.getConfig();
+        ResponseConfig config = SessionState.getServerInfo();
         // 无配置时按类型1处理
-        boolean create = config == null || config.getDefaultLoginType() == 1;
+        boolean create = config == null || config.getRegisterType() == 1;
         // Type 1, or no config at all, puts quick login first. Any other type puts one-key login
         // first. Phone-code login is the last fallback in both cases.
         if (create) {
@@ -417,12 +418,12 @@ public class LoginDialog extends BaseDialogFragment {
     }
 
     public final void loginWithToken(String token) {
-        ApiClient.getInstance().postLogin(new AppTokenParams(token),
+        ApiClient.getInstance().appAuthLogin(new AppTokenParams(token),
                 new LoginCallback(viewModel));
     }
 
     public final void prefetchPhoneNumber(BindingAction onReady) {
-        OneKeyLoginHelper.prefetch(new BindingCommand<>(new BindingConsumer<Boolean>() {
+        OneKeyLoginHelper.prefetchNumber(new BindingCommand<>(new BindingConsumer<Boolean>() {
             @Override
             public void call(Boolean isSupport) {
                 LogUtils.log("预取号结果 " + isSupport);
@@ -442,10 +443,10 @@ public class LoginDialog extends BaseDialogFragment {
     public final void loginWithAccount(String token) {
         LogUtils.log("一键登录token已获取");
         // Without a network the token is dropped and no request is made.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortToast("当前网络异常");
             return;
         }
-        ApiClient.getInstance().loginAccount(token, new LoginCallback(viewModel));
+        ApiClient.getInstance().oneClickLogin(token, new LoginCallback(viewModel));
     }
 }

@@ -28,6 +28,7 @@ import com.wellatro.xingwansdk.base.command.BindingCommand;
 import com.wellatro.xingwansdk.base.command.BindingConsumer;
 import com.wellatro.xingwansdk.bus.EventBus;
 import com.wellatro.xingwansdk.config.AppConfig2;
+import com.wellatro.xingwansdk.js.JsHelper;
 import com.wellatro.xingwansdk.net.ApiClient;
 import com.wellatro.xingwansdk.net.callback.LoginCallback;
 import com.wellatro.xingwansdk.net.model.SessionState;
@@ -130,7 +131,7 @@ public class LoginDialog2 extends BaseDialogFragment {
         observeViewModel();
         setupTabs();
 
-        EventBus.subscribeAppTokenLogin(this, new BindingConsumer<String>() {
+        EventBus.observeAppToken(this, new BindingConsumer<String>() {
             @Override
             public void call(String credential) {
                 loginWithCredential(credential);
@@ -138,7 +139,7 @@ public class LoginDialog2 extends BaseDialogFragment {
         });
         // Once one-key login reports that initialization succeeded, try to open the authorization
         // page.
-        EventBus.subscribeOneKeyInitSuccess(this, new BindingAction() {//一键登录初始化成功回调，尝试发起一键登录授权页
+        EventBus.observeOneKeyInit(this, new BindingAction() {//一键登录初始化成功回调，尝试发起一键登录授权页
             @Override
             public void call() {
                 LogUtils.log("收到一键登录初始化成功回调");
@@ -149,13 +150,13 @@ public class LoginDialog2 extends BaseDialogFragment {
         // the other dialogs are dismissed through AppUtils.
         GameOptions gameOptions = SessionState.getGameOptions();
         if (gameOptions != null && !gameOptions.isCanCloseLoginWindow()) {
-            setCloseable(false);
+            setOutsideCancelable(false);
             AppUtils.dismissDialogs(getActivity(), this);
         }
         gameInstalled = SchemeHelper.isTargetAppInstalled();
-        // Quick login is offered when the app is installed or when the server's open type is 1.
-        // Without the app, the pager is shown first.
-        quickLoginEnabled = gameInstalled || 1 == SessionState.getServerInfo().getOpenType();
+        // Quick login is offered when the app is installed or when the server's quick-login type
+        // is 1. Without the app, the pager is shown first.
+        quickLoginEnabled = gameInstalled || 1 == SessionState.getServerInfo().getQuickLoginType();
         if (!gameInstalled) {
             quickLoginLayout.setVisibility(View.GONE);
             viewPagerLayout.setVisibility(View.VISIBLE);
@@ -404,8 +405,8 @@ public class LoginDialog2 extends BaseDialogFragment {
                 .setOperatorPrivacyAtLast(true)
                 .setPrivacySmhHidden(false)
                 .setAppPrivacyColor(ResourceUtils.getColorByName("font_gray_shen_default"), ResourceUtils.getColorByName("color_main"))
-                .setAppPrivacyOne("用户协议", ApiClient.userAgreementUrl)
-                .setAppPrivacyTwo("隐私政策", ApiClient.privacyPolicyUrl)
+                .setAppPrivacyOne("用户协议", JsHelper.getPageUrl("user"))
+                .setAppPrivacyTwo("隐私政策", JsHelper.getPageUrl("privacy"))
                 .setPrivacyText("我已阅读并同意", "", "", "", "")
                 .build();
     }
@@ -416,13 +417,13 @@ public class LoginDialog2 extends BaseDialogFragment {
             ToastUtils.showShortToast("当前网络异常");
             return;
         }
-        ApiClient.getInstance().oneKeyLogin(token, new LoginCallback(viewModel));
+        ApiClient.getInstance().oneClickLogin(token, new LoginCallback(viewModel));
     }
 
 
     public final void loginWithCredential(String credential) {
         AppTokenParams params = new AppTokenParams(credential);
-        ApiClient.getInstance().loginWithAppToken(params, new LoginCallback(viewModel));
+        ApiClient.getInstance().appAuthLogin(params, new LoginCallback(viewModel));
     }
 
     /**
@@ -465,7 +466,7 @@ public class LoginDialog2 extends BaseDialogFragment {
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication())).get(LoginViewModel.class);
 
         // Agreement acceptance is reset every time the dialog view is bound.
-        viewModel.state.privacyAccepted.setValue(false);
+        viewModel.state.agreed.setValue(false);
 
         viewModel.state.privacyWarning.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override

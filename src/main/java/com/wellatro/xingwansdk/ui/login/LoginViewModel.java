@@ -16,12 +16,12 @@ public class LoginViewModel extends AndroidViewModel {
 
 
     /**
-     * The two SingleLiveEvent fields deliver one-off signals to observers. privacyAccepted starts
+     * The two SingleLiveEvent fields deliver one-off signals to observers. agreed starts
      * false.
      */
     public class LoginState {
         //用户协议
-        public EventBus3<Boolean> privacyAccepted = new EventBus3(false);
+        public EventBus3<Boolean> agreed = new EventBus3(false);
         //未同意用户协议，弹出提示
         public SingleLiveEvent privacyWarning = new SingleLiveEvent();
         //已登录

@@ -105,19 +105,18 @@ public class FlowMainActivity extends XwBaseActivity {
 
         // 尺寸设置
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainLayout.getLayoutParams();
-        // Orientation is the opposite of the previous activity's. A portrait caller gets a
-        // landscape bottom panel, anything else, including no previous activity, gets a portrait
-        // side panel.
+        // Orientation follows the previous activity's. A portrait caller gets a portrait bottom
+        // panel, anything else, including no previous activity, gets a landscape side panel.
         Activity pre = ActivityStackManager.getInstance().getPreviousActivity();
         if (null != pre && OrientationUtils.isPortrait(pre)) {
-            OrientationUtils.setLandscape(hostActivity);
+            OrientationUtils.setPortrait(hostActivity);
             // Integer division runs first, so the height is rounded down to fifths. For example,
             // 1080/5*3 = 648.
             params.height = AppUtils.getScreenHeight()/5*3;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             spaceImage.setPadding(0,0,0, 0);
         } else {
-            OrientationUtils.setPortrait(hostActivity);
+            OrientationUtils.setLandscape(hostActivity);
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             // Half the screen width, but never narrower than 350dp. The status bar height is added
             // on top because spaceImage is padded by the same amount, which keeps content clear of
@@ -178,7 +177,7 @@ public class FlowMainActivity extends XwBaseActivity {
     // 各种事件注册
     public final void registerBusEvents() {
         // 关页
-        EventBus.registerCloseEvent(this, closeConsumer);
+        EventBus.onLogout(this, closeConsumer);
         // 礼包
         updateGiftVisibility();
         EventBus.registerGiftEvent(this, new BindingAction() {

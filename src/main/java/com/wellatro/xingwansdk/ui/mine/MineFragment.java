@@ -83,7 +83,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
                 SessionState.setCurrentUser(userDetail);
                 
                 AppUtils.setTextByName(rootView, "tv_name", userDetail.getCity());
-                AppUtils.setTextByName(rootView, "tv_user_name", "账号：" + userDetail.getRealName());
+                AppUtils.setTextByName(rootView, "tv_user_name", "账号：" + userDetail.getProvince());
                 ImageView iv_head = (ImageView) AppUtils.findViewByName(rootView, "iv_head");
                 // With no avatar, the bundled default image is shown, so an earlier image does not
                 // remain.
@@ -110,7 +110,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
             // Before user info has loaded, the current user is null and the tap copies nothing.
             UserDetail userDetail = SessionState.getCurrentUser();
             if (userDetail != null) {
-                ClipboardUtils.copyToClipboard(userDetail.getRealName());
+                ClipboardUtils.copyToClipboard(userDetail.getProvince());
                 ToastUtils.showShortToast("复制成功");
             }
         } else if (v.getId() == ResourceUtils.getViewId("tv_coupon")) {
@@ -136,7 +136,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
         } else if (v.getId() == ResourceUtils.getViewId("tv_speed_up")) {
             startPage(SpeedUpFragment.class);
         } else if (v.getId() == ResourceUtils.getViewId("fl_game_service")) {
-            // The entry opens the URL carried in the login reply's message. initView hides it when
+            // The entry opens the URL carried in the login reply's message. initViews hides it when
             // that message is empty, and this check repeats that rule.
             LoginReply reply = SessionState.getLoginResult();
             if (reply != null && !TextUtils.isEmpty(reply.getMessage())) {
@@ -196,7 +196,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
      * Fetches VIP stats and draws the label, the progress text and the progress bar.
      */
     private void loadVipInfo() {
-        ApiClient.getInstance().getVipInfo(new ResponseCallback<UserStats>() {
+        ApiClient.getInstance().getUserVipInfo(new ResponseCallback<UserStats>() {
             @Override
             public UserStats parseResponse(String responseText) throws JSONException {
                 return ResponseParser.parseGrowthInfo(responseText);
@@ -259,8 +259,8 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         platformView = (TextView) AppUtils.findViewByName(view, "tv_platform");
         couponView = (TextView) AppUtils.findViewByName(view, "tv_coupon");
         giftView = (TextView) AppUtils.findViewByName(view, "tv_gift");
@@ -322,15 +322,15 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
      * The three requests are independent, and each one fills its own views when it returns.
      */
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         loadAssets();
         loadUserInfo();
         loadVipInfo();
     }
 
     private void loadAssets() {
-        ApiClient.getInstance().getUserAssets(new ResponseCallback<UserLoginRecord>() {
+        ApiClient.getInstance().getSmallAccountSummary(new ResponseCallback<UserLoginRecord>() {
             @Override
             public UserLoginRecord parseResponse(String responseText) throws JSONException {
                 return ResponseParser.parseCoinInfo(responseText);

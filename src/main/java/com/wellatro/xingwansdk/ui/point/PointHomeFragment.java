@@ -50,11 +50,11 @@ public class PointHomeFragment extends BaseViewModelFragment {
     }
 
     public final void loadTasks() {
-        ApiClient.getInstance().getTaskList(new ResponseCallback<PagedResult<PointRecord>>() {
+        ApiClient.getInstance().getExchangeConfig(new ResponseCallback<PagedResult<PointRecord>>() {
             @Override
             public PagedResult<PointRecord> parseResponse(String content) throws JSONException {
                 // The total is parsed from the same content first and passed into the paged parse.
-                return ResponseParser.parsePagedResult(content, ResponseParser.parseTotal(content));
+                return ResponseParser.parsePagedResult(content, ResponseParser.parsePointRecords(content));
             }
 
             @Override
@@ -74,7 +74,7 @@ public class PointHomeFragment extends BaseViewModelFragment {
     }
 
     public final void loadPointBalance() {
-        ApiClient.getInstance().getPointInfo(new ResponseCallback<PointPeriod>() {
+        ApiClient.getInstance().getPoints(new ResponseCallback<PointPeriod>() {
             @Override
             public PointPeriod parseResponse(String content) throws JSONException {
                 return ResponseParser.parsePointInfo(content);
@@ -145,7 +145,7 @@ public class PointHomeFragment extends BaseViewModelFragment {
      */
     public final void exchange(PointRecord item) {
         // The record's title is sent as the exchange key.
-        ApiClient.getInstance().exchange(item.getTitle(), new ResponseCallback<Object>() {
+        ApiClient.getInstance().exchangeWelfare(item.getTitle(), new ResponseCallback<Object>() {
             @Override
             public Object parseResponse(String content) {
                 // The response body is ignored; only success or failure matters.

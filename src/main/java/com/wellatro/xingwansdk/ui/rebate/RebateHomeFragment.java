@@ -124,7 +124,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
         viewModel3 = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication())).get(WelfareViewModel.class);
         // Observed with the view lifecycle owner so the callback stops once this fragment's view
         // is destroyed.
-        viewModel3.busHolder.currentTab.observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel3.busHolder.bus.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String tab) {
                 if (WelfareViewModel.TAB_REBATE.equals(tab)) {
@@ -134,7 +134,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
         });
         // The direct check handles the case where the rebate tab is already current. A duplicate
         // call from the observer's first delivery is absorbed by the requesting flag.
-        String value = viewModel3.busHolder.currentTab.getValue();
+        String value = viewModel3.busHolder.bus.getValue();
         if (WelfareViewModel.TAB_REBATE.equals(value)) {
             refreshData();
         }
@@ -150,7 +150,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
             return;
         }
         requesting = true;
-        ApiClient.getInstance().getRebateList(new ResponseCallback<RebateLevels>() {
+        ApiClient.getInstance().getActivities(new ResponseCallback<RebateLevels>() {
             @Override
             public RebateLevels parseResponse(String responseString) throws JSONException {
                 return ResponseParser.parseRebateList(responseString);

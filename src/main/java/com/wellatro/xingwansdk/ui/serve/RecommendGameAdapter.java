@@ -31,7 +31,7 @@ public class RecommendGameAdapter extends BaseAdapter {
     public void bindGame(BaseViewHolder holder, GameInfo game) {
         ImageView icon = (ImageView) holder.findChildView("iv_icon");
         // The trailing argument 8 is passed to the loader along with the poster URL.
-        ImageLoader.load(icon, game.getPoster().getUrl(), 8);
+        ImageLoader.loadRoundedImage(icon, game.getPoster().getImageUrl(), 8);
 
         holder.setChildText("tv_name", game.getCategory());
         holder.setChildText("tv_label", joinLabels(game.getRewards(), game.getIcon()));

@@ -89,7 +89,7 @@ public class ServeFragment extends BaseViewModelFragment {
      */
     public final void loadServeDescription() {
         serveAdapter.clearItems();
-        ApiClient.getInstance().fetchServeList(new ResponseCallback<ServeList>() {
+        ApiClient.getInstance().openServer(new ResponseCallback<ServeList>() {
             @Override
             public ServeList parseResponse(String dataResponse) throws JSONException {
                 return ResponseParser.parseServerInfo(dataResponse);
@@ -106,32 +106,32 @@ public class ServeFragment extends BaseViewModelFragment {
                 // note, and only code 4 fills the bookable list. Any other value leaves the tip
                 // empty and the list cleared.
                 if (response.getTotal() == 1) {
-                    spanUtils.a("开服说明：").a("动态开服\n")
-                            .b(ResourceUtils.getColorByName("font_black_default"))
-                            .a("当前游戏暂无开服信息，以游戏内为准");
+                    spanUtils.append("开服说明：").append("动态开服\n")
+                            .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
+                            .append("当前游戏暂无开服信息，以游戏内为准");
                 } else if (response.getTotal() == 2) {
-                    spanUtils.a("开服说明：").a("动态开服（每日开新服）\n")
-                            .b(ResourceUtils.getColorByName("font_black_default"))
-                            .a("当前游戏每日不定时开新服，具体以游戏内为准");
+                    spanUtils.append("开服说明：").append("动态开服（每日开新服）\n")
+                            .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
+                            .append("当前游戏每日不定时开新服，具体以游戏内为准");
                 } else if (response.getTotal() == 3) {
-                    spanUtils.a("开服说明：").a("动态开服（经常开新服）\n")
-                            .b(ResourceUtils.getColorByName("font_black_default"))
-                            .a("当前游戏1-3日内不定时开新服，具体以游戏内为准");
+                    spanUtils.append("开服说明：").append("动态开服（经常开新服）\n")
+                            .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
+                            .append("当前游戏1-3日内不定时开新服，具体以游戏内为准");
                 } else if (response.getTotal() == 4) {
-                    spanUtils.a("勾选下方开服，开服前即可收到开服短信提示");
+                    spanUtils.append("勾选下方开服，开服前即可收到开服短信提示");
                     // The raw Collection casts are needed because addItems takes an untyped
                     // collection; the items must still be ServeItem for ServeAdapter.convert.
                     serveAdapter.addItems((Collection) response.getItems());
                     serveAdapter.addItems((Collection) response.getExtraItems());
                 }
                 // The tip text is always replaced, even when no branch matched.
-                tipView.setText(spanUtils.b());
+                tipView.setText(spanUtils.create());
             }
         });
     }
 
     public final void loadGameList() {
-        ApiClient.getInstance().fetchGameList(new ResponseCallback<PagedResult<GameInfo>>() {
+        ApiClient.getInstance().getRecommendList(new ResponseCallback<PagedResult<GameInfo>>() {
             @Override
             public PagedResult<GameInfo> parseResponse(String dataResponse) throws JSONException {
                 // The same response body is parsed twice, once for the game list and once for the
@@ -197,7 +197,7 @@ public class ServeFragment extends BaseViewModelFragment {
      * booking by a user with a phone number, goes straight to the action.
      */
     public final void ensurePhoneBound(ServeItem serve, BindingAction action) {
-        if (!serve.isEnabled() && TextUtils.isEmpty(SessionState.getCurrentUser().getPhone())) {
+        if (!serve.isEnabled() && TextUtils.isEmpty(SessionState.getCurrentUser().getNationality())) {
             new InfoDialog.DialogBuilder().setTitle("预约提醒")
                     .setMessage("预约开服将会在开服前短信提醒你，接收短信需先绑定手机号，是否绑定？")
                     .setCancelText("暂不预约").setOkText("前往绑定")
@@ -209,7 +209,7 @@ public class ServeFragment extends BaseViewModelFragment {
                             // again.
                             dlg.dismissSafely();
                             if (okClicked) {
-                                openActivityFor(BindPhoneFragment.class);
+                                startPage(BindPhoneFragment.class);
                             }
                         }
                     }).show(getContext());
@@ -223,7 +223,7 @@ public class ServeFragment extends BaseViewModelFragment {
         // if the item changes meanwhile.
         final boolean enable = !serve.isEnabled();
         // The API takes a list of ids, and here it is always a single server.
-        ApiClient.getInstance().setServeBooking(enable, Arrays.asList(serve.getServeId()),
+        ApiClient.getInstance().reserveOpenServer(enable, Arrays.asList(serve.getServeId()),
                 new ResponseCallback<Object>() {
                     @Override
                     public Object parseResponse(String dataResponse) {

@@ -17,10 +17,10 @@ public class PropItemAdapter extends BaseAdapter<PropItem> {
     }
 
     @Override
-    public void bindProp(BaseViewHolder holder, PropItem value) {
+    public void convert(BaseViewHolder holder, PropItem value) {
         ImageView userIcon = (ImageView) holder.findChildView("iv_prop");
         // The image URL is read from the name field, not a dedicated icon field.
-        ImageLoader.load(userIcon, value.getName());
+        ImageLoader.loadImage(userIcon, value.getName());
         // The description text goes into tv_prop, beside the icon.
         holder.setChildText("tv_prop", value.getDescription());
     }

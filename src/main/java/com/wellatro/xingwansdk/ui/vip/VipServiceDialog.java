@@ -146,7 +146,7 @@ public class VipServiceDialog extends BaseDialog {
         AppUtils.findViewByName(v, "ll_root").setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
         llProp.setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
 
-        ImageLoader.load(ivQrCode, vipInfo.getNickname());
+        ImageLoader.loadImage(ivQrCode, vipInfo.getNickname());
         // An age of 1 selects the prop list; any other value shows the text and web content.
         if (1 == vipInfo.getAge()) {
             showPropList();

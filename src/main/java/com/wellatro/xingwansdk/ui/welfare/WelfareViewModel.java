@@ -32,10 +32,10 @@ public class WelfareViewModel extends AndroidViewModel {
      * An inner class, so each holder keeps a reference to its view model; one bus per view model.
      */
     public class BusHolder {
-        public EventBus3 bus;
+        public EventBus3<String> bus;
 
         public BusHolder() {
-            bus = new EventBus3();
+            bus = new EventBus3<>();
         }
     }
 

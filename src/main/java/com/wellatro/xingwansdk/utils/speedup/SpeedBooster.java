@@ -72,7 +72,7 @@ public abstract class SpeedBooster {
             // Error is caught as well as Exception, so a failing library, including a linkage
             // error, leaves the game at normal speed instead of crashing.
             try {
-                AiShouYou.a(context, new KeyValueSource() {
+                AiShouYou.start(context, new KeyValueSource() {
                     @Override
                     public String getKey() {
                         return "WANCMS_GAMEID";

@@ -3,13 +3,12 @@ package com.wellatro.xingwansdk.net.entity.base;
 import java.util.List;
 
 /**
- * A page of results: total counts all matches, items holds only this page, and the list is
- * untyped.
+ * A page of results: total counts all matches, and items holds only this page.
  */
-public class PagedResult {
+public class PagedResult<T> {
 
     private int total;
-    private List items;
+    private List<T> items;
 
     public void setTotal(final int total) {
         this.total = total;
@@ -19,11 +18,11 @@ public class PagedResult {
         return total;
     }
 
-    public List getItems() {
+    public List<T> getItems() {
         return items;
     }
 
-    public void setItems(final List items) {
+    public void setItems(final List<T> items) {
         this.items = items;
     }
 }

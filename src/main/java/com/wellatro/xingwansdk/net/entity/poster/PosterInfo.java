@@ -1,7 +1,9 @@
 package com.wellatro.xingwansdk.net.entity.poster;
 
+import java.io.Serializable;
+
 /* 海报信息 */
-public class PosterInfo {
+public class PosterInfo implements Serializable {
     /**
      * Holds a poster's title, image, link and size. LinkUrl, width and height have setters but no
      * getters, so they are read through the public fields.

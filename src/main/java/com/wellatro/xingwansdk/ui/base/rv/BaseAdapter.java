@@ -15,19 +15,19 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * Rows are inflated by resource name; items and child view ids are untyped, and ids must be
- * Strings.
+ * Rows are inflated by resource name; items are of type T (raw subclasses take Object), and child
+ * view ids must be Strings.
  */
-public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
     public OnChildClickListener childClickListener;
     public OnItemClickListener itemClickListener;
-    public List items = new ArrayList();
+    public List<T> items = new ArrayList<>();
     /**
      * Insertion-ordered set, so adding the same id twice attaches only one listener per child.
      */
     public LinkedHashSet childViewIds = new LinkedHashSet();
 
-    public abstract void convert(BaseViewHolder holder, Object item);
+    public abstract void convert(BaseViewHolder holder, T item);
 
     public abstract String getLayoutName();
 
@@ -63,7 +63,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         return holder;
     }
 
-    public void onBindPayloads(BaseViewHolder holder, Object item, List payloads) {
+    public void onBindPayloads(BaseViewHolder holder, T item, List payloads) {
     }
 
     /**
@@ -119,11 +119,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         return adapter.itemClickListener;
     }
 
-    public List getItems() {
+    public List<T> getItems() {
         return items;
     }
 
-    public void addItem(Object object) {
+    public void addItem(T object) {
         if (object != null) {
             this.items.add(object);
             // The new item is last, so its index is size - 1.
@@ -131,11 +131,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         }
     }
 
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return this.items.get(position);
     }
 
-    public void addItem(int positiion, Object object) {
+    public void addItem(int positiion, T object) {
         if (object != null) {
             this.items.add(positiion, object);
             this.notifyItemInserted(positiion);
@@ -151,7 +151,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         notifyItemRemoved(position);
     }
 
-    public void replaceItem(Object object) {
+    public void replaceItem(T object) {
         if (object == null) {
             return;
         }
@@ -164,7 +164,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         }
     }
 
-    public void updateItem(Object object, Object payload) {
+    public void updateItem(T object, Object payload) {
         if (object == null) {
             return;
         }
@@ -180,7 +180,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
         this.notifyDataSetChanged();
     }
 
-    public void addItems(Collection d) {
+    public void addItems(Collection<? extends T> d) {
         if (d != null && d.size() > 0) {
             this.items.addAll(d);
             // Example: 5 items then adding 3 notifies range start 8 - 3 = 5, count 3.
@@ -195,11 +195,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
             return;
         }
         if (items == null) {
-            this.items = new ArrayList();
+            this.items = new ArrayList<>();
         } else {
             // The caller's list is kept, not copied; later changes to it change the adapter's
             // data.
-            this.items = items;
+            this.items = (List<T>) items;
         }
         this.notifyDataSetChanged();
     }
@@ -210,7 +210,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.BaseV
             super(itemView);
         }
 
-        public View findChildView(String idName) {
+        public <V extends View> V findChildView(String idName) {
             return itemView.findViewById(ResourceUtils
                     .getViewId(itemView.getContext(), idName));
         }

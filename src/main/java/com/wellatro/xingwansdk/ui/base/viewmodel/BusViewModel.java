@@ -19,11 +19,11 @@ public class BusViewModel extends AndroidViewModel {
 
     public class BusHolder {
         /**
-         * Separate buses for messages, state and errors so each observer listens to one kind of
-         * event.
+         * Separate buses for opening a page, opening a page in place of the current one and going
+         * back, so the page host listens to each kind of navigation on its own.
          */
-        public EventBus3 messageBus = new EventBus3();
-        public EventBus3 stateBus = new EventBus3();
-        public EventBus3 errorBus = new EventBus3();
+        public EventBus3 startEvent = new EventBus3();
+        public EventBus3 finishEvent = new EventBus3();
+        public EventBus3 clearEvent = new EventBus3();
     }
 }

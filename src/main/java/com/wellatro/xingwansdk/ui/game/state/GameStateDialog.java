@@ -41,7 +41,7 @@ public class GameStateDialog extends BaseDialog {
         final View nestedScroll = AppUtils.findViewByName(root, "nested_scroll");
         // The message area is capped at 176dp; longer text scrolls inside it instead of growing
         // the dialog.
-        final int maxHeight = DensityUtils.dpToPx(176);
+        final int maxHeight = DensityUtils.dp2px(176);
         // Posting defers the check until after layout, when getHeight returns the measured height
         // rather than zero.
         nestedScroll.post(new Runnable() {

@@ -28,7 +28,7 @@ public class GiftSignReceiveAdapter extends BaseAdapter {
     // A null poster skips the icon load, so a recycled row can still show the previous row's icon.
     if (item.getPoster() != null) {
       ImageLoader.loadRoundedImage((ImageView) helper.findChildView("iv_icon"),
-          item.getPoster().getIcon(), 10);
+          item.getPoster().getImageUrl(), 10);
     }
     helper.setChildText("tv_title", item.getCover());
     // Both parts are joined with a dash; a null value prints as "null".

@@ -68,7 +68,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
     iconView = AppUtils.findViewByName(rootView, "iv_icon");
     AppUtils.bindToolbar(view, "礼包详情", new BindingAction() {
       @Override public void call() {
-        goBack();
+        clearPendingEvent();
       }
     });
 
@@ -187,7 +187,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       }
 
       @Override public GiftInfo parseResponse(String json) throws JSONException {
-        return ResponseParser.parseGiftDetail(json);
+        return ResponseParser.parseGiftInfo(json);
       }
     });
   }
@@ -217,7 +217,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
     TextView tvDesc = AppUtils.findViewByName(rootView, "tv_desc");
     // With no tags, both the description and its label are hidden so no empty heading is left.
     if (!CollectionUtils.isEmpty(giftInfo.getTags())) {
-      tvDesc.setText(AppUtils.toDisplayText(giftInfo.getTags()));
+      tvDesc.setText(AppUtils.joinLines(giftInfo.getTags()));
     } else {
       tvDesc.setVisibility(View.GONE);
       AppUtils.findViewByName(rootView, "tv_desc_label").setVisibility(View.GONE);

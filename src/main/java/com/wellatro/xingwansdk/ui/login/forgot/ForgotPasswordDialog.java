@@ -173,7 +173,7 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
             ToastUtils.showShortToast("请输入完整手机号");
             return;
         }
-        if (!PhoneUtils.isMobileNumber(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             ToastUtils.showShortToast("请输入正确格式手机号");
             return;
         }
@@ -195,7 +195,7 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
             ToastUtils.showShortToast("密码不能是纯数字");
             return;
         }
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         PasswordResetParams params = new PasswordResetParams();
         params.setPhone(phone);
         params.setSmsCode(code);

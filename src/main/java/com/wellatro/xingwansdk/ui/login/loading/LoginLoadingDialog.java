@@ -30,14 +30,14 @@ public class LoginLoadingDialog extends BaseDialogFragment {
     public TextView nameTextAlt;
 
     /**
-     * Runs 2000 ms after binding; the dialog dismisses only when SessionState.clearActivityCache
+     * Runs 2000 ms after binding; the dialog dismisses only when SessionState.checkRealNameThen
      * calls back.
      */
     public Runnable autoDismissTask = new Runnable() {
         @Override
         public void run() {
-            layoutLoading.setVisibility(View.GONE);
-            SessionState.clearActivityCache(getActivity(), new BindingAction() {
+            setSuccessState(true);
+            SessionState.checkRealNameThen(getActivity(), new BindingAction() {
                 @Override
                 public void call() {
                     dismissAllowingStateLoss();
@@ -50,7 +50,7 @@ public class LoginLoadingDialog extends BaseDialogFragment {
     public void onDestroyView() {
         // Removing the pending task keeps it from touching views or the activity after the view is
         // gone.
-        ThreadUtils.removeCallbacks(autoDismissTask);
+        ThreadUtils.cancel(autoDismissTask);
         super.onDestroyView();
     }
 
@@ -88,7 +88,7 @@ public class LoginLoadingDialog extends BaseDialogFragment {
         nameTextAlt = (TextView) AppUtils.findViewByName(rootView, "tv_name_1");
         setSuccessState(false);
         // Not closeable, so the user cannot leave while login is being finished.
-        setCloseable(false);
+        setOutsideCancelable(false);
         nameText.setText(user.getProvince());
         nameTextAlt.setText(user.getProvince());
         AppUtils.findViewByName(rootView, "bt_account").setOnClickListener(new View.OnClickListener() {
@@ -96,9 +96,9 @@ public class LoginLoadingDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // Cancels the auto-close first so it cannot run after switching to the login
                 // dialog.
-                ThreadUtils.removeCallbacks(autoDismissTask);
+                ThreadUtils.cancel(autoDismissTask);
                 SessionState.logout();
-                SessionState.showLoginDialog(getActivity());
+                SessionState.clearActivityCache(getActivity());
                 dismissAllowingStateLoss();
             }
         });

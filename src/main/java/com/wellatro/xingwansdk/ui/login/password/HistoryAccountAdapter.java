@@ -23,7 +23,7 @@ public class HistoryAccountAdapter extends BaseAdapter<UserInfo2> {
     }
 
     @Override
-    public void onBindDataToChildHolder(BaseViewHolder holder, UserInfo2 account) {
+    public void convert(BaseViewHolder holder, UserInfo2 account) {
         TextView view = (TextView) holder.findChildView("tv_name");
         view.setText(AppUtils.getUserDisplayName(account));
     }

@@ -96,8 +96,8 @@ public class PasswordLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewBound(View rootView) {
-        super.onViewBound(rootView);
+    public void initViews(View rootView) {
+        super.initViews(rootView);
 
         accountEdit = (EditText) AppUtils.findViewByName(rootView, "clear_et_input");
         // The password field reuses the id et_code from the layout.
@@ -215,7 +215,7 @@ public class PasswordLoginFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping the text outside the links flips the shared agreement flag; this assumes
                 // the value is non-null.
-                viewModel.state.agreementChecked.setValue(!viewModel.state.agreementChecked.getValue());
+                viewModel.state.agreed.setValue(!viewModel.state.agreed.getValue());
             }
         });
 
@@ -331,7 +331,7 @@ public class PasswordLoginFragment extends BaseFragment {
     public final void initViewModel() {
         // Scoped to the activity so other login screens share the same state and agreement flag.
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication())).get(LoginViewModel.class);
-        viewModel.state.agreementChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.state.agreed.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 agreementText.setSelected(aBoolean);
@@ -344,9 +344,9 @@ public class PasswordLoginFragment extends BaseFragment {
      * before returning false.
      */
     public final boolean isAgreementChecked() {
-        Boolean checked = viewModel.state.agreementChecked.getValue();
+        Boolean checked = viewModel.state.agreed.getValue();
         if (!checked) {
-            viewModel.state.showAgreementTip.call();
+            viewModel.state.privacyWarning.call();
         }
         return checked;
     }
@@ -389,11 +389,11 @@ public class PasswordLoginFragment extends BaseFragment {
     }
 
     public final void doLogin(String username, String password) {
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         LoginParams params = new LoginParams();
         params.setUsername(username);
         params.setPassword(password);
         // The password is also passed to LoginCallback along with the view model.
-        ApiClient.getInstance().login(params, new LoginCallback(viewModel, password));
+        ApiClient.getInstance().loginWithPassword(params, new LoginCallback(viewModel, password));
     }
 }

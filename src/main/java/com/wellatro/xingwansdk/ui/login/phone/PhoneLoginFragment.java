@@ -111,7 +111,7 @@ public class PhoneLoginFragment extends BaseFragment {
     public final boolean checkAgreed() {
         boolean result = viewModel.state.agreed.getValue();
         if (!result) {
-            viewModel.state.tip.showTip();
+            viewModel.state.privacyWarning.call();
         }
 
         return result;
@@ -174,7 +174,7 @@ public class PhoneLoginFragment extends BaseFragment {
             return;
         }
 
-        if (!PhoneUtils.isMobileNumber(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             ToastUtils.showShortToast("请输入正确格式手机号");
             return;
         }
@@ -191,13 +191,13 @@ public class PhoneLoginFragment extends BaseFragment {
             return;
         }
 
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
 
         LoginParams params = new LoginParams();
         params.setPhone(phone);
         params.setSmsCode(code);
 
-        ApiClient.getInstance().loginByPhone(params, new LoginCallback(viewModel));
+        ApiClient.getInstance().loginWithPhone(params, new LoginCallback(viewModel));
     }
 
     @Override

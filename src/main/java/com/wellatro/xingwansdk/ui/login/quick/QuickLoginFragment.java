@@ -95,7 +95,7 @@ public class QuickLoginFragment extends BaseFragment {
     public final boolean isAgreed() {
         boolean result = viewModel.state.agreed.getValue();
         if (!result) {
-            viewModel.state.tip.showTip();
+            viewModel.state.privacyWarning.call();
         }
 
         return result;
@@ -144,7 +144,7 @@ public class QuickLoginFragment extends BaseFragment {
                         public void onButtonClick(InfoDialog dialog, boolean ok, String url) {
                             dialog.dismiss();
                             if (ok) {
-                                AppUtils.openUrl(getContext(), AppConfig2.downloadUrl);
+                                AppUtils.openUrl(getContext(), AppConfig2.baseUrl);
                             }
                         }
                     })

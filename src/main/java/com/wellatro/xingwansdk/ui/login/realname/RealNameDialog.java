@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.wellatro.xingwansdk.base.command.BindingAction;
 import com.wellatro.xingwansdk.net.ApiClient;
-import com.wellatro.xingwansdk.net.ApiException;
+import com.wellatro.xingwansdk.net.ApiException2;
 import com.wellatro.xingwansdk.net.ResponseParser;
 import com.wellatro.xingwansdk.net.callback.ResponseCallback;
 import com.wellatro.xingwansdk.net.entity.realnameinfo.RealNameInfo;
@@ -115,7 +115,7 @@ public class RealNameDialog extends BaseDialogFragment {
                     ToastUtils.showShortToast("请输入身份证号码");
                     return;
                 }
-                if (!PhoneUtils.isIdCardNumber(uCode)) {
+                if (!PhoneUtils.isValidIdCard(uCode)) {
                     ToastUtils.showShortToast("请输入正确身份证号码");
                     return;
                 }
@@ -155,7 +155,7 @@ public class RealNameDialog extends BaseDialogFragment {
     }
 
     public final void submitRealName(String realName, String idCard) {
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // Disabled until the response arrives, to prevent double submission. Both success and
         // error re-enable it.
         confirmButton.setEnabled(false);
@@ -191,14 +191,14 @@ public class RealNameDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void handleError(ApiException e) {
+            public void handleError(ApiException2 e) {
                 super.handleError(e);
 
                 confirmButton.setEnabled(true);
             }
         };
 
-        ApiClient.getInstance().verifyRealName(params, callback);
+        ApiClient.getInstance().updateRealName(params, callback);
     }
 
     /**

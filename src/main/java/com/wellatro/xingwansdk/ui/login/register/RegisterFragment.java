@@ -51,13 +51,13 @@ public class RegisterFragment extends BaseFragment {
     public LoginViewModel viewModel;
 
     /**
-     * Reads the shared agreement flag. When it is false this also fires agreementRequired so the
+     * Reads the shared agreement flag. When it is false this also fires privacyWarning so the
      * UI can prompt the user, so the call has a side effect.
      */
     public final boolean isAgreementChecked() {
-        Boolean selected = (Boolean) viewModel.state.agreementChecked.getValue();
+        Boolean selected = (Boolean) viewModel.state.agreed.getValue();
         if (!selected) {
-            viewModel.state.agreementRequired.call();
+            viewModel.state.privacyWarning.call();
         }
         return selected;
     }
@@ -83,7 +83,7 @@ public class RegisterFragment extends BaseFragment {
                 accountText.setText(account);
             }
         };
-        ApiClient.getInstance().getRegisterAccount(callback);
+        ApiClient.getInstance().genUsername(callback);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class RegisterFragment extends BaseFragment {
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean selected = (Boolean) viewModel.state.agreementChecked.getValue();
-                viewModel.state.agreementChecked.setValue(!selected);
+                Boolean selected = (Boolean) viewModel.state.agreed.getValue();
+                viewModel.state.agreed.setValue(!selected);
             }
         });
         updatePasswordView();
@@ -174,7 +174,7 @@ public class RegisterFragment extends BaseFragment {
         // fragments of the same activity.
         this.viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication()))
                 .get(LoginViewModel.class);
-        viewModel.state.agreementChecked.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.state.agreed.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean selected) {
                 agreementText.setSelected(selected);
@@ -213,7 +213,7 @@ public class RegisterFragment extends BaseFragment {
             params.setPassword(password);
             // Registration is sent through the login endpoint with the issued account name and the
             // typed password. The password is also handed to LoginCallback.
-            ApiClient.getInstance().login(params, new LoginCallback(viewModel, password));
+            ApiClient.getInstance().loginWithPassword(params, new LoginCallback(viewModel, password));
         }
     }
 }

@@ -47,7 +47,7 @@ public class AccountListDialog extends BaseDialogFragment {
 
             @Override
             public List<UserAccount> parseResponse(String json) throws JSONException {
-                return ResponseParser.parseSmallAccounts(json);
+                return ResponseParser.parseAccountList(json);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class AccountListDialog extends BaseDialogFragment {
                 bindAccounts(records);
             }
         };
-        ApiClient.getInstance().getSmallAccounts(callback);
+        ApiClient.getInstance().getSmallAccountList(callback);
     }
 
     public final void setupRecycler() {
@@ -131,7 +131,7 @@ public class AccountListDialog extends BaseDialogFragment {
                 dismissAllowingStateLoss();
             }
         };
-        ApiClient.getInstance().login(params, callback);
+        ApiClient.getInstance().smallAccountLogin(params, callback);
     }
 
     public final void editAccount(UserAccount account) {

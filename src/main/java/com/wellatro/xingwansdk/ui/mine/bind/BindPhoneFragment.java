@@ -51,8 +51,8 @@ public class BindPhoneFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         // getCurrentUser() must be non-null before this page opens, or this line throws.
         currentPhone = SessionState.getCurrentUser().getNationality();
         oldPhoneLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_old_phone");
@@ -84,7 +84,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                 KeyboardUtils.hideSoftInput(getActivity());
                 // The stored phone is normalized before verification, and the same normalized form
                 // is used for display below.
-                verifyOldPhone(AppUtils.normalizePhone(currentPhone), oldCodeEdit.getText().toString());
+                verifyOldPhone(AppUtils.stripCountryCode(currentPhone), oldCodeEdit.getText().toString());
             }
         });
 
@@ -105,7 +105,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
 
         if (!TextUtils.isEmpty(currentPhone)) {
             AppUtils.setTextByName(view, "tv_phone",
-                    new SpanUtils().append("当前绑定手机为：").append(AppUtils.toDisplayPhone(AppUtils.normalizePhone(currentPhone)))
+                    new SpanUtils().append("当前绑定手机为：").append(AppUtils.maskPhone(AppUtils.stripCountryCode(currentPhone)))
                             .setBold().setForegroundColor(ResourceUtils.getColorByName("color_a8753f")).create());
         }
         // When a number is being changed, back on the new-phone step returns to the old-phone step
@@ -116,12 +116,12 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                 if (!TextUtils.isEmpty(currentPhone)) {
                     KeyboardUtils.hideSoftInput(getActivity());
                     if (oldPhoneLayout.getVisibility() == View.VISIBLE) {
-                        finishPage();
+                        clearPendingEvent();
                     } else {
                         setLayoutState(false);
                     }
                 } else {
-                    finishPage();
+                    clearPendingEvent();
                 }
 
             }
@@ -206,7 +206,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
             params.setType(4);
             params.setPhone(phone);
             params.setSmsCode(code);
-            ApiClient.getInstance().verifyPhoneCode(params, new ResponseCallback<String>() {
+            ApiClient.getInstance().verifyPhone(params, new ResponseCallback<String>() {
                 @Override
                 public String parseResponse(String responseText) {
                     return "";
@@ -242,7 +242,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                         // The new number is also stored in the cached user, so other pages see it
                         // without a refresh.
                         SessionState.getCurrentUser().setNationality(phone);
-                        finishPage();
+                        clearPendingEvent();
                     }
 
                     @Override
@@ -273,11 +273,11 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                 params.setNewPhone(newPhone);
                 params.setOldPhone(oldPhone);
                 params.setSmsCode(code);
-                ApiClient.getInstance().rebindPhone(params, new ResponseCallback<Object>() {
+                ApiClient.getInstance().bindOtherPhone(params, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         SessionState.getCurrentUser().setNationality(newPhone);
-                        finishPage();
+                        clearPendingEvent();
                     }
 
                     @Override

@@ -52,7 +52,7 @@ public class CouponAdapter extends BaseAdapter {
         // Expanded rows show the card and an up arrow; collapsed rows hide the card and show a
         // down arrow. This must match bindVoucherWithPayload.
         cardView.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
-        holder.setChildText("tv_desc", AppUtils.centsToYuan(item.getProducts()));
+        holder.setChildText("tv_desc", AppUtils.joinLines(item.getProducts()));
         TextView value = (TextView) holder.findChildView("tv_value");
         TextView balance = (TextView) holder.findChildView("tv_balance");
         ImageView bg = (ImageView) holder.findChildView("iv_bg");
@@ -129,7 +129,7 @@ public class CouponAdapter extends BaseAdapter {
         // The base payload handling always runs. Only a non-empty payload list also redraws the
         // card and arrow, without rebinding the rest of the row.
         super.onBindPayloads(holder, item, payloads);
-        if (!CollectionUtils.isNullOrEmpty(payloads)) {
+        if (!CollectionUtils.isEmpty(payloads)) {
             View cardView = holder.findChildView("card_view");
             cardView.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
             ImageView arrow = (ImageView) holder.findChildView("iv_drop_down");

@@ -37,8 +37,8 @@ public class CouponListFragment extends BaseViewModelFragment {
     public int couponType;
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initParams() {
+        super.initParams();
         // A missing "type" reads as 0. That gets the expire-icon styling and an empty header.
         couponType = getArguments().getInt("type");
     }
@@ -83,8 +83,8 @@ public class CouponListFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public void loadCoupons() {
-        super.loadCoupons();
+    public void loadData() {
+        super.loadData();
         showLoading();
         ApiClient.getInstance().getCouponListByState(couponType, new ResponseCallback() {
             @Override
@@ -100,7 +100,7 @@ public class CouponListFragment extends BaseViewModelFragment {
             public void showCoupons(List coupons) {
                 // A null or empty result shows the empty state and clears any rows from an earlier
                 // load.
-                if (CollectionUtils.isNullOrEmpty(coupons)) {
+                if (CollectionUtils.isEmpty(coupons)) {
                     CouponListFragment.this.showEmpty();
                     couponAdapter.setItems(null);
                 } else {
@@ -131,14 +131,14 @@ public class CouponListFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public View getRootView() {
-        // Stays null until onViewCreated has found the layout.
+    public View getLoadTargetView() {
+        // Stays null until initViews has found the layout.
         return rootLayout;
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
         couponRecyclerView = (RecyclerView) AppUtils.findViewByName(view, "recyclerview");
         rootLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_root_view");
         // Header text follows couponType; any value other than 1, 2 or 3 gives an empty string.

@@ -34,8 +34,8 @@ public class GameIconListFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public void readArguments() {
-        super.readArguments();
+    public void initParams() {
+        super.initParams();
         // If "name" is absent, the current title is kept, which is null on first read.
         title = getArguments().getString("name", title);
         // When built by createArguments this is always a non-null ArrayList, possibly empty.
@@ -57,7 +57,7 @@ public class GameIconListFragment extends BaseViewModelFragment {
             public void bindGameIcon(BaseViewHolder holder, GameIcon icon) {
                 ImageView ivUser = (ImageView) holder.findChildView("iv_icon");
                 // icon.getIcon() must be non-null here, or binding the row throws.
-                ImageLoader.loadRoundedImage(ivUser, icon.getIcon().getUrl(), 12);
+                ImageLoader.loadRoundedImage(ivUser, icon.getIcon().getImageUrl(), 12);
                 holder.setChildText("tv_name", icon.getName());
             }
         };
@@ -72,7 +72,7 @@ public class GameIconListFragment extends BaseViewModelFragment {
         // A null or empty input becomes an empty list, so the page always receives a list. Copying
         // into an ArrayList keeps the Bundle value Serializable whatever List type the caller
         // passes.
-        if (!CollectionUtils.isNullOrEmpty(items)) {
+        if (!CollectionUtils.isEmpty(items)) {
             data.addAll(items);
         }
         Bundle args = new Bundle();
@@ -82,8 +82,8 @@ public class GameIconListFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
         AppUtils.bindToolbar(view, title, new BindingAction() {
             @Override
             public void call() {

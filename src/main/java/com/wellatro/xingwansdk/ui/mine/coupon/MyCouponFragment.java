@@ -48,8 +48,8 @@ public class MyCouponFragment extends BaseViewModelFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
         AppUtils.bindToolbar(view, "我的代金券", true, new BindingAction() {
             @Override
             public void call() {

@@ -42,7 +42,7 @@ public class CrashDetailFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View contentView) {
         super.initViews(contentView);
-        // With no arguments, path stays null and is passed to FileUtils.readFile as is.
+        // With no arguments, path stays null and is passed to FileUtils.toFile as is.
         if (getArguments() != null) {
             path = getArguments().getString("path");
         }
@@ -72,8 +72,8 @@ public class CrashDetailFragment extends BaseViewModelFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                content = StringUtils.formatContent(FileUtils.readFile(path));
-                ThreadUtils.runOnMainThread(new Runnable() {
+                content = StringUtils.formatContent(StringUtils.readStringDefault(FileUtils.toFile(path)));
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         msgView.setText(content);

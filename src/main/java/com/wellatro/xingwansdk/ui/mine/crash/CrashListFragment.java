@@ -57,7 +57,7 @@ public class CrashListFragment extends BaseViewModelFragment {
                         // adapter sees a partial list while the scan is still running. An empty or
                         // missing directory posts nothing, and the adapter keeps whatever items it
                         // already had.
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.setItems(items);

@@ -54,7 +54,7 @@ public class GiftMineFragment extends BaseViewModelFragment {
         super.loadData();
         showLoading();
         // The parsed list from parseResponse arrives in onSuccess as an untyped Object.
-        ApiClient.getInstance().request(new ResponseCallback() {
+        ApiClient.getInstance().getUserGiftList(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onListLoaded((List) o);
@@ -62,7 +62,7 @@ public class GiftMineFragment extends BaseViewModelFragment {
 
             @Override
             public List parseResponse(String s) throws JSONException {
-                return ResponseParser.parseGiftRedeemList(s);
+                return ResponseParser.getItemList(s);
             }
 
             public void onListLoaded(List list) {

@@ -39,12 +39,12 @@ public class MoreFragment extends BaseViewModelFragment implements View.OnClickL
             PageConfig config = new PageConfig();
             config.setTitle("云帆互娱SDK用户协议");
             config.setPageType("user");
-            finishPage(WebDialogFragment.class, WebDialogFragment.createArguments(config));
+            finishPage(WebDialogFragment.class, WebDialogFragment.newArguments(config));
         } else if (view.getId() == ResourceUtils.getViewId("tv_privacy_url")) {
             PageConfig config = new PageConfig();
             config.setTitle("云帆互娱SDK隐私政策");
             config.setPageType("privacy");
-            finishPage(WebDialogFragment.class, WebDialogFragment.createArguments(config));
+            finishPage(WebDialogFragment.class, WebDialogFragment.newArguments(config));
         }
     }
 
@@ -65,9 +65,9 @@ public class MoreFragment extends BaseViewModelFragment implements View.OnClickL
 
         // The country code is stripped before masking, so the mask applies to the local part of
         // the number. This assumes a current user is present.
-        String phone = AppUtils.maskPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getPhone()));
+        String phone = AppUtils.maskPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getNationality()));
         AppUtils.setTextByName(contentView, "tv_phone", phone);
-        AppUtils.setTextByName(contentView, "tv_version", "V" + AccessConfig.getVersionName());
+        AppUtils.setTextByName(contentView, "tv_version", "V" + AccessConfig.getSdkVersion());
     }
 
 }

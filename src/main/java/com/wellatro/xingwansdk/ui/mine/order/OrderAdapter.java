@@ -81,8 +81,8 @@ public class OrderAdapter extends BaseAdapter {
         helper.setChildText("tv_order_number", new SpanUtils()
                 .append(order.getOrderNo() + " | ")
                 .append("复制")
-                .setColor(ResourceUtils.getColorByName("color_57b7f9"))
-                .build());
+                .setForegroundColor(ResourceUtils.getColorByName("color_57b7f9"))
+                .create());
         // The value is treated as seconds and multiplied by 1000 for Date; the 1000L forces long
         // math so large values do not overflow int.
         helper.setChildText("tv_order_time", dateFormat.format(new Date(order.getAmount() * 1000L)));

@@ -128,10 +128,10 @@ public class OrderListFragment extends BaseViewModelFragment {
         super.loadData();
         // onRefresh runs on every call, including next-page loads.
         onRefresh();
-        ApiClient.getInstance().request(new PageParams(pageNo, pageSize), new ResponseCallback<PagedResult>() {
+        ApiClient.getInstance().createOrders(new PageParams(pageNo, pageSize), new ResponseCallback<PagedResult>() {
             @Override
             public PagedResult parseResponse(String jsonString) throws JSONException {
-                return ResponseParser.parsePagedResult(jsonString, ResponseParser.getPagedType(jsonString));
+                return ResponseParser.parsePagedResult(jsonString, ResponseParser.parseOrderList(jsonString));
             }
 
             @Override

@@ -62,7 +62,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
         AppUtils.bindToolbar(root, "修改密码", new BindingAction() {
             @Override
             public void call() {
-                KeyboardUtils.hideKeyboard(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 clearPendingEvent();
             }
         });
@@ -291,7 +291,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
 
         // Unlike the phone mode, this uses submit and sends only the old and new passwords, with
         // no phone number or code.
-        ApiClient.getInstance().submit(params, new ResponseCallback() {
+        ApiClient.getInstance().updatePassword(params, new ResponseCallback() {
 
             @Override
             public Object parseResponse(String jsonString) {

@@ -97,13 +97,13 @@ public class RealNameFragment extends BaseViewModelFragment {
      * request; both onSuccess and handleError enable it again.
      */
     public final void submitRealName(String name, String idCard) {
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         submitView.setEnabled(false);
         RealNameParams params = new RealNameParams();
         params.setRealName(name);
         params.setIdCard(idCard);
         ApiClient.getInstance()
-                .submit(params,
+                .updateRealName(params,
                         new ResponseCallback<UserDetail>() {
                             @Override
                             public void onSuccess(UserDetail response) {
@@ -112,7 +112,7 @@ public class RealNameFragment extends BaseViewModelFragment {
                                 // Stores the returned real-name info on the current user, so
                                 // reopening this screen with status 1 or 2 shows the result view
                                 // instead of the form.
-                                SessionState.getCurrentUser().setAvatar(info);
+                                SessionState.getCurrentUser().setRealName(info);
                                 if (1 == info.getStatus()) {
                                     ToastUtils.showShortToast("认证通过");
                                     // Only an approved status (1) leaves the screen; status 2 and

@@ -71,7 +71,7 @@ public class SmallAccountFragment extends BaseViewModelFragment {
         super.loadData();
         onRefresh();
         ApiClient.getInstance()
-                .fetchAccountList(new ResponseCallback<List<UserAccount>>() {
+                .getSmallAccountList(new ResponseCallback<List<UserAccount>>() {
                     @Override
                     public void onSuccess(List<UserAccount> response) {
                         refreshAccounts(response);
@@ -89,7 +89,7 @@ public class SmallAccountFragment extends BaseViewModelFragment {
 
                     @Override
                     public List<UserAccount> parseResponse(String jsonData) throws JSONException {
-                        return ResponseParser.getAccountList(jsonData);
+                        return ResponseParser.parseAccountList(jsonData);
                     }
                 });
     }

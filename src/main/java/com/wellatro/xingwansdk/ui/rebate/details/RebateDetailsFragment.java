@@ -53,7 +53,7 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
     @Override
     public void loadData() {
         super.loadData();
-        ApiClient.getInstance().getRebateDetail(orderId, new ResponseCallback<RebateInfo>() {
+        ApiClient.getInstance().getActivityDetail(orderId, new ResponseCallback<RebateInfo>() {
             @Override
             public RebateInfo parseResponse(String responseString) throws JSONException {
                 return ResponseParser.parseRebateDetail(responseString);
@@ -111,7 +111,7 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
                 PosterInfo posterInfo = info.getPoster();
                 if (posterInfo != null) {
                     // The poster title is used as the image address, with 8 passed to the loader.
-                    ImageLoader.loadImage(getHeadImageView(), posterInfo.getTitle(), 8);
+                    ImageLoader.loadRoundedImage(getHeadImageView(), posterInfo.getTitle(), 8);
                 }
             }
         });

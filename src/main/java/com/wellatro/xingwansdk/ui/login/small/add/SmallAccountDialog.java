@@ -77,7 +77,7 @@ public class SmallAccountDialog extends BaseDialogFragment {
                 if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShortToast("请输入小号名称");
                 } else {
-                    KeyboardUtils.hideKeyboard(accountInput);
+                    KeyboardUtils.hideSoftInput(accountInput);
                     if (TextUtils.isEmpty(userInfo.getAccountId())) {
                         addAccount(name);
                     } else {
@@ -95,7 +95,7 @@ public class SmallAccountDialog extends BaseDialogFragment {
     public ResponseCallback<List<UserAccount>> loadCallback = new ResponseCallback<List<UserAccount>>() {
         @Override
         public List<UserAccount> parseResponse(String data) throws JSONException {
-            return ResponseParser.parseSmallAccountList(data);
+            return ResponseParser.parseAccountList(data);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class AddSmallAccountDialog extends BaseDialogFragment {
                     ToastUtils.showShortToast("请输入小号名称");
                     return;
                 }
-                KeyboardUtils.hideKeyboard(accountInput);
+                KeyboardUtils.hideSoftInput(accountInput);
                 // An empty account id marks a new account, so it is added; otherwise the existing
                 // account is renamed by its id.
                 if (TextUtils.isEmpty(user.getAccountId())) {
@@ -106,7 +106,7 @@ public class AddSmallAccountDialog extends BaseDialogFragment {
         confirmView.setEnabled(false);
         UserInfoParams params = new UserInfoParams();
         params.setNickname(nickname);
-        ApiClient.getInstance().bindSmallAccount(params, requestCallback);
+        ApiClient.getInstance().addSmallAccount(params, requestCallback);
     }
 
     /**

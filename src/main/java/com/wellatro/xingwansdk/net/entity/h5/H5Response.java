@@ -1,0 +1,25 @@
+package com.wellatro.xingwansdk.net.entity.h5;
+
+/**
+ * 支付页面回传的支付结果：success 为是否成功，message 为订单Id。
+ */
+public class H5Response {
+    public boolean success;
+    public String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

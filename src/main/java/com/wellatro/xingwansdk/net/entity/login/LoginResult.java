@@ -1,0 +1,27 @@
+package com.wellatro.xingwansdk.net.entity.login;
+
+import com.wellatro.xingwansdk.net.entity.coupon.Coupon;
+
+/**
+ * 登录后的代金券弹窗：code 为弹窗显示类型（1 时弹出），coupon 为弹窗里的代金券。
+ */
+public class LoginResult {
+    public int code;
+    public Coupon coupon;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public Coupon getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(Coupon coupon) {
+        this.coupon = coupon;
+    }
+}

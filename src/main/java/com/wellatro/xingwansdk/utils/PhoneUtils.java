@@ -1,0 +1,25 @@
+package com.wellatro.xingwansdk.utils;
+
+import android.text.TextUtils;
+
+/**
+ * 手机号与身份证号格式校验
+ */
+public abstract class PhoneUtils {
+    /**
+     * 大陆手机号：1 开头的 11 位数字
+     */
+    public static final String REGEX_MOBILE = "^1\\d{10}$";
+    /**
+     * 18 位身份证号：地区码、出生日期、顺序码，最后一位校验码可为 X
+     */
+    public static final String REGEX_ID_CARD18 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
+
+    public static boolean isValidPhone(String phone) {
+        return !TextUtils.isEmpty(phone) && phone.matches(REGEX_MOBILE);
+    }
+
+    public static boolean isValidIdCard(String idCard) {
+        return !TextUtils.isEmpty(idCard) && idCard.matches(REGEX_ID_CARD18);
+    }
+}
