@@ -115,6 +115,12 @@ public abstract class SdkBootstrap {
             ApiClient.debugMode = false;
         }
 
+        // 清单中配置了接口地址时（如本机的服务端替身），以它为准
+        String apiUrl = AppUtils.getMetaData("platform_api_url");
+        if (!TextUtils.isEmpty(apiUrl)) {
+            ApiClient.apiUrl = apiUrl;
+        }
+
         // 初始化崩溃处理器
         CrashHandler.getInstance().init(activity);
         initLoadSir();

@@ -27,9 +27,10 @@ public abstract class ScreenManager {
     }
 
     /**
-     * 应用屏幕方向，SdkBootstrap 在回调初始化成功前调用；SDK 页面按当前方向自行布局，这里无需额外处理
+     * SdkBootstrap 在回调初始化成功前调用：标记 SDK 已初始化，此后 XWPlatformManager 的调用才会执行
      */
     public static void apply() {
+        markInitialized();
     }
 
     public static boolean isInitialized() {

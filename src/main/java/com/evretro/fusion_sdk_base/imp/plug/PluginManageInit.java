@@ -54,6 +54,10 @@ public class PluginManageInit extends BasePluginManage {
             NetConfig.baseUrl = "https://api.game-platform.example/";
             NetConfig.debug = false;
         }
+        // A base URL set in the manifest (e.g. the local server stand-in) takes precedence.
+        if (!TextUtils.isEmpty(AppContextHolder.getConfigValue("platform_api_url"))) {
+            NetConfig.baseUrl = AppContextHolder.getConfigValue("platform_api_url");
+        }
         Context context = AppContextHolder.context;
         String chanel = "";
         try {

@@ -3,47 +3,40 @@ package com.qk.plugin.js.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import testsupport.StandIn;
 
 /**
  * Starts the game shell as the manifest does: GameApplication, the launcher SplashActivity, then
- * MainActivity with the splash image carried over. README: mvn -q test -Dtest=ShellStartTest
+ * MainActivity with the splash image carried over, which runs the channel's init.
+ * README: mvn -q test -Dtest=ShellStartTest
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellStartTest {
 
-    @Test
-    public void splashOpensMainActivityWithTheLastSplashImage() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull("splash never opened the main screen", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        int splashId = splash.getResources().getIdentifier("splash_img_0", "drawable", splash.getPackageName());
-        assertEquals(splashId, next.getIntExtra("id", 0));
-        assertTrue(splash.isFinishing());
+    @Rule
+    public StandIn standIn = new StandIn();
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView lastSplash = main.get().findViewById(R.id.iv_last_splash);
+    @Test
+    public void splashOpensMainActivityWhichInitsTheChannel() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
+        MainActivity main = StandIn.startShell().get();
+        int splashId = main.getResources().getIdentifier("splash_img_0", "drawable", main.getPackageName());
+        assertEquals(splashId, main.getIntent().getIntExtra("id", 0));
+        ImageView lastSplash = main.findViewById(R.id.iv_last_splash);
         assertNotNull(lastSplash.getDrawable());
-        System.out.println("Shell started: " + main.get().getClass().getSimpleName()
-                + " showing splash image " + main.get().getResources().getResourceEntryName(splashId));
+        StandIn.waitFor("the game's init callback", () -> ShadowLog.getLogsForTag("jsShell.ma").stream()
+                .anyMatch(log -> log.msg.equals("init success")));
+        System.out.println("Shell started: " + main.getClass().getSimpleName() + " showing splash image "
+                + main.getResources().getResourceEntryName(splashId) + ", channel init succeeded");
     }
 }
