@@ -1,0 +1,43 @@
+package com.evretro.fusion_sdk_huawei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evretro.fusion_sdk_base.model.AppInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import standin.channel.ChannelServices;
+import testsupport.StandIn;
+
+/** Login: silent sign-in, else the sign-in screen; then the player; then check-login on the server. */
+public class ChannelLoginTest extends ChannelDemoTest {
+
+    @Test
+    public void signInScreenThenPlayerThenServerCheckLogin() throws Exception {
+        start();
+        login();
+        JSONObject check = body("api/v1/open/channel/check-login", 0);
+        assertEquals(ChannelServices.OPEN_ID, check.getString("guid"));
+        assertEquals(ChannelServices.DISPLAY_NAME, check.getString("username"));
+        assertEquals(ChannelServices.accessToken(), check.getString("authToken"));
+        // The game gets the server's account for the player, and its token for the next calls.
+        String uid = standIn.server.account(ChannelServices.DISPLAY_NAME).getString("userId");
+        assertEquals("登录成功 PlayMateUserInfo{userId='" + uid + "', uid='" + uid + "', userName='"
+                + ChannelServices.DISPLAY_NAME + "', token='" + AppInfo.token + "'}", message());
+        assertTrue(standIn.server.isTokenValid(AppInfo.token));
+    }
+
+    @Test
+    public void aSignedInPlayerLogsInAgainSilently() {
+        start();
+        login();
+        click("bt_play_mate_login");
+        StandIn.waitFor("a second check-login",
+                () -> standIn.server.calls("api/v1/open/channel/check-login").size() == 2);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+}
