@@ -22,7 +22,8 @@ import standin.server.PlatformServer;
  * manifest's key pair, for one test; plus the waits the tests share.
  */
 public class StandIn extends ExternalResource {
-    public static final int PORT = 18610;
+    /** The manifest's platform_api_url port; STANDIN_PORT lets parallel runs on one machine differ. */
+    public static final int PORT = Integer.parseInt(System.getenv().getOrDefault("STANDIN_PORT", "18610"));
     public static final String KEY_ID = "demo_access_key";
     public static final String SECRET = "demo_access_secret";
 
@@ -41,6 +42,9 @@ public class StandIn extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = PlatformServer.start(PORT, KEY_ID, secret);
+        if (PORT != 18610) {
+            setMetaData("platform_api_url", server.getBaseUrl());
+        }
     }
 
     @Override
