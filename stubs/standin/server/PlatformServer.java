@@ -86,6 +86,7 @@ public final class PlatformServer {
     private String guestPrompt = "";
     private int sdkInitFailCode;
     private String sdkInitFailMsg;
+    private final Map<String, ApiError> nextErrors = new HashMap<>();
 
     private PlatformServer(Map<String, String> keyToSecret) {
         this.keys = new HashMap<>(keyToSecret);
@@ -243,6 +244,12 @@ public final class PlatformServer {
     /** The next sdk-init answers this error once (e.g. 20002 "服务器维护"). */
     public synchronized void failNextSdkInit(int code, String msg) { this.sdkInitFailCode = code; this.sdkInitFailMsg = msg; }
     public void failNextSdkInit() { failNextSdkInit(20002, "服务器维护"); }
+    /**
+     * The next call to path answers this error once: a state of the player or the game that the
+     * SDK shows (notice 23002-23004, signed out 23005/23006, open the app 23007, real name 23008,
+     * banned 30004).
+     */
+    public synchronized void failNext(String path, int code, String msg) { nextErrors.put(path, new ApiError(code, msg)); }
 
     // =====================================================================
     //  HTTP
@@ -322,6 +329,8 @@ public final class PlatformServer {
         Req r = new Req();
         r.secret = checkSignature(sig, body);
         if (r.secret == null) return envelope(BAD_SIGNATURE, "签名错误", null);
+        ApiError next = nextErrors.remove(path);
+        if (next != null) return envelope(next.code, next.getMessage(), null);
         try {
             r.body = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
         } catch (JSONException e) {
@@ -825,7 +834,8 @@ public final class PlatformServer {
         put(d, "gameName", gameName());
         put(d, "gameSubtitle", "官方福利");
         put(d, "useMethod", g.useMethod);
-        put(d, "type", g.kind);
+        // type: 1 welfare, 2 VIP, 3 recharge (kind counts from 0 in the same order)
+        put(d, "type", g.kind + 1);
         put(d, "isExpired", false);
         return d;
     }
@@ -947,7 +957,7 @@ public final class PlatformServer {
         Account a = r.session.account;
         int used = a.exchangeUsed.getOrDefault(e.id, 0);
         if (used >= e.num) throw new ApiError(40011, "兑换次数已用完");
-        if (a.points < e.points) throw new ApiError(40010, "积分不足");
+        if (a.points < e.points) throw new ApiError(32042, "积分不足");
         a.points -= e.points;
         a.platformCoins += e.platformCoins;
         a.exchangeUsed.put(e.id, used + 1);
@@ -988,11 +998,13 @@ public final class PlatformServer {
             boolean isOpen = s.openTime <= now;
             JSONObject j = obj("id", s.id, "name", s.name,
                     "openTimeName", new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT).format(new Date(s.openTime * 1000L)),
-                    "openTime", (int) s.openTime, "state", isOpen ? 1 : 0,
+                    // state 2: not open yet, so it can be reserved
+                    "openTime", (int) s.openTime, "state", isOpen ? 1 : 2,
                     "reserveState", r.session.account.reservedServers.contains(s.id) ? 1 : 0);
             (isOpen ? opened : coming).put(j);
         }
-        return obj("recentOpenedServer", opened, "unOpenedServer", coming, "openServerType", 1);
+        // openServerType 4: the game lists its servers (1-3 only describe how it opens them)
+        return obj("recentOpenedServer", opened, "unOpenedServer", coming, "openServerType", 4);
     }
 
     private Object reserve(Req r, boolean on) throws ApiError {

@@ -317,18 +317,18 @@ final class PlatformStore {
 
         rebate("1", "single", "单笔充值返利", 1, new String[][] {{"30元", "返10%"}, {"98元", "返15%"}});
         rebate("2", "singleDay", "每日单笔返利", 1, new String[][] {{"68元", "返20钻石"}});
-        rebate("3", "limitedTime", "限时累充返利", 2, new String[][] {{"100元", "返50钻石"}, {"500元", "返300钻石"}});
-        rebate("4", "longTerm", "长期累充返利", 2, new String[][] {{"1000元", "返专属称号"}});
-        rebate("5", "other", "其他活动返利", 3, new String[][] {{"任意金额", "返积分"}});
+        rebate("3", "limitedTime", "限时累充返利", 0, new String[][] {{"100元", "返50钻石"}, {"500元", "返300钻石"}});
+        rebate("4", "longTerm", "长期累充返利", 0, new String[][] {{"1000元", "返专属称号"}});
+        rebate("5", "other", "其他活动返利", 0, new String[][] {{"任意金额", "返积分"}});
 
         server("1", "S1 开天辟地", -3 * 86400L);
         server("2", "S2 风云再起", -86400L);
         server("3", "S3 群雄逐鹿", 86400L);
         server("4", "S4 龙争虎斗", 3 * 86400L);
 
-        game("2001", "星海征途", "角色扮演", "10万人在玩", "首充6折", "热门");
+        game("2001", "星海征途", "角色扮演", "10万人在玩", "6", "热门");
         game("2002", "方块工坊", "休闲", "5万人在玩", "", "新游");
-        game("2003", "剑影江湖", "动作", "8万人在玩", "8折", "推荐");
+        game("2003", "剑影江湖", "动作", "8万人在玩", "8", "推荐");
 
         exchange("1", 100, 100, 5);
         exchange("2", 300, 350, 3);
@@ -371,8 +371,10 @@ final class PlatformStore {
         r.activityDesc = "活动期间内按档位发放返利，每个角色限领一次";
         r.releaseMethod = releaseType == 1 ? "自动发放" : "联系客服申请";
         r.releaseTime = "次日发放";
+        // releaseType 1: paid out automatically, 0: through customer service; type: the kind,
+        // in the order of the list's groups
         r.releaseType = releaseType;
-        r.type = releaseType;
+        r.type = List.of("single", "singleDay", "limitedTime", "longTerm", "other").indexOf(group);
         r.content = "返利以游戏内邮件形式发放";
         r.rows = rows;
         rebates.put(id, r);

@@ -56,10 +56,14 @@ public final class LoginDriver {
         waitOutLoginDebounce();
     }
 
-    /** The SDK drops a login call within 700 ms (wall clock) of the last one, as a double tap. */
+    /**
+     * The SDK drops a login call within 700 ms (wall clock) of the last one, as a double tap: the
+     * saved-token login and the login screen each keep their own time.
+     */
     public static void waitOutLoginDebounce() {
-        long last = LoginManager.getInstance().lastResumeLoginTime;
-        while (System.currentTimeMillis() - last < LoginManager.getInstance().clickIntervalMs) {
+        LoginManager login = LoginManager.getInstance();
+        long last = Math.max(login.lastResumeLoginTime, login.lastAutoLoginTime);
+        while (System.currentTimeMillis() - last < login.clickIntervalMs) {
             pause();
         }
     }
@@ -69,6 +73,13 @@ public final class LoginDriver {
      * the login screen the SDK started from the game's activity.
      */
     public static LoginHomeActivity openLogin(Activity game) {
+        return openLogin(game, false);
+    }
+
+    /**
+     * As above, on a device with (carrierNumber) or without a carrier number for one-key sign-in.
+     */
+    public static LoginHomeActivity openLogin(Activity game, boolean carrierNumber) {
         StandIn.waitFor("the login screen or the privacy dialog", () -> peekStarted(game) != null
                 || ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
         if (peekStarted(game) == null) {
@@ -76,10 +87,9 @@ public final class LoginDriver {
         }
         Intent[] next = new Intent[1];
         StandIn.waitFor("the login screen", () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        // A device without a carrier number: the one-key stand-in signs in at once, with a token
-        // the server never issued, as soon as its page opens; with no number to prefetch the
-        // dialogs keep the one-key tab hidden, as on such a device.
-        OneKeyLoginManager.getInstance().initialized = false;
+        // Without a carrier number the prefetch fails and the dialogs keep the one-key tab
+        // hidden, as on such a device.
+        OneKeyLoginManager.getInstance().initialized = carrierNumber;
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, next[0]).setup().get();
         opened.add(home);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,12 @@
 /*
  * STAND-IN, not the real library. Stands in for the outside one-key sign-in SDK (not served by any
- * registry here); only the members the project calls are given. No carrier is asked and no page
- * is shown: init and the number prefetch succeed (code 1022), and opening the auth page succeeds
- * (code 1000) and hands back at once a JSON result {"token": ...} with a fresh token, as a tap on
- * the sign-in button would. Results arrive on the main thread, as from the real SDK.
+ * registry here); only the members the project calls are given, plus the user's tap on the auth
+ * page. No carrier is asked and no page is drawn: init and the number prefetch succeed (code 1022),
+ * and opening the auth page succeeds (code 1000) and leaves the page open. The page hands back a
+ * result only when the user taps its sign-in button (tapSignIn), with the token the carrier gives
+ * for the number: on this machine a test takes it from the platform server stand-in
+ * (issueOneKeyToken), which exchanges it for an account as the platform's server would. Results
+ * arrive on the main thread, as from the real SDK.
  */
 package com.chuanglan.shanyan_sdk;
 
@@ -20,8 +23,6 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.UUID;
-
 public final class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
 
@@ -30,6 +31,9 @@ public final class OneKeyLoginManager {
     public boolean initialized;
     public ShanYanUIConfig portraitConfig;
     public ShanYanUIConfig landscapeConfig;
+    /** The open auth page's result listener, or null when no page is open. */
+    public OneKeyLoginListener authPage;
+    private boolean finishOnSignIn;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -65,24 +69,42 @@ public final class OneKeyLoginManager {
         this.landscapeConfig = landscape;
     }
 
-    public void openLoginAuth(boolean finishOnSuccess, final OpenLoginAuthListener openListener,
+    public void openLoginAuth(final boolean finishOnSuccess, final OpenLoginAuthListener openListener,
                               final OneKeyLoginListener loginListener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                authPage = loginListener;
+                finishOnSignIn = finishOnSuccess;
                 openListener.getOpenLoginAuthStatus(1000, "open success");
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("token", UUID.randomUUID().toString().replace("-", ""));
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
-                loginListener.getOneKeyLoginStatus(1000, result.toString());
             }
         });
     }
 
-    /** No auth page is ever shown here, so there is nothing to close. */
+    /** The user taps the open auth page's sign-in button; the carrier answers with this token. */
+    public void tapSignIn(String carrierToken) {
+        final OneKeyLoginListener page = authPage;
+        if (page == null) {
+            throw new IllegalStateException("no auth page is open");
+        }
+        if (finishOnSignIn) {
+            authPage = null;
+        }
+        final JSONObject result = new JSONObject();
+        try {
+            result.put("token", carrierToken);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                page.getOneKeyLoginStatus(1000, result.toString());
+            }
+        });
+    }
+
     public void finishAuthActivity() {
+        authPage = null;
     }
 }

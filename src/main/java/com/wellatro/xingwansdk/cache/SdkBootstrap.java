@@ -264,11 +264,11 @@ public abstract class SdkBootstrap {
         // 根据登录类型启动对应流程
         switch (loginType) {
             case 3:
-                getLoginService().startRealNameVerify(activity);
+                getLoginService().startLoginUi(activity);
                 break;
             case 2:
                 // 自动登录
-                getLoginService().startLoginUi(activity);
+                getLoginService().startRealNameVerify(activity);
                 break;
             default:
                 break;

@@ -231,8 +231,11 @@ public abstract class SchemeHelper {
                 jsonObject.put("nickname", userDetail.getCity());
                 JSONObject avatarJsonObject = new JSONObject();
                 AvatarInfo avatarInfo = userDetail.getAvatar();
-                avatarJsonObject.put("url", avatarInfo.getId());
-                avatarJsonObject.put("thumbUrl", avatarInfo.getUrl());
+                // The user info carries an avatar only when the user has one.
+                if (avatarInfo != null) {
+                    avatarJsonObject.put("url", avatarInfo.getId());
+                    avatarJsonObject.put("thumbUrl", avatarInfo.getUrl());
+                }
                 jsonObject.put("avatar", avatarJsonObject);
                 jsonObject.put("userId", userDetail.getSignature());
             } catch (JSONException e) {

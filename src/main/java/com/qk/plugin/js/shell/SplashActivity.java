@@ -76,6 +76,10 @@ public class SplashActivity extends GameSplashActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Ticks queued before the cancel must not open the main screen again.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (count >= ids.size()) {
                             timer.cancel();
                             count = 0;

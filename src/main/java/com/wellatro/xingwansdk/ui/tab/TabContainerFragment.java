@@ -12,15 +12,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.wellatro.xingwansdk.bus.EventBus3;
+import com.wellatro.xingwansdk.bus.SingleLiveEvent;
 import com.wellatro.xingwansdk.ui.base.viewmodel.BusViewModel;
 import com.wellatro.xingwansdk.utils.ResourceUtils;
 
 /**
  * One bottom tab of the user centre. It shows the tab's root page and stacks the pages opened
  * from it: startPage and finishPage(Class) both add the page on top of the current one (back
- * returns to the page that opened it), and clearPendingEvent closes the top page. The pages reach it through the activity-scoped
- * BusViewModel, so only the tab that is showing (the one observing) opens them.
+ * returns to the page that opened it), and clearPendingEvent closes the top page. The pages reach
+ * it through the activity-scoped BusViewModel, so only the tab that is showing (the one observing)
+ * opens them; each request is handed out once, so a tab built later does not reopen a page asked
+ * for in another tab.
  */
 public class TabContainerFragment extends Fragment {
 
@@ -73,18 +75,10 @@ public class TabContainerFragment extends Fragment {
         });
     }
 
-    /**
-     * EventBus3 hands a new observer the value set before it; that page was opened from another
-     * tab, so it is skipped. Every request is a new Pair, so only that one value is ignored.
-     */
-    public final void observePageBus(EventBus3 bus) {
-        final Object before = bus.getValue();
+    public final void observePageBus(SingleLiveEvent bus) {
         bus.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object page) {
-                if (page == before) {
-                    return;
-                }
                 openPage((Pair<Class, Bundle>) page);
             }
         });

@@ -220,10 +220,17 @@ public class LoginTest {
         assertTrue(page.agreementText.isSelected());
     }
 
+    /** The game logs the player out, so the next login asks again instead of welcoming back. */
+    private void logOut() {
+        demo.findViewById(demo.getId(demo, "bt_play_mate_logout")).performClick();
+        awaitMessage("退出登录成功");
+    }
+
     @Test
     public void theSavedAccountIsOfferedInTheDropDownWhichDeletesIt() {
         chooseSubAccount(passwordLogin(), 0);
         awaitMessage("登录成功");
+        logOut();
 
         LoginDialog2 dialog = await(pressLogin(), LoginDialog2.class);
         tap(dialog.loginPasswordRadio);
@@ -307,6 +314,7 @@ public class LoginTest {
         tap(view(chooser.recyclerView.getChildAt(1), "tv_check"));
         tap(chooser.recyclerView.getChildAt(1));
         awaitMessage("登录成功");
+        logOut();
 
         message.setText("");
         LoginHomeActivity again = passwordLogin();

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import com.wellatro.xingwansdk.bus.EventBus3;
+import com.wellatro.xingwansdk.bus.SingleLiveEvent;
 
 public class BusViewModel extends AndroidViewModel {
     /**
@@ -22,8 +22,8 @@ public class BusViewModel extends AndroidViewModel {
          * Separate buses for opening a page, opening a page in place of the current one and going
          * back, so the page host listens to each kind of navigation on its own.
          */
-        public EventBus3 startEvent = new EventBus3();
-        public EventBus3 finishEvent = new EventBus3();
-        public EventBus3 clearEvent = new EventBus3();
+        public SingleLiveEvent startEvent = new SingleLiveEvent();
+        public SingleLiveEvent finishEvent = new SingleLiveEvent();
+        public SingleLiveEvent clearEvent = new SingleLiveEvent();
     }
 }

@@ -89,7 +89,7 @@ public class CouponListFragment extends BaseViewModelFragment {
         ApiClient.getInstance().getCouponListByState(couponType, new ResponseCallback() {
             @Override
             public List parseResponse(String response) throws JSONException {
-                return ResponseParser.parseCouponList(response);
+                return ResponseParser.parseCouponDetails(response);
             }
 
             @Override
