@@ -487,18 +487,17 @@ public final class PlatformServer {
     private Object phoneLogin(Req r) throws ApiError {
         String phone = phone(r.body.optString("phone"));
         if (!store.takeSmsCode(phone, 1, r.body.optString("smsCode"))) throw new ApiError(30006, "验证码错误");
-        Account a = store.findByPhone(phone);
-        int isRegister = 0;
-        if (a == null) {
-            a = store.createAccount(store.newUsername(), "", phone);
-            isRegister = 1;
-        }
-        return userJson(a, store.login(a).token, isRegister);
+        return loginOrRegisterPhone(phone);
     }
 
     private Object oneClickLogin(Req r) throws ApiError {
         String phone = store.oneKeyTokens.remove(r.body.optString("accessToken"));
         if (phone == null) throw new ApiError(30003, "一键登录凭证无效");
+        return loginOrRegisterPhone(phone);
+    }
+
+    /** Logs in the account with this phone, or registers one for it (isRegister=1). */
+    private Object loginOrRegisterPhone(String phone) {
         Account a = store.findByPhone(phone);
         int isRegister = 0;
         if (a == null) {

@@ -50,16 +50,6 @@ public class LoadService<T> {
         loadLayout.showCallback(callback);
     }
 
-    /**
-     * 由注册时给的 Convertor 把数据映射成状态页
-     */
-    public void showWithConvertor(T t) {
-        if (convertor == null) {
-            throw new IllegalArgumentException("You haven't set the Convertor.");
-        }
-        loadLayout.showCallback(convertor.map(t));
-    }
-
     public LoadLayout getLoadLayout() {
         return loadLayout;
     }
