@@ -1,6 +1,9 @@
 #!/bin/bash
 # Compiles src/main/res with the resources of every AAR dependency into R classes and a
-# resource table that Robolectric loads (see GUIDE §2). Argument: the Maven build directory.
+# resource table that Robolectric loads. Each AAR from target/aar is unpacked, its classes go into
+# target/classes, its res joins the aapt run and its package gets an R class too; the manifest,
+# the resource table and the package are written to test_config.properties for Robolectric.
+# Argument: the Maven build directory.
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"

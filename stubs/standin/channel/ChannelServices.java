@@ -17,11 +17,7 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -130,26 +126,21 @@ public final class ChannelServices {
             throw new IllegalStateException(e);
         }
         String text = data.toString();
-        String signature = sign(text);
+        String signature = BillingKey.sign(text);
         owned.add(new String[] {text, signature});
         return new Intent().putExtra(EXTRA_RETURN_CODE, 0).putExtra(EXTRA_ERR_MSG, "success")
                 .putExtra(EXTRA_PURCHASE_DATA, text).putExtra(EXTRA_PURCHASE_SIGNATURE, signature)
                 .putExtra(EXTRA_SIGNATURE_ALGORITHM, SIGNATURE_ALGORITHM);
     }
 
+    /** True only for the data and signature of a purchase that pay(...) made. */
+    public static boolean isPurchase(String data, String signature) {
+        return BillingKey.verify(data, signature);
+    }
+
     private static void require(Intent screen, String action) {
         if (screen == null || !action.equals(screen.getAction())) {
             throw new IllegalArgumentException("not the " + action + " screen: " + screen);
-        }
-    }
-
-    /** Not a real signature: a digest, so that each purchase carries its own value. */
-    private static String sign(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(d);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

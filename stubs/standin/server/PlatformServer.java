@@ -39,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import standin.channel.BillingKey;
 import standin.server.PlatformStore.Account;
 import standin.server.PlatformStore.Coupon;
 import standin.server.PlatformStore.ExchangeItem;
@@ -638,9 +639,10 @@ public final class PlatformServer {
         return d;
     }
 
+    /** type is how the SDK shows the popup: 2, always and with a close button. */
     private JSONObject popup(int vipLevel, String title) {
         return obj("content", "添加专属客服，领取更多福利", "qrCodeUrl", getBaseUrl() + "static/service-qr.png",
-                "url", getBaseUrl() + "service/vip", "type", vipLevel, "buttonText", "立即添加", "popupMode", 1,
+                "url", getBaseUrl() + "service/vip", "type", 2, "buttonText", "立即添加", "popupMode", 1,
                 "popupTitle", title, "welfareDesc", "VIP" + vipLevel + "专属福利", "products", new JSONArray(),
                 "closeButton", 1, "initialSetup", 0);
     }
@@ -741,7 +743,9 @@ public final class PlatformServer {
             if (data == null) continue;
             try {
                 JSONObject p = new JSONObject(data);
-                if (p.has("purchaseState") && p.optInt("purchaseState", -1) == 0) deliver.put(data);
+                if (p.optInt("purchaseState", -1) == 0 && BillingKey.verify(data, item.optString("sign", null))) {
+                    deliver.put(data);
+                }
             } catch (JSONException ignored) {
                 // not purchase data: not delivered
             }

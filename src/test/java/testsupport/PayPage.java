@@ -14,6 +14,7 @@ import com.wellatro.xingwansdk.js.fragment.WebDialogFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.PlatformServer;
 
@@ -26,9 +27,11 @@ import standin.server.PlatformServer;
 public final class PayPage {
     public final XwWebViewActivity activity;
     public final PageConfig config;
+    private final ActivityController<XwWebViewActivity> controller;
 
-    private PayPage(XwWebViewActivity activity) {
-        this.activity = activity;
+    private PayPage(ActivityController<XwWebViewActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
         this.config = ((WebDialogFragment) activity.getSupportFragmentManager().getFragments().get(0)).config;
     }
 
@@ -37,7 +40,7 @@ public final class PayPage {
         Intent[] next = new Intent[1];
         StandIn.waitFor("the pay page", () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(XwWebViewActivity.class.getName()));
-        return new PayPage(Robolectric.buildActivity(XwWebViewActivity.class, next[0]).setup().get());
+        return new PayPage(Robolectric.buildActivity(XwWebViewActivity.class, next[0]).setup());
     }
 
     /** The server's order this page was handed (by its order token). */
@@ -57,5 +60,19 @@ public final class PayPage {
         JsBridge bridge = (JsBridge) shadowOf(web.webView).getJavascriptInterface("wbhdPostMessage");
         bridge.postMessage(new JSONObject().put("success", paid).put("orderId", orderId).toString());
         shadowOf(Looper.getMainLooper()).idle();
+        closed();
+    }
+
+    /** The player leaves the page with Back before it reports anything. */
+    public void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        closed();
+    }
+
+    /** The system ends the page once it finished. */
+    private void closed() {
+        if (activity.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.caltelin.apiadapter.evretro.ChannelSplashActivity;
 import com.qk.plugin.js.shell.MainActivity;
 import com.qk.plugin.js.shell.SplashActivity;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.PlatformServer;
@@ -75,9 +77,14 @@ public class StandIn extends ExternalResource {
                 .applicationInfo.metaData.putString(key, value);
     }
 
-    /** Starts the shell as the launcher does: the splash screen, then the main screen it opens. */
+    /**
+     * Starts the shell as the launcher does: the splash screen, the channel's splash it opens for
+     * three seconds, then the main screen.
+     */
     public static ActivityController<MainActivity> startShell() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(ChannelSplashActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent[] next = new Intent[1];
         waitFor("the splash to open the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup();

@@ -57,11 +57,14 @@ public class IapClient {
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
+        String purchase = data == null ? null : data.getStringExtra(ChannelServices.EXTRA_PURCHASE_DATA);
+        String signature = data == null ? null : data.getStringExtra(ChannelServices.EXTRA_PURCHASE_SIGNATURE);
+        if (!ChannelServices.isPurchase(purchase, signature)) {
+            return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_CANCEL, "cancelled", null, null, null);
+        }
         return new PurchaseResultInfo(
                 data.getIntExtra(ChannelServices.EXTRA_RETURN_CODE, OrderStatusCode.ORDER_STATE_CANCEL),
-                data.hasExtra(ChannelServices.EXTRA_ERR_MSG) ? data.getStringExtra(ChannelServices.EXTRA_ERR_MSG) : "cancelled",
-                data.getStringExtra(ChannelServices.EXTRA_PURCHASE_DATA),
-                data.getStringExtra(ChannelServices.EXTRA_PURCHASE_SIGNATURE),
+                data.getStringExtra(ChannelServices.EXTRA_ERR_MSG), purchase, signature,
                 data.getStringExtra(ChannelServices.EXTRA_SIGNATURE_ALGORITHM));
     }
 }

@@ -109,6 +109,13 @@ public class DemoGameCallsTest {
     }
 
     @Test
+    public void aPayPageLeftWithoutAResultShowsTheCancel() {
+        press("bt_play_mate_pay_divide");
+        PayPage.openedFrom(demo).back();
+        assertEquals("支付取消  cpOrderID: " + CP_ORDER_ID, message.getText().toString());
+    }
+
+    @Test
     public void theTypedProductAndAmountGoIntoTheOrderAndEmptyFieldsPayNothing() throws Exception {
         press("bt_play_mate_product_id");
         press("bt_play_mate_product_amount");

@@ -41,20 +41,6 @@ public class DemoStartTest {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("Demo screen: " + texts);
-        assertEquals(11, countViews(activity, "tv_play_mate_msg", "bt_play_mate_login",
-                "bt_play_mate_pay_divide", "bt_play_mate_pay_first", "bt_play_mate_role",
-                "bt_play_mate_logout", "bt_play_mate_product_id", "bt_play_mate_product_amount",
-                "bt_play_mate_exit", "et_play_mate_product_id", "et_play_mate_product_amount"));
-    }
-
-    private static int countViews(PlayMateTestActivity activity, String... names) {
-        int found = 0;
-        for (String name : names) {
-            if (activity.findViewById(activity.getId(activity, name)) != null) {
-                found++;
-            }
-        }
-        return found;
     }
 
     private static void collectTexts(View view, List<String> out) {

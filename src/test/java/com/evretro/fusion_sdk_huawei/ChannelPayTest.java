@@ -41,10 +41,20 @@ public class ChannelPayTest extends ChannelDemoTest {
     }
 
     @Test
-    public void leftUnpaidReachesCancel() {
+    public void leftUnpaidOrAnsweredWithoutAPurchaseReachesCancel() {
         start();
         login();
         answer(payOne(), Activity.RESULT_CANCELED, new Intent());
+        assertEquals("支付取消  cpOrderID: " + CP_ORDER, message());
+        // An answer that says success but carries no purchase pay(...) made.
+        click("bt_play_mate_logout");
+        login();
+        Intent screen = payOne();
+        String forged = "{\"purchaseState\":0,\"developerPayload\":\""
+                + screen.getStringExtra(ChannelServices.EXTRA_DEVELOPER_PAYLOAD) + "\"}";
+        answer(screen, Activity.RESULT_OK, new Intent().putExtra(ChannelServices.EXTRA_RETURN_CODE, 0)
+                .putExtra(ChannelServices.EXTRA_PURCHASE_DATA, forged)
+                .putExtra(ChannelServices.EXTRA_PURCHASE_SIGNATURE, "Zm9yZ2Vk"));
         assertEquals("支付取消  cpOrderID: " + CP_ORDER, message());
         assertTrue(standIn.server.calls("api/v1/channel/purchase-data").isEmpty());
     }

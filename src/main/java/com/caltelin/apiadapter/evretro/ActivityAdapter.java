@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.evretro.fusion_sdk_base.manage.PlayMateSdk;
 import com.caltelin.apiadapter.IActivityAdapter;
+import com.caltelin.apiadapter.channel.check.FloatToolBar;
 import com.caltelin.utility.AppConfig;
 
 /**
@@ -39,6 +40,11 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onCreate(Activity activity) {
         Log.i(TAG,"onCreate");
         PlayMateSdk.getInstance().onCreate(activity);
+        // 配置 debug 为 "true" 时显示渠道测试工具条
+        if ("true".equals(AppConfig.getInstance().getConfigValue("debug"))) {
+            FloatToolBar.install(activity);
+            FloatToolBar.show();
+        }
     }
 
     @Override
@@ -84,12 +90,14 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onResume(Activity activity) {
         Log.i(TAG,"onResume");
         PlayMateSdk.getInstance().onResume(activity);
+        FloatToolBar.show();
     }
 
     @Override
     public void onPause(Activity activity) {
         Log.i(TAG,"onPause");
         PlayMateSdk.getInstance().onPause(activity);
+        FloatToolBar.hide();
     }
 
     @Override
@@ -101,9 +109,8 @@ public class ActivityAdapter implements IActivityAdapter {
     @Override
     public void onDestroy(Activity activity) {
         Log.i(TAG,"onDestroy");
-        // After this getResId throws a NullPointerException until onApplicationInit runs again.
-        mContext = null;
         PlayMateSdk.getInstance().onDestroy(activity);
+        FloatToolBar.destroy();
 
     }
 

@@ -64,8 +64,7 @@ public class ExtendAdapter implements IExtendAdapter{
     @Override
     public boolean isFunctionSupported(int fun) {
         Log.d(TAG, "isSupportedFunc&&&&&&&&&&&&&&&&funcType===" + fun);
-        // Always reports false, even for the codes 105 and 120 that are handled.
-        return false;
+        return fun == 120 || fun == 105;
     }
 
     @Override

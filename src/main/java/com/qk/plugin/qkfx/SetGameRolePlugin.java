@@ -6,25 +6,18 @@ import com.caltelin.entity.GameRoleInfo;
 import com.caltelin.plugin.Plugin;
 
 /**
- * Runs at PluginNode.SET_GAME_ROLE and keeps the role the game reported last.
+ * Runs at PluginNode.SET_GAME_ROLE and logs the role the game reported.
  */
 public class SetGameRolePlugin implements Plugin {
-
-	private static GameRoleInfo lastRoleInfo = null;
 
 	@Override
 	public void callPlugin(Object... args) {
 		// Args are (activity, GameRoleInfo, createRole); the role is picked by type.
 		for (Object arg : args) {
 			if (arg instanceof GameRoleInfo) {
-				lastRoleInfo = (GameRoleInfo) arg;
-				Log.d(Manager.TAG, "setGameRole " + lastRoleInfo.getGameRoleID() + " "
-						+ lastRoleInfo.getGameRoleName());
+				GameRoleInfo roleInfo = (GameRoleInfo) arg;
+				Log.d(Manager.TAG, "setGameRole " + roleInfo.getGameRoleID() + " " + roleInfo.getGameRoleName());
 			}
 		}
-	}
-
-	public static GameRoleInfo getLastRoleInfo() {
-		return lastRoleInfo;
 	}
 }

@@ -114,6 +114,8 @@ public abstract class SdkBootstrap {
             ApiClient.extraUrl = "";
             ApiClient.debugMode = false;
         }
+        ApiClient.HAND_PAY_URL = ApiClient.payPageUrl + "platform_pay_order";
+        ApiClient.GO_TO_WEB_PAGE_URL = ApiClient.hdPageUrl;
 
         // 清单中配置了接口地址时（如本机的服务端替身），以它为准
         String apiUrl = AppUtils.getMetaData("platform_api_url");

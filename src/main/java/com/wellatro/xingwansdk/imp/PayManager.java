@@ -41,6 +41,9 @@ public class PayManager extends BaseManager implements PayHandler {
      */
     public List<XwPayResultListener> payListeners = new ArrayList<>();
 
+    /** 当前支付页的订单令牌 */
+    private String payingOrderToken;
+
     public PayManager() {
         EventBus2.getInstance().register(this);
         EventBus.onPayResult(this, new BindingConsumer<H5Response>() {
@@ -95,6 +98,7 @@ public class PayManager extends BaseManager implements PayHandler {
                     private void handleOrderInfo(ResultInfo info) {
                         // The order tip and the login token are encoded into the ext string passed
                         // to the pay web page.
+                        payingOrderToken = info.getTip();
                         H5Params h5Params = new H5Params(SessionState.getLoginToken(), info.getTip(), 1, 2);
                         String ext = JsHelper.encodeParams(h5Params);
                         openPayPage(activity, ext);
@@ -114,6 +118,17 @@ public class PayManager extends BaseManager implements PayHandler {
             payListeners.add(payResultListener);
         } else {
             payListeners.remove(payResultListener);
+        }
+    }
+
+    /**
+     * 支付页未回传支付结果就关闭：各监听收到取消
+     */
+    public void notifyCancel() {
+        for (XwPayResultListener payResultListener : payListeners) {
+            if (payResultListener != null) {
+                payResultListener.onCancel(payingOrderToken);
+            }
         }
     }
 

@@ -52,7 +52,7 @@ public class ApiClient{
 	public static String extraUrl;
 	/**
 	 * 支付页（platform_pay_order）地址：页面加载完成后通过 handPayMessage 把 ext 交给页面。
-	 * 与 JsHelper.getPageUrl 拼出的正式环境地址一致。
+	 * SdkBootstrap 按环境由 payPageUrl / hdPageUrl 设置，与 JsHelper.getPageUrl 拼出的地址一致。
 	 */
 	public static String HAND_PAY_URL = "https://pay.gamesdk.example/#/platform_pay_order";
 	/** 活动页地址前缀：以此开头的页面加载完成后通过 goToWebPage 把 ext 交给页面 */

@@ -15,11 +15,23 @@ public abstract class PhoneUtils {
      */
     public static final String REGEX_ID_CARD18 = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
 
+    private static final int[] ID_CARD_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+
     public static boolean isValidPhone(String phone) {
         return !TextUtils.isEmpty(phone) && phone.matches(REGEX_MOBILE);
     }
 
+    /**
+     * 格式正确，且末位等于前 17 位按权重求和模 11 得出的校验码
+     */
     public static boolean isValidIdCard(String idCard) {
-        return !TextUtils.isEmpty(idCard) && idCard.matches(REGEX_ID_CARD18);
+        if (TextUtils.isEmpty(idCard) || !idCard.matches(REGEX_ID_CARD18)) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idCard.charAt(i) - '0') * ID_CARD_WEIGHTS[i];
+        }
+        return Character.toUpperCase(idCard.charAt(17)) == "10X98765432".charAt(sum % 11);
     }
 }

@@ -21,8 +21,6 @@ import android.view.View;
 import com.qk.plugin.js.shell.MainActivity;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import testsupport.LoginDriver;
+import testsupport.FreshInstall;
 import testsupport.StandIn;
 import testsupport.UserCentre;
 
@@ -39,18 +37,7 @@ import testsupport.UserCentre;
 public class FloatIconTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        UserCentre.closeAll();
-        LoginDriver.closeAll();
-    }
+    public FreshInstall standIn = new FreshInstall();
 
     private static Object host(FloatIconView icon) {
         return ((MutableContextWrapper) icon.getContext()).getBaseContext();

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,8 +45,8 @@ import java.util.stream.Collectors;
 import testsupport.StandIn;
 
 /**
- * The channel test toolbar, installed over the shell's main screen by its public calls: the
- * overlay button, its menu and each menu item.
+ * The channel test toolbar the shell's main screen shows with the manifest's debug=true: the
+ * overlay button, its menu and each menu item, hidden while the screen is paused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatToolBarTest {
@@ -84,13 +85,12 @@ public class FloatToolBarTest {
     @Test
     public void toolbarOverlayOpensTheMenuAndEachItemActs() {
         AccountCache.getInstance().savePrivacyCode(-1);
-        MainActivity main = StandIn.startShell().get();
+        // A toolbar an earlier test's screen left in this sandbox goes, as with a new process.
+        FloatToolBar.destroy();
+        ActivityController<MainActivity> shell = StandIn.startShell();
+        MainActivity main = shell.get();
         StandIn.waitFor("the game's init callback", () -> ShadowLog.getLogsForTag("jsShell.ma").stream()
                 .anyMatch(log -> log.msg.equals("init success")));
-
-        FloatToolBar.install(main);
-        assertTrue(overlays().isEmpty());
-        FloatToolBar.show();
         assertEquals(1, overlays().size());
         ViewGroup bar = (ViewGroup) overlays().get(0);
         Button floatButton = (Button) bar.getChildAt(0);
@@ -154,11 +154,11 @@ public class FloatToolBarTest {
         assertTrue(Platform.getInstance().isShowExitDialog());
         assertEquals("设置为渠道有退出框", ShadowToast.getTextOfLatestToast());
 
-        FloatToolBar.hide();
+        shell.pause();
         assertTrue(overlays().isEmpty());
-        FloatToolBar.show();
+        shell.resume();
         assertEquals(1, overlays().size());
-        FloatToolBar.destroy();
+        shell.pause().stop().destroy();
         assertTrue(overlays().isEmpty());
         FloatToolBar.show();
         assertTrue(overlays().isEmpty());

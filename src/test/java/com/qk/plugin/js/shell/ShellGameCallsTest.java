@@ -3,7 +3,6 @@ package com.qk.plugin.js.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.LoginDriver.PASSWORD;
@@ -30,7 +29,6 @@ import com.caltelin.notifier.PayNotifier;
 import com.caltelin.plugin.PluginManager;
 import com.caltelin.plugin.PluginNode;
 import com.caltelin.utility.AdapterFactoryProvider;
-import com.qk.plugin.qkfx.SetGameRolePlugin;
 import com.wellatro.xingwansdk.flow.FloatIconManager;
 import com.wellatro.xingwansdk.ui.info.InfoDialog;
 import com.wellatro.xingwansdk.ui.login.LoginDialog2;
@@ -180,6 +178,12 @@ public class ShellGameCallsTest {
     }
 
     @Test
+    public void aPayPageLeftWithoutAResultReachesTheGamesCancelCallback() {
+        pay(ORDER_ID, gems("gem60")).back();
+        assertEquals(Arrays.asList("pay cancel game-0001"), results);
+    }
+
+    @Test
     public void aPayThePageReportsFailedReachesTheGamesFailureCallback() throws Exception {
         PayPage page = pay(ORDER_ID, gems("gem60"));
         JSONObject order = page.order(standIn.server);
@@ -207,7 +211,6 @@ public class ShellGameCallsTest {
         standIn.server.setPopupsEnabled(true);
         GameRoleInfo role = role();
         adapters().adtUser().setGameRoleInfo(game, role, true);
-        assertSame(role, SetGameRolePlugin.getLastRoleInfo());
         StandIn.waitFor("the reward popup", () -> ShadowDialog.getLatestDialog() instanceof VipServiceDialog);
         VipServiceDialog popup = (VipServiceDialog) ShadowDialog.getLatestDialog();
         assertEquals("新角色福利", popup.tvTitle.getText().toString());
@@ -279,7 +282,8 @@ public class ShellGameCallsTest {
         List<Object> plugin = extendPluginCalls();
         Extend extend = Extend.getInstance();
         assertTrue(extend.isFunctionSupported(FuncType.REAL_NAME_REGISTER));
-        assertFalse(extend.isFunctionSupported(FuncType.SPLASH));
+        assertTrue(extend.isFunctionSupported(FuncType.SPLASH));
+        assertFalse(extend.isFunctionSupported(FuncType.SHARE));
         assertEquals("", extend.callFunction(game, FuncType.CUSTOM));
         extend.callFunctionWithParams(game, FuncType.REAL_NAME_REGISTER);
         extend.callPlugin(game, FuncType.SHARE, "text");

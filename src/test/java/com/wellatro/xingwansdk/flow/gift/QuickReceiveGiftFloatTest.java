@@ -30,8 +30,6 @@ import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 import com.wellatro.xingwansdk.ui.mine.gift.GiftMineFragment;
 import com.wellatro.xingwansdk.ui.welfare.WelfareHomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -53,21 +52,10 @@ import testsupport.StandIn;
 public class QuickReceiveGiftFloatTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
+    public FreshInstall standIn = new FreshInstall();
 
     private ActivityController<MainActivity> game;
     private String code;
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
-    }
 
     /** Claims the first gift, copies all of my gifts, and brings the game back. */
     private FloatQuickReceiveGiftView copyAllOverTheGame() {

@@ -145,7 +145,7 @@ public class ErrorAnswersTest {
         RealNameHomeActivity screen = Robolectric.buildActivity(RealNameHomeActivity.class, next[0]).setup().get();
         RealNameDialog form = LoginDriver.await(screen, RealNameDialog.class);
         LoginDriver.type(form.nameInput, "张三");
-        LoginDriver.type(form.idInput, "110101199003071234");
+        LoginDriver.type(form.idInput, "110101199003071233");
         tap(form.confirmButton);
         StandIn.waitFor("the verified name", () -> "认证通过".equals(LoginDriver.toast()));
         assertFalse(LoginDriver.shown(screen, RealNameDialog.class));

@@ -19,8 +19,6 @@ import com.wellatro.xingwansdk.net.ApiClient;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 import com.wellatro.xingwansdk.webview.XwWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -40,18 +39,7 @@ import testsupport.StandIn;
 public class ServiceChatTabTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
-    }
+    public FreshInstall standIn = new FreshInstall();
 
     /** The chat page calls its bridge from the page's own thread. */
     private static void pageReports(String json) throws InterruptedException {

@@ -29,7 +29,6 @@ import com.wellatro.xingwansdk.ui.mine.gift.GiftMineFragment;
 import com.wellatro.xingwansdk.ui.welfare.WelfareHomeFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -53,25 +53,18 @@ import testsupport.StandIn;
 public class GiftTabTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
+    public FreshInstall standIn = new FreshInstall();
 
     private FlowMainActivity panel;
     private GiftHomeFragment gifts;
 
     @Before
     public void openGiftPage() {
-        LoginDriver.freshInstall();
         ActivityController<MainActivity> game = PanelDriver.loginFromShell();
         panel = PanelDriver.openPanel(game);
         PanelDriver.tab(panel, "rbtn_gift");
         gifts = child(top(panel, WelfareHomeFragment.class), GiftHomeFragment.class);
         row(gifts.rvGift, 0);
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
     }
 
     private static String clipboard() {

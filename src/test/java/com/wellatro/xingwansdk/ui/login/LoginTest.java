@@ -134,8 +134,7 @@ public class LoginTest {
         tap(page.agreementText);
         type(page.phoneInput.getEditText(), PHONE);
         tap(page.codeButton);
-        StandIn.waitFor("the code to be sent", () -> standIn.server.lastSmsCode(PHONE) != null);
-        assertEquals("重新发送59s", page.codeButton.getText().toString());
+        StandIn.waitFor("the countdown", () -> page.codeButton.getText().toString().equals("重新发送59s"));
         assertFalse(page.codeButton.isEnabled());
         type(page.codeInput, standIn.server.lastSmsCode(PHONE));
         tap(page.loginButton);
@@ -276,7 +275,7 @@ public class LoginTest {
         RealNameDialog realName = await(home, RealNameDialog.class);
         assertFalse(shown(home, AccountListDialog.class));
         type(realName.nameInput, "张三");
-        type(realName.idInput, "110101199003071234");
+        type(realName.idInput, "110101199003071233");
         tap(realName.confirmButton);
         chooseSubAccount(home, 0);
         awaitMessage("登录成功");

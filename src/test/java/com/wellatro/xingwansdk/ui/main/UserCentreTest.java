@@ -36,8 +36,6 @@ import com.wellatro.xingwansdk.ui.tab.TabContainerFragment;
 import com.wellatro.xingwansdk.ui.welfare.WelfareHomeFragment;
 import com.wellatro.xingwansdk.utils.DensityUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.StandIn;
 import testsupport.UserCentre;
@@ -56,18 +55,7 @@ import testsupport.UserCentre;
 public class UserCentreTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        UserCentre.closeAll();
-        LoginDriver.closeAll();
-    }
+    public FreshInstall standIn = new FreshInstall();
 
     private static boolean checked(FlowMainActivity panel, String tab) {
         return ((RadioButton) view(panel.contentView, tab)).isChecked();
@@ -161,7 +149,6 @@ public class UserCentreTest {
         assertFalse(home.get().isFinishing());
         home.pause().stop().destroy();
         shell.pause().stop().destroy();
-        LoginDriver.freshInstall();
 
         loggedInShell();
         ActivityController<FlowMainActivity> panel = openPanel();

@@ -56,8 +56,6 @@ import com.wellatro.xingwansdk.widget.et.XwClearEditText;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.Consumer;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.StandIn;
 import testsupport.UserCentre;
@@ -81,22 +80,11 @@ import testsupport.UserCentre;
 public class MineTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
+    public FreshInstall standIn = new FreshInstall();
 
     private ActivityController<MainActivity> shell;
     private ActivityController<FlowMainActivity> opened;
     private FlowMainActivity panel;
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        UserCentre.closeAll();
-        LoginDriver.closeAll();
-    }
 
     /** Opens the panel from the icon over the logged-in game and taps the Mine tab. */
     private MineFragment openMine() {
@@ -408,6 +396,9 @@ public class MineTest {
         MoreFragment more = open(loginAndOpenMine(), "iv_more", MoreFragment.class);
         RealNameFragment page = open(more, "tv_real_name", RealNameFragment.class);
         type(page.nameEdit, "张三");
+        type(page.codeEdit, "510102198801010037");
+        assertEquals("请输入正确身份证号码", waitForToast(page.submitView));
+        assertEquals("", standIn.server.account(USER).getJSONObject("realNameInfo").getString("idCard"));
         type(page.codeEdit, "110101199003074514");
         assertEquals("认证通过", waitForToast(page.submitView));
         JSONObject realName = standIn.server.account(USER).getJSONObject("realNameInfo");

@@ -17,14 +17,13 @@ import com.qk.plugin.js.shell.MainActivity;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -34,18 +33,7 @@ import testsupport.StandIn;
 public class PointTabTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
-    }
+    public FreshInstall standIn = new FreshInstall();
 
     private PointHomeFragment openPoints() {
         ActivityController<MainActivity> game = PanelDriver.loginFromShell();

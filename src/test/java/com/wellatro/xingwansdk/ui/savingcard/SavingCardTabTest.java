@@ -18,14 +18,13 @@ import com.wellatro.xingwansdk.config.AppConfig2;
 import com.wellatro.xingwansdk.net.model.SessionState;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -38,18 +37,7 @@ import testsupport.StandIn;
 public class SavingCardTabTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
-    }
+    public FreshInstall standIn = new FreshInstall();
 
     @Test
     public void withoutThePlatformAppTheCardOffersToDownloadIt() {

@@ -21,14 +21,13 @@ import com.wellatro.xingwansdk.ui.mine.bind.BindPhoneFragment;
 import com.wellatro.xingwansdk.utils.ResourceUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -41,20 +40,9 @@ import testsupport.StandIn;
 public class ServeTabTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
+    public FreshInstall standIn = new FreshInstall();
 
     private FlowMainActivity panel;
-
-    @Before
-    public void freshInstall() {
-        LoginDriver.freshInstall();
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
-    }
 
     private ServeFragment openServe(String username) {
         ActivityController<MainActivity> game = PanelDriver.loginFromShell(username);

@@ -85,7 +85,7 @@ public class SpeedUpTest {
         ActivityController<MainActivity> shell = UserCentre.loggedInShell();
         // The SDK's start handed the library the speed-up address and the game's params; the
         // library then set out to load its native libraries, which are missing here.
-        assertEquals(List.of("http://127.0.0.1/api/jiasu/index?WANCMS_GAMEID=", "开始初始化"), libraryLog());
+        assertEquals(List.of("http://127.0.0.1/api/jiasu/index?WANCMS_GAMEID=1001", "开始初始化"), libraryLog());
         assertFalse(AiShouYou.init);
 
         ActivityController<FlowMainActivity> panel = UserCentre.openPanel();

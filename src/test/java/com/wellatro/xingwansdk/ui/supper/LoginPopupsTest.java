@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.LoginDriver.chooseSubAccount;
 import static testsupport.LoginDriver.page;
 import static testsupport.LoginDriver.tap;
+import static testsupport.LoginDriver.type;
 import static testsupport.LoginDriver.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evretro.fusion_sdk.FusionApplication;
@@ -22,6 +24,7 @@ import com.wellatro.xingwansdk.ui.login.LoginHomeActivity;
 import com.wellatro.xingwansdk.ui.login.forgot.ForgotPasswordDialog;
 import com.wellatro.xingwansdk.ui.login.password.PasswordLoginFragment;
 import com.wellatro.xingwansdk.ui.login.small.AccountListDialog;
+import com.wellatro.xingwansdk.ui.vip.VipServiceDialog;
 import com.wellatro.xingwansdk.utils.AccountCache;
 
 import org.junit.After;
@@ -34,9 +37,13 @@ import org.robolectric.annotation.Config;
 
 import testsupport.DemoGame;
 import testsupport.LoginDriver;
+import testsupport.PayPage;
 import testsupport.StandIn;
 
-/** What the SDK shows around a login: the server's notice, the bonus pack and coupon offers, customer service. */
+/**
+ * What the SDK shows around a login: the server's notice, the bonus pack and coupon offers, customer
+ * service, the VIP service popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FusionApplication.class)
 public class LoginPopupsTest {
@@ -110,6 +117,31 @@ public class LoginPopupsTest {
         assertEquals(standIn.server.getBaseUrl() + "site/", download.getDataString());
         // The flow goes on to the coupon once the pack's dialog closed.
         offer(SupperCouponDialog.class);
+    }
+
+    @Test
+    public void aVipOnePlayersFirstLoginShowsTheServicePopupWithItsCloseAndFinishes() throws Exception {
+        standIn.server.setPopupsEnabled(false);
+        LoginHomeActivity home = game.passwordLogin();
+        chooseSubAccount(home, 0);
+        game.awaitMessage("登录成功");
+        DemoGame.loginScreenCloses(home);
+        // One hundred yuan paid makes the player VIP 1.
+        type(view(game.activity.getWindow().getDecorView(), "et_play_mate_product_amount"), "10000");
+        game.press("bt_play_mate_product_amount");
+        assertTrue(standIn.server.markPaid(PayPage.openedFrom(game.activity).order(standIn.server).getString("id")));
+        game.press("bt_play_mate_logout");
+        StandIn.waitFor("the logout", () -> !game.message().startsWith("登录成功"));
+
+        standIn.server.setPopupsEnabled(true);
+        AccountCache.getInstance().saveShowVipServiceTime(standIn.server.account(LoginDriver.USER).getString("userId"), 0);
+        home = game.passwordLogin();
+        VipServiceDialog popup = DemoGame.awaitDialog(VipServiceDialog.class);
+        assertEquals("专属客服", popup.tvTitle.getText().toString());
+        assertEquals(View.VISIBLE, popup.ivClose.getVisibility());
+        tap(popup.ivClose);
+        chooseSubAccount(home, 0);
+        game.awaitMessage("登录成功");
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.wellatro.xingwansdk.ui.rebate.RebateHomeFragment;
 import com.wellatro.xingwansdk.ui.rebate.details.RebateDetailsFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.FreshInstall;
 import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
@@ -44,13 +44,12 @@ import testsupport.StandIn;
 public class CouponAndRebatePagesTest {
 
     @Rule
-    public StandIn standIn = new StandIn();
+    public FreshInstall standIn = new FreshInstall();
 
     private FlowMainActivity panel;
 
     @Before
     public void openPanel() {
-        LoginDriver.freshInstall();
         ActivityController<MainActivity> game = PanelDriver.loginFromShell();
         panel = PanelDriver.openPanel(game);
     }
@@ -61,12 +60,6 @@ public class CouponAndRebatePagesTest {
         WelfareHomeFragment welfare = top(panel, WelfareHomeFragment.class);
         StandIn.waitFor("a welfare page", () -> welfare.rbVouch.isChecked() || welfare.rbGift.isChecked() || welfare.rbRebate.isChecked());
         return welfare;
-    }
-
-    @After
-    public void closeScreens() {
-        PanelDriver.closeAll();
-        LoginDriver.closeAll();
     }
 
     @Test
