@@ -3,39 +3,24 @@ package com.wellatro.xingwansdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 /**
  * 软键盘工具
  */
 public abstract class KeyboardUtils {
-    public static final String TAG_FOCUS_VIEW = "keyboardTagView";
 
     public static void hideSoftInput(Activity activity) {
         hideSoftInput(activity.getWindow());
     }
 
     /**
-     * 窗口没有焦点 View 时，放一个不占空间的 EditText 取得焦点，再从它收起键盘
+     * 从窗口当前的焦点 View 收起键盘，没有焦点时用窗口的根 View
      */
     public static void hideSoftInput(Window window) {
-        View view = window.getCurrentFocus();
-        if (view == null) {
-            View decorView = window.getDecorView();
-            View focusView = decorView.findViewWithTag(TAG_FOCUS_VIEW);
-            if (focusView == null) {
-                view = new EditText(window.getContext());
-                view.setTag(TAG_FOCUS_VIEW);
-                ((ViewGroup) decorView).addView(view, 0, 0);
-            } else {
-                view = focusView;
-            }
-            view.requestFocus();
-        }
-        hideSoftInput(view);
+        View focus = window.getCurrentFocus();
+        hideSoftInput(focus != null ? focus : window.getDecorView());
     }
 
     public static void hideSoftInput(View view) {

@@ -9,25 +9,15 @@ import android.view.View;
  * </p>
  */
 public class SuccessCallback extends Callback {
+    public final View view;
 
+    // 参数列表沿用 target 里的调用，成功页只用到 view
     public SuccessCallback(View view, Context context, OnReloadListener onReloadListener) {
-        super(view, context, onReloadListener);
+        this.view = view;
     }
 
     @Override
     public int onCreateView() {
         return 0;
-    }
-
-    public void hide() {
-        obtainRootView().setVisibility(View.INVISIBLE);
-    }
-
-    public void show() {
-        obtainRootView().setVisibility(View.VISIBLE);
-    }
-
-    public void showWithCallback(boolean successVisible) {
-        obtainRootView().setVisibility(successVisible ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -1,5 +1,8 @@
 package com.wellatro.xingwansdk.loadsir.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.wellatro.xingwansdk.loadsir.LoadSirUtil;
 import com.wellatro.xingwansdk.loadsir.callback.Callback;
 import com.wellatro.xingwansdk.loadsir.target.ActivityTarget;
@@ -7,59 +10,49 @@ import com.wellatro.xingwansdk.loadsir.target.ITarget;
 import com.wellatro.xingwansdk.loadsir.target.ViewTarget;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * <p>
- *     状态页管理入口：beginBuilder()...commit() 设置全局的状态页，
- *     getDefault().register(Activity 或 View) 把目标替换为可切换状态的 LoadLayout
+ *     状态页入口：beginBuilder()...commit() 设置全局的状态页，
+ *     getDefault().register(Activity 或 View) 把目标换成可切换状态的 LoadLayout
  * </p>
  */
 public class LoadSir {
-    public static volatile LoadSir loadSir;
-    public Builder builder;
+    private static final LoadSir DEFAULT = new LoadSir();
+    private static final List<ITarget> TARGETS = Arrays.asList(new ActivityTarget(), new ViewTarget());
+    private Builder builder = new Builder();
 
     public static LoadSir getDefault() {
-        if (loadSir == null) {
-            synchronized (LoadSir.class) {
-                if (loadSir == null) {
-                    loadSir = new LoadSir();
-                }
-            }
-        }
-        return loadSir;
-    }
-
-    private LoadSir() {
-        this.builder = new Builder();
-    }
-
-    public final void setBuilder(Builder builder) {
-        this.builder = builder;
-    }
-
-    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        return register(target, onReloadListener, null);
-    }
-
-    public <T> LoadService register(Object target, Callback.OnReloadListener onReloadListener, Convertor<T> convertor) {
-        ITarget targetContext = LoadSirUtil.getTargetContext(target, builder.getTargetContextList());
-        return new LoadService<>(convertor, targetContext, target, onReloadListener, builder);
+        return DEFAULT;
     }
 
     public static Builder beginBuilder() {
         return new Builder();
     }
 
-    public static class Builder {
-        public List<Callback> callbacks = new ArrayList<>();
-        public List<ITarget> targetContextList = new ArrayList<>();
-        public Class<? extends Callback> defaultCallback;
-
-        {
-            targetContextList.add(new ActivityTarget());
-            targetContextList.add(new ViewTarget());
+    public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
+        final LoadLayout layout = LoadSirUtil.getTargetContext(target, TARGETS).replaceView(target, onReloadListener);
+        for (Callback callback : builder.callbacks) {
+            layout.addCallback(callback);
         }
+        final Class<? extends Callback> defaultCallback = builder.defaultCallback;
+        if (defaultCallback != null) {
+            // 默认状态在主线程的下一轮消息里显示，之前原内容保持隐藏
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    layout.showCallback(defaultCallback);
+                }
+            });
+        }
+        return new LoadService(layout);
+    }
+
+    public static class Builder {
+        private final List<Callback> callbacks = new ArrayList<>();
+        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
@@ -71,23 +64,11 @@ public class LoadSir {
             return this;
         }
 
-        public List<ITarget> getTargetContextList() {
-            return targetContextList;
-        }
-
-        List<Callback> getCallbacks() {
-            return callbacks;
-        }
-
-        Class<? extends Callback> getDefaultCallback() {
-            return defaultCallback;
-        }
-
         /**
-         * 设为全局默认配置
+         * 设为全局配置
          */
         public void commit() {
-            getDefault().setBuilder(this);
+            DEFAULT.builder = this;
         }
     }
 }
