@@ -73,6 +73,8 @@ public final class UserCentre {
         SessionState.rewardState = -1;
         SessionState.setTableInfo(null);
         opened.removeIf(screen -> screen.get().isDestroyed());
+        // A person starting the game again takes longer than the SDK's login debounce.
+        LoginDriver.waitOutLoginDebounce();
         ActivityController<MainActivity> shell = StandIn.startShell();
         opened.add(shell);
         LoginHomeActivity home = LoginDriver.openLogin(shell.get());
