@@ -133,11 +133,6 @@ public final class ChannelServices {
                 .putExtra(EXTRA_SIGNATURE_ALGORITHM, SIGNATURE_ALGORITHM);
     }
 
-    /** True only for the data and signature of a purchase that pay(...) made. */
-    public static boolean isPurchase(String data, String signature) {
-        return BillingKey.verify(data, signature);
-    }
-
     private static void require(Intent screen, String action) {
         if (screen == null || !action.equals(screen.getAction())) {
             throw new IllegalArgumentException("not the " + action + " screen: " + screen);

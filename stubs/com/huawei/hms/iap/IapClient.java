@@ -23,6 +23,7 @@ import com.huawei.hms.support.api.client.Status;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.channel.BillingKey;
 import standin.channel.ChannelServices;
 
 public class IapClient {
@@ -59,7 +60,7 @@ public class IapClient {
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
         String purchase = data == null ? null : data.getStringExtra(ChannelServices.EXTRA_PURCHASE_DATA);
         String signature = data == null ? null : data.getStringExtra(ChannelServices.EXTRA_PURCHASE_SIGNATURE);
-        if (!ChannelServices.isPurchase(purchase, signature)) {
+        if (!BillingKey.verify(purchase, signature)) {
             return new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_CANCEL, "cancelled", null, null, null);
         }
         return new PurchaseResultInfo(
