@@ -56,9 +56,9 @@ public class PlayMateLoginNotifier implements PlayMateLoginListener {
                     listener.onSuccess(info);
                 }
                 if (listeners != null && listeners.size() > 0) {
-                    // Iterating the list directly means a listener that adds or removes listeners
-                    // during this callback will cause a concurrent modification error.
-                    for (PlayMateLoginListener listener : listeners) {
+                    // Iterating a copy lets a listener add or remove listeners during this
+                    // callback; such changes take effect from the next event.
+                    for (PlayMateLoginListener listener : new ArrayList<>(listeners)) {
                         if (null != listener) {
                             listener.onSuccess(info);
                         }
@@ -86,7 +86,7 @@ public class PlayMateLoginNotifier implements PlayMateLoginListener {
             listener.onLogoutSuccess();
         }
         if (listeners != null && listeners.size() > 0) {
-            for (PlayMateLoginListener listener : listeners) {
+            for (PlayMateLoginListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     listener.onLogoutSuccess();
                 }
@@ -101,7 +101,7 @@ public class PlayMateLoginNotifier implements PlayMateLoginListener {
             listener.onFailed(code, message);
         }
         if (listeners != null && listeners.size() > 0) {
-            for (PlayMateLoginListener listener : listeners) {
+            for (PlayMateLoginListener listener : new ArrayList<>(listeners)) {
                 if (null != listener) {
                     listener.onFailed(code, message);
                 }
@@ -117,7 +117,7 @@ public class PlayMateLoginNotifier implements PlayMateLoginListener {
             listener.onCancel(message);
         }
         if (listeners != null && listeners.size() > 0) {
-            for (PlayMateLoginListener listener : listeners) {
+            for (PlayMateLoginListener listener : new ArrayList<>(listeners)) {
                 if (null != listener) {
                     listener.onCancel(message);
                 }

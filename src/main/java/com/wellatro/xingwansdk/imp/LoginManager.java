@@ -79,7 +79,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
                 userInfo.setUserName(SessionState.getCurrentUser().getProvince());
                 XwLogUtils.e("..... 登录成功回调 "+SessionState.getCurrentUserId()+"   "+SessionState.getAppId()+"  "+userInfo.getUserName());
                 if (!CollectionUtils.isEmpty(loginCallbacks)) {
-                    for (XwLoginCallBack callBack : loginCallbacks) {
+                    for (XwLoginCallBack callBack : new ArrayList<>(loginCallbacks)) {
                         callBack.onLoginSuccess(userInfo);
                     }
                 }
@@ -101,7 +101,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
                 SessionState.setSdkReady(false);
                 FloatQuickReceiveGiftManager.getInstance().resetContext();
                 if (!CollectionUtils.isEmpty(loginCallbacks)) {
-                    for (XwLoginCallBack callBack : loginCallbacks) {
+                    for (XwLoginCallBack callBack : new ArrayList<>(loginCallbacks)) {
                         callBack.onLoginFailed(exception.getCode(), exception.getMessage());
                     }
                 }
@@ -122,7 +122,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
                 FloatQuickReceiveGiftManager.getInstance().resetContext();
                 AdManager.setUserId(null);
                 if (!CollectionUtils.isEmpty(loginCallbacks)) {
-                    for (XwLoginCallBack callBack : loginCallbacks) {
+                    for (XwLoginCallBack callBack : new ArrayList<>(loginCallbacks)) {
                         callBack.onLogoutSuccess(success);
                     }
                 }
