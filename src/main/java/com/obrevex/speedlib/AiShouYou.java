@@ -77,13 +77,13 @@ public class AiShouYou {
                 String str;
                 while (true) {
                     int j = nativeLibs.length;
-                    // Loads the libraries in array order. A library that throws an Exception is
+                    // Loads the libraries in array order. A library that fails to load is
                     // skipped, and the rest still load.
                     if (int1 < j) {
                         str = nativeLibs[int1];
                         try {
                             System.loadLibrary(str);
-                        } catch (Exception exception) {
+                        } catch (Exception | UnsatisfiedLinkError exception) {
                             exception.printStackTrace();
                         }
                         int1++;
@@ -99,7 +99,7 @@ public class AiShouYou {
                 aiShouYouInit(context, context.getApplicationInfo().nativeLibraryDir,
                         speedBean.dayTimeOpen, speedBean.clockTimeOpen);
                 Log.e("GGTAG", "准备就绪 3");
-            } catch (Exception exception) {
+            } catch (Exception | UnsatisfiedLinkError exception) {
                 exception.printStackTrace();
             }
             // This is set even when loading or the native step threw, so a failed attempt is not

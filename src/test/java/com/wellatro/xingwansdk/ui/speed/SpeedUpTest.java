@@ -56,6 +56,7 @@ public class SpeedUpTest {
         LoginDriver.closeAll();
         SpeedBooster.setRunning(false);
         SpeedBooster.setEnabled(false);
+        AiShouYou.init = false;
         SpeedBooster.speedMultiplier = 1;
         FloatSpeedManager.getInstance().resetContext();
     }
@@ -84,9 +85,12 @@ public class SpeedUpTest {
         standIn.server.setSpeedUp(true);
         ActivityController<MainActivity> shell = UserCentre.loggedInShell();
         // The SDK's start handed the library the speed-up address and the game's params; the
-        // library then set out to load its native libraries, which are missing here.
-        assertEquals(List.of("http://127.0.0.1/api/jiasu/index?WANCMS_GAMEID=1001", "开始初始化"), libraryLog());
-        assertFalse(AiShouYou.init);
+        // library then skipped its native libraries, which are missing here, and tried its
+        // native start once.
+        List<String> log = libraryLog();
+        assertEquals(List.of("http://127.0.0.1/api/jiasu/index?WANCMS_GAMEID=1001", "开始初始化"), log.subList(0, 2));
+        assertEquals("mSpeedBean.clockTimeOpen=true", log.get(log.size() - 1));
+        assertTrue(AiShouYou.init);
 
         ActivityController<FlowMainActivity> panel = UserCentre.openPanel();
         View entry = view(mine(panel), "tv_speed_up");
