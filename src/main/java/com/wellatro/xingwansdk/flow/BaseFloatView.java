@@ -123,14 +123,18 @@ public abstract class BaseFloatView extends FrameLayout implements View.OnTouchL
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!getIsCanDrag()) {
+                    break;
+                }
                 dragging = true;
                 offsetTopAndBottom((int) (y - downY));
                 offsetLeftAndRight((int) (x - downX));
                 break;
         }
 
-        // Returning false lets the event pass on, so MOVE may not arrive and drags are ignored.
-        return getIsCanDrag();
+        // Returning false lets the event pass on, so MOVE and UP may not arrive; consume it when
+        // dragging is allowed or a click command is set.
+        return getIsCanDrag() || clickCommand != null;
     }
 
     public final void adsorbVertical(MotionEvent event) {
