@@ -128,6 +128,7 @@ public class ConnectorView extends FrameLayout {
 
 
     public final void startReplay(final View rootView, final List<RecordedEvent> events) {
+        stopReplay();
         replayThread = new Thread(()->replayEvents(events,rootView));
         replayThread.start();
     }
