@@ -198,6 +198,7 @@ public class FloatIconView extends RelativeLayout {
     public final void resetIcon() {
         iconImage.setImageResource(ResourceUtils.getDrawableId("xw_icon_flow"));
         pulseAnimator.cancel();
+        iconImage.setAlpha(1f);
         data = null;
     }
 
@@ -297,7 +298,9 @@ public class FloatIconView extends RelativeLayout {
             try {
                 windowManager.removeView(this);
                 LogUtils.log("移除  "+windowManager.toString());
+                H5Action keptData = data;
                 resetIcon();
+                data = keptData;
             } catch (Exception ignored) {
 
             }
@@ -311,6 +314,7 @@ public class FloatIconView extends RelativeLayout {
             contentView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (windowManager == null) return;
                     screenHeight = contentView.getHeight();
                     screenWidth = contentView.getWidth();
                     layoutParams = new WindowManager.LayoutParams();
