@@ -271,6 +271,7 @@ public class FloatQuickReceiveGiftView extends FrameLayout {
         runWhenLaidOut(content, new BindingAction() {
             @Override
             public void call() {
+                if (windowManager == null) return;
                 screenHeight = content.getHeight();
                 screenWidth = content.getWidth();
                 layoutParams = new WindowManager.LayoutParams();
