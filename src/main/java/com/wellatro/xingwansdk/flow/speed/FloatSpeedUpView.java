@@ -296,9 +296,13 @@ public class FloatSpeedUpView extends RelativeLayout {
         }
         // Deferred so the content view's size is read after layout. Before that, width and height
         // can be 0.
+        final WindowManager targetWindowManager = windowManager;
         content.post(new Runnable() {
             @Override
             public void run() {
+                if (targetWindowManager == null || windowManager != targetWindowManager) {
+                    return;
+                }
                 // 高度
                 parentHeight = content.getHeight();
                 // 宽度
