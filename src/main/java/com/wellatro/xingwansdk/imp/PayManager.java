@@ -51,7 +51,7 @@ public class PayManager extends BaseManager implements PayHandler {
             public void call(final H5Response result) {
 
                 if (!CollectionUtils.isEmpty(payListeners)) {
-                    for (XwPayResultListener payResultListener : payListeners) {
+                    for (XwPayResultListener payResultListener : new ArrayList<>(payListeners)) {
                         if (payResultListener != null) {
                             if (result.isSuccess()) {
                                 payResultListener.onSuccess(result.getMessage());
@@ -125,7 +125,7 @@ public class PayManager extends BaseManager implements PayHandler {
      * 支付页未回传支付结果就关闭：各监听收到取消
      */
     public void notifyCancel() {
-        for (XwPayResultListener payResultListener : payListeners) {
+        for (XwPayResultListener payResultListener : new ArrayList<>(payListeners)) {
             if (payResultListener != null) {
                 payResultListener.onCancel(payingOrderToken);
             }
