@@ -48,9 +48,11 @@ public class XwWebViewActivity extends XwBaseActivity {
     @Override
     public void initComponents(View view) {
         super.initComponents(view);
-        WebDialogFragment page = new WebDialogFragment();
-        page.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+            WebDialogFragment page = new WebDialogFragment();
+            page.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        }
         new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()))
                 .get(BusViewModel.class).buses.clearEvent.observe(this, o -> finish());
         EventBus.onPayResult(this, result -> {
