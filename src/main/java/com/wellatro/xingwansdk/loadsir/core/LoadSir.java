@@ -39,13 +39,18 @@ public class LoadSir {
         }
         final Class<? extends Callback> defaultCallback = builder.defaultCallback;
         if (defaultCallback != null) {
-            // 默认状态在主线程的下一轮消息里显示，之前原内容保持隐藏
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    layout.showCallback(defaultCallback);
-                }
-            });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                // 在主线程时默认状态立即显示
+                layout.showCallback(defaultCallback);
+            } else {
+                // 否则默认状态在主线程的下一轮消息里显示，之前原内容保持隐藏
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        layout.showCallback(defaultCallback);
+                    }
+                });
+            }
         }
         return new LoadService(layout);
     }
