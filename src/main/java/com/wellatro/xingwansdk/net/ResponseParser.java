@@ -636,8 +636,8 @@ public abstract class ResponseParser {
     }
 
     /**
-     * "data" must be present. "table" may be absent: parseTableData then receives null and throws
-     * NullPointerException. "gameIcon" must also be present for parsePoster.
+     * "data" must be present. "table" may be absent, and then no table info is set. "gameIcon"
+     * must also be present for parsePoster.
      */
     public static RebateInfo parseRebateDetail(String json) throws JSONException {
         JSONObject obj = getDataObject(json);
@@ -655,7 +655,10 @@ public abstract class ResponseParser {
         info.setRatio(obj.optInt("releaseType")); // 发放类型
         info.setCount(obj.optInt("type"));
         info.setRuleName(obj.optString("content"));
-        info.setTableInfo(parseTableData(obj.optJSONObject("table")));
+        JSONObject table = obj.optJSONObject("table");
+        if (table != null) {
+            info.setTableInfo(parseTableData(table));
+        }
 
         JSONObject logo = obj.optJSONObject("gameIcon");
         info.setPoster(parsePoster(logo)); // 游戏图标
