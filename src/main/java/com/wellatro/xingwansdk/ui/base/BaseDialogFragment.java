@@ -127,8 +127,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Guarded so a fragment whose dialog was never created can be dismissed without error.
-        if (getDialog() != null) {
+        // Guarded so a fragment that was never shown can be dismissed without error.
+        if (getDialog() != null || getFragmentManager() != null) {
             super.dismiss();
         }
     }
@@ -238,7 +238,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public BaseDialogFragment show(FragmentManager manager) {
         //如果 Dialog 已经 Shown，则不再显示。
-        if (getDialog() != null && getDialog().isShowing()) {
+        if ((getDialog() != null && getDialog().isShowing()) || getFragmentManager() != null) {
             return this;
         }
 
