@@ -73,8 +73,8 @@ public abstract class BaseFragmentContainerActivity extends XwBaseActivity {
         @Override
         public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
             super.onFragmentAttached(fm, f, context);
-            // Counted on attach but decremented on view destroy, so a fragment without a view
-            // raises the count and never lowers it.
+            // Counted on attach and decremented on detach, so each fragment counts once however
+            // often its view is recreated.
             fragmentCount++;
             LogUtils.log("onFragmentAttached  " + f.getClass().getSimpleName() + "   " + fragmentCount);
         }
@@ -92,6 +92,11 @@ public abstract class BaseFragmentContainerActivity extends XwBaseActivity {
         @Override
         public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentDetached(fm, f);
+            fragmentCount--;
+            LogUtils.log("onFragmentDetached  " + f.getClass().getSimpleName() + "  " + fragmentCount);
+            // Every decrement re-checks for emptiness; scheduleFinishIfEmpty does nothing unless
+            // both counters are zero.
+            scheduleFinishIfEmpty();
         }
 
         @Override
@@ -137,11 +142,6 @@ public abstract class BaseFragmentContainerActivity extends XwBaseActivity {
         @Override
         public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentViewDestroyed(fm, f);
-            fragmentCount--;
-            LogUtils.log("onFragmentViewDestroyed  " + f.getClass().getSimpleName() + "  " + fragmentCount);
-            // Every decrement re-checks for emptiness; scheduleFinishIfEmpty does nothing unless
-            // both counters are zero.
-            scheduleFinishIfEmpty();
         }
     };
 
