@@ -49,7 +49,7 @@ public class DialogManager {
         DialogListener dialogListener = null;
         // Listeners are registered under the activity, while a dialog's context may be a theme
         // wrapper around it, so the base context is looked up.
-        if (context instanceof ContextThemeWrapper) {
+        if (context instanceof ContextThemeWrapper && !dialogListeners.containsKey(context)) {
             Context baseContext = ((ContextThemeWrapper) context).getBaseContext();
             dialogListener = (DialogListener) dialogListeners.get(baseContext);
         } else {
@@ -68,7 +68,7 @@ public class DialogManager {
 
 
             DialogListener dialogListener = null;
-            if (context instanceof ContextThemeWrapper) {
+            if (context instanceof ContextThemeWrapper && !dialogListeners.containsKey(context)) {
                 Context baseContext = ((ContextThemeWrapper) context).getBaseContext();
                 dialogListener = (DialogListener) dialogListeners.get(baseContext);
             } else {
