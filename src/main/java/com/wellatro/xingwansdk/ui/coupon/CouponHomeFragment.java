@@ -187,8 +187,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
         if (loading) {
             return;
         }
-        // The flag is never reset in this class, so after the first request further calls return
-        // immediately.
+        // The flag is cleared when the request finishes, so later calls load again.
         loading = true;
         onRefresh();
         ApiClient.getInstance().getCoupons(new ResponseCallback<List<Coupon>>() {
@@ -200,7 +199,15 @@ public class CouponHomeFragment extends BaseViewModelFragment {
 
             @Override
             public void onSuccess(List<Coupon> response) {
+                loading = false;
                 onCouponsLoaded(response);
+            }
+
+            @Override
+            public void handleError(ApiException2 exception2) {
+                super.handleError(exception2);
+                loading = false;
+                showContent();
             }
 
         });

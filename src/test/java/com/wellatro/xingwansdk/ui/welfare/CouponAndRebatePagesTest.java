@@ -88,6 +88,16 @@ public class CouponAndRebatePagesTest {
     }
 
     @Test
+    public void theCouponPageLoadsAgainEachTimeItIsShown() {
+        WelfareHomeFragment welfare = welfare();
+        tap(welfare.rbVouch);
+        StandIn.waitFor("the coupons", () -> standIn.server.calls("api/v1/sdk/coupon/list").size() == 1);
+        tap(welfare.rbGift);
+        tap(welfare.rbVouch);
+        StandIn.waitFor("the coupons again", () -> standIn.server.calls("api/v1/sdk/coupon/list").size() == 2);
+    }
+
+    @Test
     public void withNoRewardToShowTheServerNamesTheWelfarePage() {
         standIn.server.setWelfareTabType(3);
         // The reward the panel may open on is spent once another tab has shown.
