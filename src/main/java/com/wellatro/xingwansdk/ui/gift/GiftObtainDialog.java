@@ -19,7 +19,7 @@ import com.wellatro.xingwansdk.utils.ToastUtils;
 public class GiftObtainDialog extends BaseDialogFragment {
   /**
    * Set before the dialog is shown; a dialog rebuilt through the no-argument constructor leaves it
-   * null, and onViewBound would then throw.
+   * null, and onViewBound then dismisses the dialog.
    */
   public ResultInfo giftResult;
 
@@ -43,6 +43,10 @@ public class GiftObtainDialog extends BaseDialogFragment {
       setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     } else {
       setWidth(380);
+    }
+    if (giftResult == null) {
+      dismissAllowingStateLoss();
+      return;
     }
     TextView tvCode = AppUtils.findViewByName(view, "tv_code");
     TextView tvMsg = AppUtils.findViewByName(view, "tv_msg");
