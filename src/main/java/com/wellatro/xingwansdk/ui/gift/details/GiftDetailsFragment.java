@@ -153,6 +153,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       iconView.setColorFilter(filter);
     } else if (2 == count) {
       receiveButton.setText("复制");
+      receiveButton.setEnabled(true);
       receiveButton.setTextColor(ResourceUtils.getColorByName("color_a8753f"));
       receiveButton.setBackground(ResourceUtils.getDrawable2("xw_shape_19_fef0e1"));
       // giftInfo can still be null when called from initViews, so the code line waits for the
@@ -168,6 +169,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       receiveButton.setEnabled(false);
     } else if (2 == price || 1 == count) {
       receiveButton.setText("领取");
+      receiveButton.setEnabled(true);
       receiveButton.setTextColor(ResourceUtils.getColorByName("white"));
       receiveButton.setBackground(ResourceUtils.getDrawable2("xw_shape_19_main"));
     }
