@@ -85,7 +85,8 @@ public class LoginDialog extends BaseDialogFragment {
         tvSwitchPassword = (TextView) AppUtils.findViewByName(view, "tv_switch_password_login");
 
         // 是否显示快速登录入口
-        isShowQuickLogin = SchemeHelper.isTargetAppInstalled() || 1 == SessionState.getServerInfo().getQuickLoginType();
+        ResponseConfig serverInfo = SessionState.getServerInfo();
+        isShowQuickLogin = SchemeHelper.isTargetAppInstalled() || (serverInfo != null && 1 == serverInfo.getQuickLoginType());
         quicklRadio.setVisibility(isShowQuickLogin ? View.VISIBLE : View.GONE);
         oneRadio.setOnClickListener(v -> {
             // The number is prefetched again on each click, and the auth page opens only when the

@@ -51,7 +51,7 @@ public class LoginHomeActivity extends BaseFragmentContainerActivity {
             dialog.show(getSupportFragmentManager());
         } else {
             //判断登录样式
-            if (2 == SessionState.getServerInfo().getLoginStyle()) {
+            if (SessionState.getServerInfo() == null || 2 == SessionState.getServerInfo().getLoginStyle()) {
                 new LoginDialog().show(getSupportFragmentManager());
             } else {
                 new LoginDialog2().show(getSupportFragmentManager());
