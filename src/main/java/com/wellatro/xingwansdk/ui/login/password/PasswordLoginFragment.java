@@ -279,14 +279,14 @@ public class PasswordLoginFragment extends BaseFragment {
     }
 
     /**
-     * Compares raw event coordinates with window coordinates; bounds are exclusive, so a touch
+     * Compares raw event coordinates with screen coordinates; bounds are exclusive, so a touch
      * exactly on the edge counts as outside.
      */
     public final boolean isTouchInside(View view, MotionEvent event) {
         int[] viewLocation = new int[]{0, 0};
-        view.getLocationInWindow(viewLocation);
-        return event.getX() > viewLocation[0] && event.getX() < viewLocation[0] + view.getWidth() &&
-                event.getY() > viewLocation[1] && event.getY() < viewLocation[1] + view.getHeight();
+        view.getLocationOnScreen(viewLocation);
+        return event.getRawX() > viewLocation[0] && event.getRawX() < viewLocation[0] + view.getWidth() &&
+                event.getRawY() > viewLocation[1] && event.getRawY() < viewLocation[1] + view.getHeight();
     }
 
     /**
