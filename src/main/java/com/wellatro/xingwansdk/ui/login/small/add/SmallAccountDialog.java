@@ -44,8 +44,7 @@ public class SmallAccountDialog extends BaseDialogFragment {
 
     /**
      * Mode comes from userInfo: an empty account id means add, otherwise modify. The no-arg
-     * constructor leaves userInfo null, so onViewBound would then throw on
-     * userInfo.getAccountId().
+     * constructor leaves userInfo null, and onViewBound then closes the dialog.
      */
     public SmallAccountDialog(UserAccount userInfo, BindingCommand successCommand) {
         this.userInfo = userInfo;
@@ -55,6 +54,10 @@ public class SmallAccountDialog extends BaseDialogFragment {
     @Override
     public void onViewBound(View rootView) {
         super.onViewBound(rootView);
+        if (userInfo == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setOutsideCancelable(false);
         AppUtils.bindToolbar(rootView, TextUtils.isEmpty(userInfo.getAccountId())?"添加小号":"修改小号", new BindingAction() {

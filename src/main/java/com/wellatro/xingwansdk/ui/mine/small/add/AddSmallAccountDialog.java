@@ -34,8 +34,7 @@ public class AddSmallAccountDialog extends BaseDialogFragment {
     public BindingCommand onSuccess;
 
     /**
-     * The no-argument constructor leaves user null, so onViewBound would throw on
-     * user.getAccountName(); this form is only usable if user is set before the view is bound.
+     * The no-argument constructor leaves user null, and onViewBound then closes the dialog.
      */
     public AddSmallAccountDialog() {
     }
@@ -65,6 +64,10 @@ public class AddSmallAccountDialog extends BaseDialogFragment {
 
     @Override public void onViewBound(View view) {
         super.onViewBound(view);
+        if (user == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideCancelable(false);
         accountInput = AppUtils.findViewByName(view, "et_input");
