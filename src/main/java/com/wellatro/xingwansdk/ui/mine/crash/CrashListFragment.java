@@ -53,14 +53,15 @@ public class CrashListFragment extends BaseViewModelFragment {
                         if (!TextUtils.isEmpty(file.getName())) {
                             items.add(new CrashLogItem(file.getName(), file.getAbsolutePath(), len));
                         }
-                        // This posts once per file, each time with the same growing list, so the
+                        // This posts once per file, each time with a copy of the list so far, so the
                         // adapter sees a partial list while the scan is still running. An empty or
                         // missing directory posts nothing, and the adapter keeps whatever items it
                         // already had.
+                        final List<CrashLogItem> snapshot = new ArrayList<>(items);
                         ThreadUtils.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.setItems(items);
+                                adapter.setItems(snapshot);
                             }
                         });
                     }
