@@ -308,7 +308,12 @@ public class MineTest {
         }
         OrderListFragment page = open(openMine(), "tv_order", OrderListFragment.class);
         RecyclerView list = rows(page, 20);
-        // The player swipes to the end of the first page.
+        // The player swipes to the end of the first page; the second fails once, and swiping
+        // again brings it.
+        standIn.server.failNext("api/v1/orders", 500, "服务器繁忙");
+        list.scrollBy(0, 100_000);
+        StandIn.waitFor("the failed page", () -> standIn.server.calls("api/v1/orders").size() == 2);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100_000);
         rows(page, 23);
         String newest = standIn.server.orderIds().get(22);

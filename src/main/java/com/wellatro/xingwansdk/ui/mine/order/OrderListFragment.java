@@ -117,7 +117,7 @@ public class OrderListFragment extends BaseViewModelFragment {
     }
 
     public final void loadNextPage() {
-        // The page number is advanced before the request and is not rolled back if the request
+        // The page number is advanced before the request and is rolled back if the request
         // fails.
         pageNo++;
         loadData();
@@ -165,6 +165,9 @@ public class OrderListFragment extends BaseViewModelFragment {
                 super.handleError(apiEx);
                 // The error path clears loading so that scrolling can retry. It shows content, not
                 // the empty view, even when no rows exist.
+                if (loading) {
+                    pageNo--;
+                }
                 loading = false;
                 showContent();
             }
