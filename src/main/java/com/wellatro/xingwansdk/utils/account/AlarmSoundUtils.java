@@ -153,8 +153,15 @@ public abstract class AlarmSoundUtils {
     public static List<Uri> listAlarmUris(Context context) {
         List<Uri> uriList = new ArrayList<>();
         String[] projection = {BaseColumns._ID};
-        String selection = MediaStore.Audio.Media.RELATIVE_PATH + " LIKE ?";
-        String[] selectionArgs = {Environment.DIRECTORY_ALARMS + "%"};
+        String selection;
+        String[] selectionArgs;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            selection = MediaStore.Audio.Media.RELATIVE_PATH + " LIKE ?";
+            selectionArgs = new String[]{Environment.DIRECTORY_ALARMS + "%"};
+        } else {
+            selection = MediaStore.Audio.AudioColumns.IS_ALARM + " != 0";
+            selectionArgs = null;
+        }
 
         try {
             Uri contentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
@@ -269,7 +276,9 @@ public abstract class AlarmSoundUtils {
 
         values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, getMimeType(displayName));
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
-        values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, Environment.DIRECTORY_ALARMS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, Environment.DIRECTORY_ALARMS);
+        }
         Uri uri = contentResolver.insert(getAlarmContentUri(), values);
         if (uri == null) {
             return false;
