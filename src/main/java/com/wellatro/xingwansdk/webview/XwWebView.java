@@ -34,6 +34,7 @@ import com.wellatro.xingwansdk.utils.open.UtilsTransActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -360,18 +361,22 @@ public class XwWebView extends WebView {
                         if (clipData != null) {
                             selectCount = clipData.getItemCount(); // 选择的数量
                             results = new Uri[selectCount];
+                            int copiedCount = 0;
                             for (int i = 0; i < selectCount; i++) {
                                 ClipData.Item item = clipData.getItemAt(i);
                                 Uri uri = item.getUri();
-                                // A failed copy leaves null in that slot, so the array can contain
-                                // nulls.
-                                results[i] = copyUriToCache(uri);
+                                // A failed copy is skipped, so the array holds no nulls.
+                                Uri copied = copyUriToCache(uri);
+                                if (copied != null) {
+                                    results[copiedCount++] = copied;
+                                }
                             }
+                            results = Arrays.copyOf(results, copiedCount);
                         } else if (dataString != null) {
                             // Single selection arrives as the data URI rather than as ClipData.
                             Uri uri = Uri.parse(dataString);
                             Uri cacheUri = copyUriToCache(uri);
-                            results = new Uri[]{cacheUri};
+                            results = cacheUri == null ? null : new Uri[]{cacheUri};
                             selectCount = 1;
                         }
 
@@ -415,7 +420,7 @@ public class XwWebView extends WebView {
                 // 打开原始文件的输入流
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
                 if (inputStream == null) {
-                    // The caller stores this null in the results array.
+                    // The caller leaves this null out of the results array.
                     return null;
                 }
 
