@@ -326,7 +326,7 @@ final class PlatformStore {
         server("3", "S3 群雄逐鹿", 86400L);
         server("4", "S4 龙争虎斗", 3 * 86400L);
 
-        game("2001", "星海征途", "角色扮演", "10万人在玩", "6", "热门");
+        game("2001", "星海征途", "角色扮演", "10万人在玩", "6", "热门", "新游", "双端");
         game("2002", "方块工坊", "休闲", "5万人在玩", "", "新游");
         game("2003", "剑影江湖", "动作", "8万人在玩", "8", "推荐");
 
@@ -388,14 +388,14 @@ final class PlatformStore {
         servers.put(id, s);
     }
 
-    private void game(String id, String name, String category, String stat, String discount, String label) {
+    private void game(String id, String name, String category, String stat, String discount, String... labels) {
         Game g = new Game();
         g.gameId = id;
         g.gameName = name;
         g.categories = new String[] {category};
         g.statLabel = stat;
         g.discountLabel = discount;
-        g.labels = new String[] {label};
+        g.labels = labels;
         games.add(g);
     }
 

@@ -69,9 +69,8 @@ public class FlexSingleLineLayout extends ViewGroup {
         showMoreIndicator = false;
         moreText = "更多";
         moreTextColor = ResourceUtils.getColorByName("font_gray_default");
-        // Holds a px value, but setTextSize in initMoreView treats it as sp, so the rendered size
-        // is scaled twice.
-        moreTextSize = DensityUtils.dp2px(12.0F);
+        // Holds an sp value, which is what setTextSize in initMoreView expects.
+        moreTextSize = 12;
     }
 
     /**
@@ -215,6 +214,13 @@ public class FlexSingleLineLayout extends ViewGroup {
                         // here.
                         lineCount++;
                         if (lineCount >= maxLines) {
+                            if (showMoreIndicator) {
+                                // Layout puts the more view on its own row below this one.
+                                maxLineWidth = Math.max(maxLineWidth, lineWidth);
+                                totalHeight += lineHeight + verticalSpacing;
+                                lineWidth = moreWidth + horizontalSpacing;
+                                lineHeight = moreView.getMeasuredHeight();
+                            }
                             overflowed = true;
                             break;
                         }
@@ -270,6 +276,8 @@ public class FlexSingleLineLayout extends ViewGroup {
         // index of the first child of the current row
         int rowStart = 0;
         boolean moreShown = false;
+        // index of the first child this pass did not lay out
+        int laidEnd = childCount;
 
         // Hidden first and shown again only when this pass places it.
         moreView.setVisibility(GONE);
@@ -298,15 +306,21 @@ public class FlexSingleLineLayout extends ViewGroup {
             if (maxLines > 0 && lineCount == maxLines - 1 && needWrap) {
                 int moreWidth = moreView.getMeasuredWidth();
                 if (lineWidth + moreWidth <= containerWidth) {
-                    layoutRow(rowStart, i, lineWidth, lineHeight, y);
+                    layoutRow(rowStart, i, lineWidth + moreWidth + horizontalSpacing, lineHeight, y);
                     // lineWidth includes the trailing spacing, so the more view starts one spacing
                     // after the last child.
                     int moreX = x + lineWidth;
+                    if (alignment == 1) {
+                        moreX += (containerWidth - lineWidth - moreWidth) / 2;
+                    } else if (alignment == 2) {
+                        moreX += containerWidth - lineWidth - moreWidth;
+                    }
                     int moreY = y + (lineHeight - moreView.getMeasuredHeight()) / 2;
                     moreView.layout(moreX, moreY, moreX + moreWidth, moreY + moreView.getMeasuredHeight());
                     moreView.setVisibility(VISIBLE);
                     overflowed = true;
                     moreShown = true;
+                    laidEnd = i;
                     break;
                 }
             }
@@ -332,6 +346,7 @@ public class FlexSingleLineLayout extends ViewGroup {
                         moreShown = true;
                     }
                     overflowed = true;
+                    laidEnd = i;
                     break;
                 }
             }
@@ -347,14 +362,15 @@ public class FlexSingleLineLayout extends ViewGroup {
             layoutRow(rowStart, childCount, lineWidth, lineHeight, y);
         }
 
-        // Hides any visible child whose bottom edge falls below the last row reached.
+        // Hides any visible child not laid out by this pass or whose bottom edge falls below the
+        // last row reached.
         if (overflowed) {
             for (int j = 0; j < childCount; j++) {
                 View c = getChildAt(j);
                 if (c != moreView && c.getVisibility() == VISIBLE) {
                     MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
-                    if (c.getBottom() > y + lineHeight) {
-                        c.setVisibility(GONE);
+                    if (j >= laidEnd || c.getBottom() > y + lineHeight) {
+                        c.setVisibility(INVISIBLE);
                     }
                 }
             }
@@ -448,8 +464,9 @@ public class FlexSingleLineLayout extends ViewGroup {
 
 
     public void setItems(List<String> items){
-        // Also removes the more view, so later items are appended without it.
+        // Also removes the more view, which is added back so it stays the last child.
         removeAllViews();
+        addView(moreView);
         if (CollectionUtils.isEmpty(items)){
             return;
         }

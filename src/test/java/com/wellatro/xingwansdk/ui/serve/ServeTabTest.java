@@ -19,6 +19,7 @@ import com.qk.plugin.js.shell.MainActivity;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 import com.wellatro.xingwansdk.ui.mine.bind.BindPhoneFragment;
 import com.wellatro.xingwansdk.utils.ResourceUtils;
+import com.wellatro.xingwansdk.widget.vg.FlexSingleLineLayout;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import testsupport.FreshInstall;
 import testsupport.LoginDriver;
@@ -104,6 +109,9 @@ public class ServeTabTest {
         assertEquals("星海征途", text(game, "tv_name"));
         assertEquals("角色扮演·10万人在玩", text(game, "tv_label"));
         assertEquals("6折", text(game, "iv_label"));
+        FlexSingleLineLayout tags = view(game, "flex_layout");
+        assertEquals(List.of("热门", "新游", "双端"), IntStream.range(0, tags.getChildCount()).mapToObj(tags::getChildAt)
+                .filter(tag -> tag != tags.moreView).map(tag -> text(tag, "tv_msg")).collect(Collectors.toList()));
         tap(game);
         JSONObject link = PanelDriver.appLink(shadowOf(panel).getNextStartedActivity());
         assertEquals("game_details", link.getString("type"));
