@@ -74,9 +74,9 @@ public class LoginManager extends BaseManager implements LoginHandler {
                 userInfo.setTokenkey(SessionState.getLoginToken());
                 userInfo.setUserId(SessionState.getCurrentUserId());
                 userInfo.setUid(SessionState.getAppId());
-                // The user name is filled from the user's province field, and this assumes a
+                // The user name is filled from the user's username, and this assumes a
                 // current user is set when success is posted.
-                userInfo.setUserName(SessionState.getCurrentUser().getProvince());
+                userInfo.setUserName(SessionState.getCurrentUser().getUsername());
                 XwLogUtils.e("..... 登录成功回调 "+SessionState.getCurrentUserId()+"   "+SessionState.getAppId()+"  "+userInfo.getUserName());
                 if (!CollectionUtils.isEmpty(loginCallbacks)) {
                     for (XwLoginCallBack callBack : new ArrayList<>(loginCallbacks)) {

@@ -36,7 +36,7 @@ public class TokenLoginCallback extends ResponseCallback<UserDetail> {
         // Clears the debounce so the chained startRealNameVerify is not dropped, and stores the
         // returned session id as the login token.
         consumer.loginManager.lastAutoLoginTime = 0L;
-        SessionState.setLoginToken(userDetail.getSessionId());
+        SessionState.setLoginToken(userDetail.getToken());
         consumer.loginManager.startRealNameVerify(consumer.activity);
     }
 }

@@ -169,12 +169,12 @@ public abstract class ResponseParser {
         JSONObject data = getDataObject(json);
 
         UserDetail detail = new UserDetail();
-        detail.setSessionId(data.optString("token")); // 用户登录凭证
-        detail.setSignature(data.optString("userId")); // 用户Id
-        detail.setOccupation(data.optString("birthday")); // 用户生日
-        detail.setCity(data.optString("nickname")); // 昵称
-        detail.setProvince(data.optString("username")); // 用户名
-        detail.setAge(data.optInt("isRegister")); // 注册状态
+        detail.setToken(data.optString("token")); // 用户登录凭证
+        detail.setUserId(data.optString("userId")); // 用户Id
+        detail.setBirthday(data.optString("birthday")); // 用户生日
+        detail.setNickname(data.optString("nickname")); // 昵称
+        detail.setUsername(data.optString("username")); // 用户名
+        detail.setRegisterState(data.optInt("isRegister")); // 注册状态
 
         JSONObject avatarObj = data.optJSONObject("avatar");
         if (avatarObj != null) {
@@ -208,9 +208,9 @@ public abstract class ResponseParser {
         }
         detail.setRealName(separateInfo);
 
-        detail.setNationality(data.optString("phone")); // 手机号
-        detail.setLevel(data.optInt("sex")); // 性别
-        detail.setVip(data.optBoolean("hasPwd")); // 是否存在密码
+        detail.setPhone(data.optString("phone")); // 手机号
+        detail.setSex(data.optInt("sex")); // 性别
+        detail.setHasPassword(data.optBoolean("hasPwd")); // 是否存在密码
         return detail;
     }
 

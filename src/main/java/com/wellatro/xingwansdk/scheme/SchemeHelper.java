@@ -228,7 +228,7 @@ public abstract class SchemeHelper {
         if (userDetail != null) {
             try {
                 jsonObject.put("token", token);
-                jsonObject.put("nickname", userDetail.getCity());
+                jsonObject.put("nickname", userDetail.getNickname());
                 JSONObject avatarJsonObject = new JSONObject();
                 AvatarInfo avatarInfo = userDetail.getAvatar();
                 // The user info carries an avatar only when the user has one.
@@ -237,7 +237,7 @@ public abstract class SchemeHelper {
                     avatarJsonObject.put("thumbUrl", avatarInfo.getUrl());
                 }
                 jsonObject.put("avatar", avatarJsonObject);
-                jsonObject.put("userId", userDetail.getSignature());
+                jsonObject.put("userId", userDetail.getUserId());
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

@@ -15,16 +15,16 @@ import org.json.JSONException;
  * Handles the login response, then asks for the H5 report config and fetches the full user detail.
  */
 public class LoginCallback extends ResponseCallback {
-    private String account;
+    private String password;
     private LoginViewModel loginView;
 
     public LoginCallback(LoginViewModel loginView) {
         this.loginView = loginView;
     }
 
-    public LoginCallback(LoginViewModel loginView, String account) {
+    public LoginCallback(LoginViewModel loginView, String password) {
         this.loginView = loginView;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -33,11 +33,11 @@ public class LoginCallback extends ResponseCallback {
     }
 
     public void onLoginSuccess(UserDetail user) {
-        // The account string is stored in the birthday field; the user detail fetched next
+        // The typed password is kept on the user; the user detail fetched next
         // replaces this object in SessionState.
-        user.setBirthday(this.account);
+        user.setPassword(this.password);
         // The token must be set before the requests below, which rely on the new session.
-        SessionState.setLoginToken(user.getSessionId());
+        SessionState.setLoginToken(user.getToken());
         SessionState.setCurrentUser(user);
         // Ad reporting only happens when the ad component is present; fetchUserInfo runs either
         // way.

@@ -99,11 +99,11 @@ public abstract class SessionState {
 
     public static void setCurrentUser(UserDetail user) {
         UserDetail userDetail;
-        // Keeps the birthday already held in memory when the incoming user object arrives with one
-        // set, so replacing the user does not drop it. Passing null clears the user without
+        // Copies the password already held in memory onto the incoming user, so replacing the
+        // user does not drop it. Passing null clears the user without
         // copying anything.
-        if (user != null && (userDetail = currentUser) != null && !TextUtils.isEmpty(userDetail.getBirthday())) {
-            user.setBirthday(currentUser.getBirthday());
+        if (user != null && (userDetail = currentUser) != null && !TextUtils.isEmpty(userDetail.getPassword())) {
+            user.setPassword(currentUser.getPassword());
         }
         currentUser = user;
     }
@@ -254,12 +254,12 @@ public abstract class SessionState {
     }
 
     /**
-     * Uses the user's signature as the id; null when there is no current user.
+     * Uses the user's id; null when there is no current user.
      */
     public static String getCurrentUserId() {
         UserDetail user = currentUser;
         if (user != null) {
-            return user.getSignature();
+            return user.getUserId();
         }
         return null;
     }
@@ -465,12 +465,12 @@ public abstract class SessionState {
             list.remove(item);
         } else {
             item = new UserInfo2();
-            item.setUserName(currentUser.getSignature());
-            item.setMobile(currentUser.getProvince());
-            item.setNickName(currentUser.getNationality());
+            item.setUserName(currentUser.getUserId());
+            item.setMobile(currentUser.getUsername());
+            item.setNickName(currentUser.getPhone());
         }
-        if (!TextUtils.isEmpty(currentUser.getBirthday())) {
-            item.setUserId(currentUser.getBirthday());
+        if (!TextUtils.isEmpty(currentUser.getPassword())) {
+            item.setUserId(currentUser.getPassword());
         }
         // Index 0 keeps the most recently used account first.
         list.add(0, item);
@@ -491,12 +491,12 @@ public abstract class SessionState {
             list.remove(item);
         } else {
             item = new UserInfo2();
-            item.setUserName(currentUser.getSignature());
-            item.setMobile(currentUser.getProvince());
-            item.setNickName(currentUser.getNationality());
+            item.setUserName(currentUser.getUserId());
+            item.setMobile(currentUser.getUsername());
+            item.setNickName(currentUser.getPhone());
         }
-        if (!TextUtils.isEmpty(currentUser.getBirthday())) {
-            item.setUserId(currentUser.getBirthday());
+        if (!TextUtils.isEmpty(currentUser.getPassword())) {
+            item.setUserId(currentUser.getPassword());
         }
         item.setSubAccount(account);
         list.add(0, item);
@@ -777,18 +777,18 @@ public abstract class SessionState {
     }
 
     /**
-     * An entry matches on user name equal to the current user's signature. Returns null when there
-     * is no current user, the signature is empty, or the list is empty.
+     * An entry matches on user name equal to the current user's id. Returns null when there
+     * is no current user, the id is empty, or the list is empty.
      */
     public static UserInfo2 findCurrentAccount() {
         UserDetail userDetail = currentUser;
-        if (userDetail == null || TextUtils.isEmpty(userDetail.getSignature())) {
+        if (userDetail == null || TextUtils.isEmpty(userDetail.getUserId())) {
             return null;
         }
         List<UserInfo2> list = getAccountList();
         if (!CollectionUtils.isEmpty(list)) {
             for (UserInfo2 item : list) {
-                if (SessionState.currentUser.getSignature().equals(item.getUserName())) {
+                if (SessionState.currentUser.getUserId().equals(item.getUserName())) {
                     return item;
                 }
             }

@@ -82,8 +82,8 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
                 // the name from SessionState as soon as this callback has run.
                 SessionState.setCurrentUser(userDetail);
                 
-                AppUtils.setTextByName(rootView, "tv_name", userDetail.getCity());
-                AppUtils.setTextByName(rootView, "tv_user_name", "账号：" + userDetail.getProvince());
+                AppUtils.setTextByName(rootView, "tv_name", userDetail.getNickname());
+                AppUtils.setTextByName(rootView, "tv_user_name", "账号：" + userDetail.getUsername());
                 ImageView iv_head = (ImageView) AppUtils.findViewByName(rootView, "iv_head");
                 // With no avatar, the bundled default image is shown, so an earlier image does not
                 // remain.
@@ -110,7 +110,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
             // Before user info has loaded, the current user is null and the tap copies nothing.
             UserDetail userDetail = SessionState.getCurrentUser();
             if (userDetail != null) {
-                ClipboardUtils.copyToClipboard(userDetail.getProvince());
+                ClipboardUtils.copyToClipboard(userDetail.getUsername());
                 ToastUtils.showShortToast("复制成功");
             }
         } else if (v.getId() == ResourceUtils.getViewId("tv_coupon")) {

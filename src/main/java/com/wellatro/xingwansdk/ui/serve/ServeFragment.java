@@ -197,7 +197,7 @@ public class ServeFragment extends BaseViewModelFragment {
      * booking by a user with a phone number, goes straight to the action.
      */
     public final void ensurePhoneBound(ServeItem serve, BindingAction action) {
-        if (!serve.isEnabled() && TextUtils.isEmpty(SessionState.getCurrentUser().getNationality())) {
+        if (!serve.isEnabled() && TextUtils.isEmpty(SessionState.getCurrentUser().getPhone())) {
             new InfoDialog.DialogBuilder().setTitle("预约提醒")
                     .setMessage("预约开服将会在开服前短信提醒你，接收短信需先绑定手机号，是否绑定？")
                     .setCancelText("暂不预约").setOkText("前往绑定")

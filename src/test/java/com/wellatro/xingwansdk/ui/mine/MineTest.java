@@ -372,7 +372,7 @@ public class MineTest {
         tap(view(page, "tv_ok"));
         awaitTop(panel, MoreFragment.class);
         assertEquals(phone, standIn.server.account("player02").getString("phone"));
-        assertEquals(phone, SessionState.getCurrentUser().getNationality());
+        assertEquals(phone, SessionState.getCurrentUser().getPhone());
     }
 
     @Test

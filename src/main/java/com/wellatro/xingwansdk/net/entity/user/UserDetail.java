@@ -8,89 +8,86 @@ import com.wellatro.xingwansdk.net.entity.realnameinfo.RealNameInfo;
  */
 public class UserDetail {
     /**
-     * Profile data for a user. Age, city, occupation, level and vip lack some accessors, so code
-     * reads those through the public fields. Avatar and realName are nested objects that stay null
-     * until set.
+     * Profile data for a user. Some fields lack accessors, so code reads those through the public
+     * fields. Avatar and realName are nested objects that stay null until set.
      */
-    public String sessionId;
+    public String token;            /* 登录凭证 */
     public AvatarInfo avatar;       /* 头像信息 */
-    public String city;             /* 所在城市 */
-    public String province;         /* 省份 */
-    public String signature;        /* 个性签名 */
+    public String nickname;         /* 昵称 */
+    public String username;         /* 用户名 */
+    public String userId;           /* 用户Id */
+    public int registerState;       /* 注册状态 */
     /**
-     * Age and birthday are stored separately, so nothing keeps them consistent with each other.
+     * The password typed at login, kept in memory for the saved account list; the server never
+     * sends it.
      */
-    public int age;                 /* 年龄 */
-    public String birthday;         /* 生日 */
+    public String password;
     public RealNameInfo realName;   /* 关联真实姓名信息 */
-    public String nationality;      /* 国籍 */
-    public String occupation;       /* 职业 */
-    /**
-     * Level has a setter but no getter, and it is separate from UserStats.vipLevel.
-     */
-    public int level;
-    public boolean vip;             /* 是否VIP */
+    public String phone;            /* 手机号 */
+    public String birthday;         /* 生日 */
+    public int sex;                 /* 性别 */
+    public boolean hasPassword;     /* 是否存在密码 */
 
     public void setRealName(RealNameInfo realName) {
         this.realName = realName;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public String getBirthday() {
-        return birthday;
+    public String getPassword() {
+        return password;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public void setToken(String token) { this.token = token; }
 
-    public String getSessionId() { return sessionId; }
+    public String getToken() { return token; }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
-    }
-
-    public String getCity() {
-        return city;
+    public String getUsername() {
+        return username;
     }
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public RealNameInfo getRealName() {
         return realName;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setVip(boolean vip) { this.vip = vip; }
+    public void setHasPassword(boolean hasPassword) { this.hasPassword = hasPassword; }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public AvatarInfo getAvatar() {
@@ -101,5 +98,5 @@ public class UserDetail {
         this.avatar = avatar;
     }
 
-    public void setAge(int age) { this.age = age; }
+    public void setRegisterState(int registerState) { this.registerState = registerState; }
 }

@@ -89,8 +89,8 @@ public class LoginLoadingDialog extends BaseDialogFragment {
         setSuccessState(false);
         // Not closeable, so the user cannot leave while login is being finished.
         setOutsideCancelable(false);
-        nameText.setText(user.getProvince());
-        nameTextAlt.setText(user.getProvince());
+        nameText.setText(user.getUsername());
+        nameTextAlt.setText(user.getUsername());
         AppUtils.findViewByName(rootView, "bt_account").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

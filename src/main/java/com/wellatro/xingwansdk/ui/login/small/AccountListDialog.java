@@ -165,7 +165,7 @@ public class AccountListDialog extends BaseDialogFragment {
             return;
         }
         TextView accountText = (TextView) AppUtils.findViewByName(contentView, "tv_name");
-        accountText.setText(userDetail.getCity());
+        accountText.setText(userDetail.getNickname());
         setOutsideCancelable(false);
         AppUtils.findViewByName(contentView, "tv_account")
                 .setOnClickListener(new View.OnClickListener() {

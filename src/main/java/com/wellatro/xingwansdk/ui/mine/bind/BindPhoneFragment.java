@@ -54,7 +54,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
     public void initViews(View view) {
         super.initViews(view);
         // getCurrentUser() must be non-null before this page opens, or this line throws.
-        currentPhone = SessionState.getCurrentUser().getNationality();
+        currentPhone = SessionState.getCurrentUser().getPhone();
         oldPhoneLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_old_phone");
         newPhoneLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_new_phone");
 
@@ -241,7 +241,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                     public void onSuccess(Object data) {
                         // The new number is also stored in the cached user, so other pages see it
                         // without a refresh.
-                        SessionState.getCurrentUser().setNationality(phone);
+                        SessionState.getCurrentUser().setPhone(phone);
                         clearPendingEvent();
                     }
 
@@ -276,7 +276,7 @@ public class BindPhoneFragment extends BaseViewModelFragment {
                 ApiClient.getInstance().bindOtherPhone(params, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        SessionState.getCurrentUser().setNationality(newPhone);
+                        SessionState.getCurrentUser().setPhone(newPhone);
                         clearPendingEvent();
                     }
 

@@ -65,7 +65,7 @@ public class MoreFragment extends BaseViewModelFragment implements View.OnClickL
 
         // The country code is stripped before masking, so the mask applies to the local part of
         // the number. This assumes a current user is present.
-        String phone = AppUtils.maskPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getNationality()));
+        String phone = AppUtils.maskPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getPhone()));
         AppUtils.setTextByName(contentView, "tv_phone", phone);
         AppUtils.setTextByName(contentView, "tv_version", "V" + AccessConfig.getSdkVersion());
     }

@@ -70,7 +70,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
         UserDetail user = SessionState.getCurrentUser();
         // This check decides which layout is shown and which views get bound. The submit handler
         // repeats it, so only the views of the chosen branch are ever dereferenced.
-        if (!TextUtils.isEmpty(user.getNationality())) {
+        if (!TextUtils.isEmpty(user.getPhone())) {
             AppUtils.findViewByName(root, "layout_password").setVisibility(View.GONE);
             AppUtils.findViewByName(root, "layout_phone").setVisibility(View.VISIBLE);
             phoneNewPasswordEt = (XwSingleLineEditText) AppUtils.findViewByName(root, "et_phone_new_password");
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
             // the code layout.
             startCodeCountDown();
 
-            AppUtils.setTextByName(root, "tv_phone", AppUtils.maskPhone(AppUtils.stripCountryCode(user.getNationality())));
+            AppUtils.setTextByName(root, "tv_phone", AppUtils.maskPhone(AppUtils.stripCountryCode(user.getPhone())));
             updatePasswordVisibility(phonePasswordVisible, phonePasswordToggle, phoneNewPasswordEt);
         } else {
             AppUtils.findViewByName(root, "layout_password").setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
             public void onClick(View v) {
                 // The user read during setup is used here, so the submit mode always matches the
                 // layout shown.
-                if (TextUtils.isEmpty(user.getNationality())) {
+                if (TextUtils.isEmpty(user.getPhone())) {
                     submitOldPasswordChange();
                 } else {
                     submitPhoneChange();
@@ -153,13 +153,13 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
             public Pair getPhoneAndArea() {
                 // The pair holds the fixed value 2 and the user's value with the country code
                 // stripped.
-                return new Pair<>(2, AppUtils.stripCountryCode(SessionState.getCurrentUser().getNationality()));
+                return new Pair<>(2, AppUtils.stripCountryCode(SessionState.getCurrentUser().getPhone()));
             }
 
             @Override
             public void onCodeSent() {
                 // The send time is cached so that a recreated screen can resume the countdown.
-                AccountCache.getInstance().saveLoginCodeCache(new LoginSession(AppUtils.stripCountryCode(SessionState.getCurrentUser().getNationality()), System.currentTimeMillis()));
+                AccountCache.getInstance().saveLoginCodeCache(new LoginSession(AppUtils.stripCountryCode(SessionState.getCurrentUser().getPhone()), System.currentTimeMillis()));
             }
         };
 
@@ -218,7 +218,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
         }
 
         PasswordResetParams params = new PasswordResetParams();
-        params.setPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getNationality()));
+        params.setPhone(AppUtils.stripCountryCode(SessionState.getCurrentUser().getPhone()));
         params.setSmsCode(code);
         // The password text is read again here, not taken from newPassword, so it is the field
         // value at submit time.
@@ -234,7 +234,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
             public void onSuccess(Object data) {
                 // On success the cached user is marked with setVip(true), and the screen is closed
                 // through clearPendingEvent.
-                SessionState.getCurrentUser().setVip(true);
+                SessionState.getCurrentUser().setHasPassword(true);
                 ToastUtils.showShortToast("修改成功");
                 clearPendingEvent();
             }
@@ -300,7 +300,7 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
 
             @Override
             public void onSuccess(Object data) {
-                SessionState.getCurrentUser().setVip(true);
+                SessionState.getCurrentUser().setHasPassword(true);
                 ToastUtils.showShortToast("修改成功");
                 clearPendingEvent();
             }
