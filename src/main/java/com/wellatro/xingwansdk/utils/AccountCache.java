@@ -201,21 +201,19 @@ public class AccountCache {
             JSONArray jSONArray = new JSONArray(string);
             ArrayList arrayList = new ArrayList();
             // Entries with an empty "username" are dropped, which mirrors encodeAccountList
-            // skipping users with an empty mobile.
+            // skipping users with an empty username.
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 UserInfo2 userInfo = new UserInfo2();
                 String optString = jSONObject.optString("username");
                 if (!TextUtils.isEmpty(optString)) {
-                    // The JSON keys and the fields they fill are crossed (for example "userId"
-                    // fills the user name and "password" fills the user id). This must stay an
-                    // exact inverse of encodeAccountList, or a save and load round trip will swap
-                    // fields.
-                    userInfo.setUserName(jSONObject.optString("userId"));
-                    userInfo.setMobile(optString);
-                    userInfo.setUserId(jSONObject.optString("password"));
-                    userInfo.setNickName(jSONObject.optString("phone"));
-                    userInfo.setToken(jSONObject.optString("zoneName"));
+                    // This must stay an exact inverse of encodeAccountList, or a save and load
+                    // round trip will swap fields.
+                    userInfo.setUserId(jSONObject.optString("userId"));
+                    userInfo.setUsername(optString);
+                    userInfo.setPassword(jSONObject.optString("password"));
+                    userInfo.setPhone(jSONObject.optString("phone"));
+                    userInfo.setZoneName(jSONObject.optString("zoneName"));
                     JSONObject optJSONObject = jSONObject.optJSONObject("defaultSmallAccount");
                     if (optJSONObject != null) {
                         UserAccount userAccount = new UserAccount();
@@ -250,15 +248,15 @@ public class AccountCache {
         try {
             JSONArray jSONArray = new JSONArray();
             for (UserInfo2 userInfo : list) {
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.getMobile())) {
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.getUsername())) {
                     JSONObject jSONObject = new JSONObject();
                     // The field-to-key pairing here is the mirror of decodeAccountList; change
                     // both together.
-                    jSONObject.put("username", userInfo.getMobile());
-                    jSONObject.put("password", userInfo.getUserId());
-                    jSONObject.put("phone", userInfo.getNickName());
-                    jSONObject.put("userId", userInfo.getUserName());
-                    jSONObject.put("zoneName", userInfo.getToken());
+                    jSONObject.put("username", userInfo.getUsername());
+                    jSONObject.put("password", userInfo.getPassword());
+                    jSONObject.put("phone", userInfo.getPhone());
+                    jSONObject.put("userId", userInfo.getUserId());
+                    jSONObject.put("zoneName", userInfo.getZoneName());
                     if (userInfo.getMainAccount() != null) {
                         JSONObject jSONObject2 = new JSONObject();
                         jSONObject2.put("nickname", userInfo.getMainAccount().getAccountName());

@@ -242,11 +242,11 @@ public abstract class AppUtils {
     public static String getUserDisplayName(UserInfo2 user) {
         String userName = "";
         if (null != user) {
-            // A nickname that is only a country code, such as "+86", strips to empty, and the
-            // mobile number is shown in its place.
-            userName = AppUtils.stripCountryCode(user.getNickName());
+            // A phone that is only a country code, such as "+86", strips to empty, and the
+            // username is shown in its place.
+            userName = AppUtils.stripCountryCode(user.getPhone());
             if (TextUtils.isEmpty(userName)) {
-                userName = user.getMobile();
+                userName = user.getUsername();
             }
         }
         return userName;

@@ -465,12 +465,12 @@ public abstract class SessionState {
             list.remove(item);
         } else {
             item = new UserInfo2();
-            item.setUserName(currentUser.getUserId());
-            item.setMobile(currentUser.getUsername());
-            item.setNickName(currentUser.getPhone());
+            item.setUserId(currentUser.getUserId());
+            item.setUsername(currentUser.getUsername());
+            item.setPhone(currentUser.getPhone());
         }
         if (!TextUtils.isEmpty(currentUser.getPassword())) {
-            item.setUserId(currentUser.getPassword());
+            item.setPassword(currentUser.getPassword());
         }
         // Index 0 keeps the most recently used account first.
         list.add(0, item);
@@ -491,12 +491,12 @@ public abstract class SessionState {
             list.remove(item);
         } else {
             item = new UserInfo2();
-            item.setUserName(currentUser.getUserId());
-            item.setMobile(currentUser.getUsername());
-            item.setNickName(currentUser.getPhone());
+            item.setUserId(currentUser.getUserId());
+            item.setUsername(currentUser.getUsername());
+            item.setPhone(currentUser.getPhone());
         }
         if (!TextUtils.isEmpty(currentUser.getPassword())) {
-            item.setUserId(currentUser.getPassword());
+            item.setPassword(currentUser.getPassword());
         }
         item.setSubAccount(account);
         list.add(0, item);
@@ -788,7 +788,7 @@ public abstract class SessionState {
         List<UserInfo2> list = getAccountList();
         if (!CollectionUtils.isEmpty(list)) {
             for (UserInfo2 item : list) {
-                if (SessionState.currentUser.getUserId().equals(item.getUserName())) {
+                if (SessionState.currentUser.getUserId().equals(item.getUserId())) {
                     return item;
                 }
             }

@@ -66,7 +66,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
             for (UserInfo2 info : accountList) {
                 // Only the entry matching the current user id supplies the name; with no match or
                 // no sub account the label shows an empty name.
-                if (info.getUserName().equals(SessionState.getCurrentUserId())) {
+                if (info.getUserId().equals(SessionState.getCurrentUserId())) {
                     UserAccount subAccount = info.getSubAccount();
                     if (subAccount != null) {
                         accountName = subAccount.getAccountName();

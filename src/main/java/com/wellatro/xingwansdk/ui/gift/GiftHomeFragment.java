@@ -124,7 +124,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             for (UserInfo2 account : accountList) {
                 // The display name comes from the account whose user id (kept as its user name)
                 // matches the current session; with no match or no account data it stays empty.
-                if (account.getUserName().equals(SessionState.getCurrentUserId())) {
+                if (account.getUserId().equals(SessionState.getCurrentUserId())) {
                     UserAccount currentUser = account.getSubAccount();
                     if (currentUser!=null){
                         currentName = currentUser.getAccountName();

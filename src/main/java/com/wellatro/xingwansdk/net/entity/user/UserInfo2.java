@@ -1,23 +1,23 @@
 package com.wellatro.xingwansdk.net.entity.user;
 
 /**
- * Holds user identity, a token and two linked accounts. The token is stored as given, with no
- * expiry tracked here.
+ * A saved login: the user's id, phone, username, typed password and zone name, and two linked
+ * accounts.
  */
 public class UserInfo2 {
-    public String userName;
-    public String nickName;
-    public String mobile;
     public String userId;
-    public String token;
+    public String phone;
+    public String username;
+    public String password;
+    public String zoneName;
     /**
      * MainAccount and subAccount are separate UserAccount objects, and either may be null.
      */
     public UserAccount mainAccount;
     public UserAccount subAccount;
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
     }
 
     public void setSubAccount(UserAccount subAccount) {
@@ -32,41 +32,41 @@ public class UserInfo2 {
         return mainAccount;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setMainAccount(UserAccount mainAccount) { this.mainAccount = mainAccount; }
 
-    public String getToken() {
-        return token;
+    public String getZoneName() {
+        return zoneName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getMobile() {
-        return mobile;
+    public String getUsername() {
+        return username;
     }
 }

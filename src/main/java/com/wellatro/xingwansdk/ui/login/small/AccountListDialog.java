@@ -208,7 +208,7 @@ public class AccountListDialog extends BaseDialogFragment {
         List<UserInfo2> list = SessionState.getAccountList();
         if (!CollectionUtils.isEmpty(list)) {
             for (UserInfo2 item : list) {
-                if (item.getUserName().equals(uid)) {
+                if (item.getUserId().equals(uid)) {
                     selectedRecord = item;
                     main = item.getMainAccount();
                     sub = item.getSubAccount();

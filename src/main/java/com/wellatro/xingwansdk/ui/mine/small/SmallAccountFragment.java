@@ -137,7 +137,7 @@ public class SmallAccountFragment extends BaseViewModelFragment {
                 for (UserInfo2 info : logins) {
                     // Finds the saved login for the current user id and keeps it in currentLogin
                     // so toggleAccount can write the main-account choice back.
-                    if (info.getUserName().equals(uid)) {
+                    if (info.getUserId().equals(uid)) {
                         currentLogin = info;
                         mainAccount = info.getMainAccount();
                         subAccount = info.getSubAccount();
