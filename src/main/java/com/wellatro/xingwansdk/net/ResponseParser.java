@@ -179,8 +179,8 @@ public abstract class ResponseParser {
         JSONObject avatarObj = data.optJSONObject("avatar");
         if (avatarObj != null) {
             AvatarInfo avatar = new AvatarInfo();
-            avatar.setId(avatarObj.optString("url"));
-            avatar.setUrl(avatarObj.optString("thumbUrl"));
+            avatar.setUrl(avatarObj.optString("url"));
+            avatar.setThumbUrl(avatarObj.optString("thumbUrl"));
             detail.setAvatar(avatar);
         }
 

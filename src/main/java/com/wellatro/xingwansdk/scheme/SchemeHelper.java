@@ -233,8 +233,8 @@ public abstract class SchemeHelper {
                 AvatarInfo avatarInfo = userDetail.getAvatar();
                 // The user info carries an avatar only when the user has one.
                 if (avatarInfo != null) {
-                    avatarJsonObject.put("url", avatarInfo.getId());
-                    avatarJsonObject.put("thumbUrl", avatarInfo.getUrl());
+                    avatarJsonObject.put("url", avatarInfo.getUrl());
+                    avatarJsonObject.put("thumbUrl", avatarInfo.getThumbUrl());
                 }
                 jsonObject.put("avatar", avatarJsonObject);
                 jsonObject.put("userId", userDetail.getUserId());

@@ -88,7 +88,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
                 // With no avatar, the bundled default image is shown, so an earlier image does not
                 // remain.
                 if (userDetail.getAvatar() != null) {
-                    ImageLoader.loadImage(iv_head, userDetail.getAvatar().getUrl());
+                    ImageLoader.loadImage(iv_head, userDetail.getAvatar().getThumbUrl());
                 } else {
                     iv_head.setImageResource(ResourceUtils.getDrawableId("xw_icon_default_avatar"));
                 }

@@ -1,25 +1,25 @@
 package com.wellatro.xingwansdk.net.entity.avatar;
 
 /**
- * Holds an avatar's image URL and its id.
+ * Holds an avatar's image URL and its thumbnail's URL.
  */
 public class AvatarInfo {
+    private String thumbUrl;
     private String url;
-    private String id;
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
 
     public String getUrl() {
         return url;
     }
 
-    public String getId() {
-        return id;
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
     }
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 }
