@@ -792,21 +792,21 @@ public abstract class ResponseParser {
     public static LoginUser parseLoginUser(JSONObject obj) throws JSONException {
         LoginUser user = new LoginUser();
         if (obj != null) {
-            user.setUid(obj.optString("content")); // 内容
-            user.setNickname(obj.optString("qrCodeUrl")); // 二维码链接
-            user.setAvatar(obj.optString("url")); // 链接
-            user.setGender(obj.optInt("type")); // 类型
-            user.setPhone(obj.optString("buttonText")); // 按钮文本
-            user.setAge(obj.optInt("popupMode")); // 弹框模式
-            user.setEmail(obj.optString("popupTitle")); // 弹框标题
-            user.setAddress(obj.optString("welfareDesc")); // 福利描述
+            user.setContent(obj.optString("content")); // 内容
+            user.setQrCodeUrl(obj.optString("qrCodeUrl")); // 二维码链接
+            user.setUrl(obj.optString("url")); // 链接
+            user.setType(obj.optInt("type")); // 类型
+            user.setButtonText(obj.optString("buttonText")); // 按钮文本
+            user.setPopupMode(obj.optInt("popupMode")); // 弹框模式
+            user.setPopupTitle(obj.optString("popupTitle")); // 弹框标题
+            user.setWelfareDesc(obj.optString("welfareDesc")); // 福利描述
 
             // 商品列表
             List<PropItem> propItems = parsePropItems(obj.optJSONArray("products"));
-            user.setRoles(propItems);
+            user.setProducts(propItems);
 
-            user.setPoints(obj.optInt("closeButton")); // 关闭按钮
-            user.setRank(obj.optInt("initialSetup"));
+            user.setCloseButton(obj.optInt("closeButton")); // 关闭按钮
+            user.setInitialSetup(obj.optInt("initialSetup"));
         }
         return user;
     }

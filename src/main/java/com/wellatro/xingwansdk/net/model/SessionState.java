@@ -626,20 +626,20 @@ public abstract class SessionState {
     }
 
     public static void showRewardDialogs(List<LoginUser> list) {
-        // A null or empty list does nothing; entries with an empty nickname are left out.
+        // A null or empty list does nothing; entries with an empty QR code URL are left out.
         if (list == null || list.size() < 1) {
             return;
         }
         Workflow.Builder builder = new Workflow.Builder();
         for (int i = 0; i < list.size(); i++) {
             final LoginUser item = list.get(i);
-            if (item != null && !TextUtils.isEmpty(item.getNickname())) {
+            if (item != null && !TextUtils.isEmpty(item.getQrCodeUrl())) {
                 // The list index becomes the node id, and each dialog hands on to the next node
                 // only when it is dismissed.
                 builder.add(new WorkflowNode(i, new NodeBinder() {
                     @Override
                     public void bindListener(final Executable executable) {
-                        VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), item, 1 == item.getGender());
+                        VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), item, 1 == item.getType());
                         dialog.setDismissCallback(new DismissCallback() {
                             @Override
                             public void onDismissed() {
@@ -655,9 +655,9 @@ public abstract class SessionState {
     }
 
     public static void showVipDialogIfNeeded(LoginUser user, final BindingAction result) {
-        // With no user or an empty nickname, no dialog is shown and the callback, if given, runs
+        // With no user or an empty QR code URL, no dialog is shown and the callback, if given, runs
         // at once.
-        if (user == null || TextUtils.isEmpty(user.getNickname())) {
+        if (user == null || TextUtils.isEmpty(user.getQrCodeUrl())) {
             if (result != null) {
                 result.call();
                 return;
@@ -666,7 +666,7 @@ public abstract class SessionState {
         }
         boolean show = false;
         long interval = AccountCache.getInstance().getVipServiceTime(getCurrentUserId());
-        int vipLevel = user.getGender();
+        int vipLevel = user.getType();
         // Levels 1, 2 and 4 always show the dialog; level 3 shows it only while no time is stored
         // for this user; any other level skips it and goes straight to the callback.
         switch (vipLevel) {
@@ -694,7 +694,7 @@ public abstract class SessionState {
             return;
         }
         // The third argument is true only for level 1.
-        VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), user, 1 == user.getGender());
+        VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), user, 1 == user.getType());
         dialog.setDismissCallback(new DismissCallback() {
             @Override
             public void onDismissed() {
@@ -708,8 +708,8 @@ public abstract class SessionState {
     }
 
     public static void showVipDialog(LoginUser user) {
-        if (user != null && !TextUtils.isEmpty(user.getNickname())) {
-            VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), user, 1 == user.getGender());
+        if (user != null && !TextUtils.isEmpty(user.getQrCodeUrl())) {
+            VipServiceDialog dialog = new VipServiceDialog(ActivityStackManager.getInstance().getCurrentActivity(), user, 1 == user.getType());
             dialog.show();
         }
     }

@@ -77,10 +77,10 @@ public class VipServiceDialog extends BaseDialog {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(propAdapter);
         // Every tap target in this dialog opens the same avatar URL.
-        ivService.setOnClickListener(v -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
-        tvTitle.setText(vipInfo.getEmail());
-        List<PropItem> list = vipInfo.getRoles();
-        // A fresh list is always passed, so a null or empty roles list shows an empty grid instead
+        ivService.setOnClickListener(v -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));
+        tvTitle.setText(vipInfo.getPopupTitle());
+        List<PropItem> list = vipInfo.getProducts();
+        // A fresh list is always passed, so a null or empty products list shows an empty grid instead
         // of failing.
         List<PropItem> datas = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -92,11 +92,11 @@ public class VipServiceDialog extends BaseDialog {
     public final void showTextInfo() {
         llText.setVisibility(View.VISIBLE);
         llProp.setVisibility(View.GONE);
-        tvDismiss.setOnClickListener(v -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
+        tvDismiss.setOnClickListener(v -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));
         // The button is invisible but keeps its space when there is no URL to open, so the layout
         // does not shift.
-        tvDismiss.setVisibility(TextUtils.isEmpty(vipInfo.getAvatar()) ? View.INVISIBLE : View.VISIBLE);
-        tvDismiss.setText(vipInfo.getPhone());
+        tvDismiss.setVisibility(TextUtils.isEmpty(vipInfo.getUrl()) ? View.INVISIBLE : View.VISIBLE);
+        tvDismiss.setText(vipInfo.getButtonText());
         loadWebContent();
         if (hideClose) {
             tvTip.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class VipServiceDialog extends BaseDialog {
         webView.setVerticalScrollBarEnabled(true);
         String html = "<html><head><style>body, p { margin: 0; padding: 0; }" +
                 "p { margin-bottom: 5px !important; }</style></head>"
-                + "<body>" + vipInfo.getUid() + "</body></html>";
+                + "<body>" + vipInfo.getContent() + "</body></html>";
         webView.setBackgroundColor(ResourceUtils.getColorByName("transparent"));
         webView.loadHtml(html, true);
         // Called once per dialog; calling it again would attach a second pooled view and drop the
@@ -143,12 +143,12 @@ public class VipServiceDialog extends BaseDialog {
         ivService = (ImageView) AppUtils.findViewByName(v, "iv_service");
         tvTitle = (TextView) AppUtils.findViewByName(v, "tv_title");
         ivClose.setOnClickListener(view -> dismiss());
-        AppUtils.findViewByName(v, "ll_root").setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
-        llProp.setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getAvatar()));
+        AppUtils.findViewByName(v, "ll_root").setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));
+        llProp.setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));
 
-        ImageLoader.loadImage(ivQrCode, vipInfo.getNickname());
+        ImageLoader.loadImage(ivQrCode, vipInfo.getQrCodeUrl());
         // An age of 1 selects the prop list; any other value shows the text and web content.
-        if (1 == vipInfo.getAge()) {
+        if (1 == vipInfo.getPopupMode()) {
             showPropList();
         } else {
             //1是展示权益
@@ -165,7 +165,7 @@ public class VipServiceDialog extends BaseDialog {
             ivClose.setVisibility(View.VISIBLE);
         }
         // A points value of 1 picks the red close icon; all other values use the default icon.
-        int resId = ResourceUtils.getDrawableId(vipInfo.getPoints() == 1 ? "xw_icon_vip_service_close_red" : "xw_icon_vip_service_close");
+        int resId = ResourceUtils.getDrawableId(vipInfo.getCloseButton() == 1 ? "xw_icon_vip_service_close_red" : "xw_icon_vip_service_close");
         ivClose.setImageResource(resId);
     }
 }

@@ -9,104 +9,104 @@ import java.util.List;
  */
 public class LoginUser {
     /** 弹窗内容（HTML） */
-    public String uid;
+    public String content;
     /** 二维码链接，为空时不弹出 */
-    public String nickname;
+    public String qrCodeUrl;
     /** 点击跳转链接 */
-    public String avatar;
+    public String url;
     /** 类型（VIP 等级 1-4） */
-    public int gender;
+    public int type;
     /** 按钮文本 */
-    public String phone;
+    public String buttonText;
     /** 弹框模式 */
-    public int age;
+    public int popupMode;
     /** 弹框标题 */
-    public String email;
+    public String popupTitle;
     /** 福利描述 */
-    public String address;
+    public String welfareDesc;
     /** 商品列表 */
-    public List<PropItem> roles;
+    public List<PropItem> products;
     /** 关闭按钮样式 */
-    public int points;
-    public int rank;
+    public int closeButton;
+    public int initialSetup;
 
-    public String getUid() {
-        return uid;
+    public String getContent() {
+        return content;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getQrCodeUrl() {
+        return qrCodeUrl;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setQrCodeUrl(String qrCodeUrl) {
+        this.qrCodeUrl = qrCodeUrl;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getUrl() {
+        return url;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public int getGender() {
-        return gender;
+    public int getType() {
+        return type;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getButtonText() {
+        return buttonText;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
-    public int getAge() {
-        return age;
+    public int getPopupMode() {
+        return popupMode;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setPopupMode(int popupMode) {
+        this.popupMode = popupMode;
     }
 
-    public String getEmail() {
-        return email;
+    public String getPopupTitle() {
+        return popupTitle;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setPopupTitle(String popupTitle) {
+        this.popupTitle = popupTitle;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setWelfareDesc(String welfareDesc) {
+        this.welfareDesc = welfareDesc;
     }
 
-    public List<PropItem> getRoles() {
-        return roles;
+    public List<PropItem> getProducts() {
+        return products;
     }
 
-    public void setRoles(List<PropItem> roles) {
-        this.roles = roles;
+    public void setProducts(List<PropItem> products) {
+        this.products = products;
     }
 
-    public int getPoints() {
-        return points;
+    public int getCloseButton() {
+        return closeButton;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setCloseButton(int closeButton) {
+        this.closeButton = closeButton;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setInitialSetup(int initialSetup) {
+        this.initialSetup = initialSetup;
     }
 }
