@@ -762,11 +762,11 @@ public abstract class ResponseParser {
         JSONObject data = getDataObject(json);
 
         LoginReply reply = new LoginReply();
-        reply.setStatus(data.optString("shutdownServerPrompt"));
-        reply.setUser(parseLoginUser(data.optJSONObject("customerServicePopup")));
-        reply.setTip(parseTipLevel(data.optJSONObject("bonusPackPopup")));
-        reply.setResult(parseLoginResult(data.optJSONObject("couponPopup")));
-        reply.setMessage(data.optString("customerServiceUrl"));
+        reply.setShutdownServerPrompt(data.optString("shutdownServerPrompt"));
+        reply.setCustomerServicePopup(parseLoginUser(data.optJSONObject("customerServicePopup")));
+        reply.setBonusPackPopup(parseTipLevel(data.optJSONObject("bonusPackPopup")));
+        reply.setCouponPopup(parseLoginResult(data.optJSONObject("couponPopup")));
+        reply.setCustomerServiceUrl(data.optString("customerServiceUrl"));
         return reply;
     }
 

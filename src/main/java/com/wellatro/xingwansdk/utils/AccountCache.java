@@ -148,8 +148,8 @@ public class AccountCache {
         }
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("phone", loginCodeBean.getToken());
-            jSONObject.put("codeTime", loginCodeBean.getExpiry());
+            jSONObject.put("phone", loginCodeBean.getPhone());
+            jSONObject.put("codeTime", loginCodeBean.getSentTime());
             return jSONObject.toString();
         } catch (Exception unused) {
             return "";
@@ -171,8 +171,8 @@ public class AccountCache {
         try {
             LoginSession loginCodeBean = new LoginSession();
             JSONObject jSONObject = new JSONObject(str);
-            loginCodeBean.setToken(jSONObject.optString("phone"));
-            loginCodeBean.setExpiry(jSONObject.optLong("codeTime"));
+            loginCodeBean.setPhone(jSONObject.optString("phone"));
+            loginCodeBean.setSentTime(jSONObject.optLong("codeTime"));
             return loginCodeBean;
         } catch (Exception unused) {
             return null;

@@ -307,14 +307,14 @@ public abstract class SessionState {
                 // The time is saved before any dialog is shown, so the next request for this user
                 // goes out with type 0 even if the dialogs are never dismissed.
                 accountCache.saveShowVipServiceTime(SessionState.getCurrentUserId(), System.currentTimeMillis());
-                final LoginUser user = source.getUser();
+                final LoginUser user = source.getCustomerServicePopup();
                 SessionState.setLoginResult(source);
                 // The VIP dialog comes first and the status notice only after it is dismissed; the
                 // caller receives true only when both steps have finished.
                 SessionState.showVipDialogIfNeeded(user, new BindingAction() {
                     @Override
                     public void call() {
-                        SessionState.showNotice(source.getStatus(), new BindingAction() {
+                        SessionState.showNotice(source.getShutdownServerPrompt(), new BindingAction() {
                             @Override
                             public void call() {
                                 result.call(true);
@@ -727,8 +727,8 @@ public abstract class SessionState {
         if (reply == null) {
             return;
         }
-        final TipLevel tipLevel = reply.getTip();
-        final LoginResult result = reply.getResult();
+        final TipLevel tipLevel = reply.getBonusPackPopup();
+        final LoginResult result = reply.getCouponPopup();
         if (result == null && tipLevel == null) {
             return;
         }

@@ -38,7 +38,7 @@ public class ServiceChatFragment extends BaseViewModelFragment {
         serviceIcon = (ImageView) AppUtils.findViewByName(rootView, "iv_service");
         fragmentContainer = (FrameLayout) AppUtils.findViewByName(rootView, "fragment_container");
         LoginReply loginReply = SessionState.getLoginResult();
-        if (loginReply != null && !TextUtils.isEmpty(loginReply.getMessage())) {
+        if (loginReply != null && !TextUtils.isEmpty(loginReply.getCustomerServiceUrl())) {
             serviceIcon.setVisibility(View.VISIBLE);
         } else {
             serviceIcon.setVisibility(View.GONE);
@@ -48,8 +48,8 @@ public class ServiceChatFragment extends BaseViewModelFragment {
             public void onSafeClick(View v) {
                 // loginReply is captured at view creation, so later login changes do not update
                 // the link.
-                if (loginReply != null && !TextUtils.isEmpty(loginReply.getMessage())) {
-                    AppUtils.openUrl(getContext(), loginReply.getMessage());
+                if (loginReply != null && !TextUtils.isEmpty(loginReply.getCustomerServiceUrl())) {
+                    AppUtils.openUrl(getContext(), loginReply.getCustomerServiceUrl());
                 }
             }
         });

@@ -131,14 +131,14 @@ public abstract class SmsCodeCountdown {
         if (loginSession != null) {
             // Example: a session stamp 15.5 s ago gives 60-15=45, and the button resumes at 44.
             // Once 60 s have passed the count is clamped to 0 and the button is reset.
-            long elapsed = System.currentTimeMillis() - loginSession.getExpiry();
+            long elapsed = System.currentTimeMillis() - loginSession.getSentTime();
             remainingSeconds = (int) Math.max(totalSeconds - elapsed / 1000, 0);
 
             if (remainingSeconds > 0) {
                 if (editText != null) {
                     // The session's token is put back into the field only while a countdown is
                     // still running.
-                    editText.setText(loginSession.getToken());
+                    editText.setText(loginSession.getPhone());
                 }
                 sendButton.setEnabled(false);
                 sendButton.setText("重新发送" + remainingSeconds + "s");

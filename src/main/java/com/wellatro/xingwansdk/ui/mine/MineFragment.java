@@ -139,9 +139,9 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
             // The entry opens the URL carried in the login reply's message. initViews hides it when
             // that message is empty, and this check repeats that rule.
             LoginReply reply = SessionState.getLoginResult();
-            if (reply != null && !TextUtils.isEmpty(reply.getMessage())) {
+            if (reply != null && !TextUtils.isEmpty(reply.getCustomerServiceUrl())) {
                 AppUtils.openUrl(ActivityStackManager.getInstance().getTopActivity(),
-                        reply.getMessage());
+                        reply.getCustomerServiceUrl());
             }
         } else if (v.getId() == ResourceUtils.getViewId("tv_app_service")) {
             SessionState.openCustomerService();
@@ -282,7 +282,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
         }
 
         LoginReply reply = SessionState.getLoginResult();
-        if (reply == null || TextUtils.isEmpty(reply.getMessage())) {
+        if (reply == null || TextUtils.isEmpty(reply.getCustomerServiceUrl())) {
             weight++;
             gameServiceLayout.setVisibility(View.GONE);
         } else {

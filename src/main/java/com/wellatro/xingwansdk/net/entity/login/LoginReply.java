@@ -7,53 +7,53 @@ import com.wellatro.xingwansdk.net.entity.tip.TipLevel;
  */
 public class LoginReply {
     /** 停服提示 */
-    public String status;
+    public String shutdownServerPrompt;
     /** 客服（VIP）弹窗 */
-    public LoginUser user;
+    public LoginUser customerServicePopup;
     /** 礼包弹窗 */
-    public TipLevel tip;
+    public TipLevel bonusPackPopup;
     /** 代金券弹窗 */
-    public LoginResult result;
+    public LoginResult couponPopup;
     /** 客服地址 */
-    public String message;
+    public String customerServiceUrl;
 
-    public String getStatus() {
-        return status;
+    public String getShutdownServerPrompt() {
+        return shutdownServerPrompt;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setShutdownServerPrompt(String shutdownServerPrompt) {
+        this.shutdownServerPrompt = shutdownServerPrompt;
     }
 
-    public LoginUser getUser() {
-        return user;
+    public LoginUser getCustomerServicePopup() {
+        return customerServicePopup;
     }
 
-    public void setUser(LoginUser user) {
-        this.user = user;
+    public void setCustomerServicePopup(LoginUser customerServicePopup) {
+        this.customerServicePopup = customerServicePopup;
     }
 
-    public TipLevel getTip() {
-        return tip;
+    public TipLevel getBonusPackPopup() {
+        return bonusPackPopup;
     }
 
-    public void setTip(TipLevel tip) {
-        this.tip = tip;
+    public void setBonusPackPopup(TipLevel bonusPackPopup) {
+        this.bonusPackPopup = bonusPackPopup;
     }
 
-    public LoginResult getResult() {
-        return result;
+    public LoginResult getCouponPopup() {
+        return couponPopup;
     }
 
-    public void setResult(LoginResult result) {
-        this.result = result;
+    public void setCouponPopup(LoginResult couponPopup) {
+        this.couponPopup = couponPopup;
     }
 
-    public String getMessage() {
-        return message;
+    public String getCustomerServiceUrl() {
+        return customerServiceUrl;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setCustomerServiceUrl(String customerServiceUrl) {
+        this.customerServiceUrl = customerServiceUrl;
     }
 }

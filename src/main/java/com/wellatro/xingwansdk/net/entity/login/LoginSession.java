@@ -5,31 +5,31 @@ package com.wellatro.xingwansdk.net.entity.login;
  */
 public class LoginSession {
     /** 手机号 */
-    public String token;
+    public String phone;
     /** 发送时间 */
-    public long expiry;
+    public long sentTime;
 
     public LoginSession() {
     }
 
-    public LoginSession(String token, long expiry) {
-        this.token = token;
-        this.expiry = expiry;
+    public LoginSession(String phone, long sentTime) {
+        this.phone = phone;
+        this.sentTime = sentTime;
     }
 
-    public String getToken() {
-        return token;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public long getExpiry() {
-        return expiry;
+    public long getSentTime() {
+        return sentTime;
     }
 
-    public void setExpiry(long expiry) {
-        this.expiry = expiry;
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
     }
 }
