@@ -209,8 +209,8 @@ public abstract class SdkBootstrap {
             public void onSuccess(ResponseConfig config) {
                 // 保存服务器配置
                 SessionState.setServerResponse(config);
-                if (!TextUtils.isEmpty(config.getToken())) {
-                    com.wellatro.xingwansdk.config.AppConfig2.baseUrl = config.getToken();
+                if (!TextUtils.isEmpty(config.getWebSiteUrl())) {
+                    com.wellatro.xingwansdk.config.AppConfig2.baseUrl = config.getWebSiteUrl();
                 }
                 // 启动 SDK
                 startSdkWithCallback(activity, loginType, callback);

@@ -891,18 +891,18 @@ public abstract class ResponseParser {
         JSONObject data = root.getJSONObject("data");
         // The explicit default of 0 equals what optInt returns anyway, so a missing or non-numeric
         // "heartInterval" gives 0.
-        result.setPageSize(data.optInt("heartInterval", 0));
-        result.setPageNum(data.optInt("timeSwitch"));
-        result.setUrl(data.optString("guestPrompt"));
-        // The url is set twice from the same key; the second call leaves the value unchanged.
-        result.setUrl(data.optString("guestPrompt"));
-        result.setTag(data.optString("shutdownServerPrompt"));
+        result.setHeartInterval(data.optInt("heartInterval", 0));
+        result.setTimeSwitch(data.optInt("timeSwitch"));
+        result.setGuestPrompt(data.optString("guestPrompt"));
+        // The guest prompt is set twice from the same key; the second call leaves the value unchanged.
+        result.setGuestPrompt(data.optString("guestPrompt"));
+        result.setShutdownServerPrompt(data.optString("shutdownServerPrompt"));
         result.setLoginStyle(data.optInt("sdkLoginType"));
         result.setRegisterType(data.optInt("fastRegisterType"));
-        result.setMessage(data.optString("gameId"));
+        result.setGameId(data.optString("gameId"));
         result.setSpeedUpEnabled(data.optBoolean("hasAccelerator"));
         result.setQuickLoginType(data.optInt("loginPosition"));
-        result.setToken(data.optString("webSiteUrl"));
+        result.setWebSiteUrl(data.optString("webSiteUrl"));
         return result;
     }
 

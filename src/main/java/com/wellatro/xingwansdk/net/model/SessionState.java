@@ -161,13 +161,13 @@ public abstract class SessionState {
     }
 
     /**
-     * The key is the server message and the access key joined by an underscore; with no server
-     * config the message part is "0", giving for example "0_key".
+     * The key is the server's game id and the access key joined by an underscore; with no server
+     * config the game id part is "0", giving for example "0_key".
      */
     public static String buildSessionKey() {
         ResponseConfig info = serverResponse;
-        String version = info != null ? info.getMessage() : "0";
-        return version + "_" + AccessConfig.getImei();
+        String gameId = info != null ? info.getGameId() : "0";
+        return gameId + "_" + AccessConfig.getImei();
     }
 
     public static TipGroup getTipInfo() {
@@ -347,7 +347,7 @@ public abstract class SessionState {
                 // The caller is told of success before the heartbeat starts with the interval from
                 // the server config; this needs the server config to be set.
                 result.call(true);
-                UserManager.getInstance().start(SessionState.getServerResponse().getPageSize());
+                UserManager.getInstance().start(SessionState.getServerResponse().getHeartInterval());
             }
         });
     }
@@ -766,7 +766,7 @@ public abstract class SessionState {
         RealNameInfo realNameInfo;
         // Real-name entry is required only when the server config flag is non-zero and the current
         // user has real-name info whose status is 0 or 3. With no current user this returns false.
-        return serverResponse.getPageNum() != 0 && (user = SessionState.currentUser) != null && (realNameInfo = user.getRealName()) != null && (realNameInfo.getStatus() == 0 || 3 == realNameInfo.getStatus());
+        return serverResponse.getTimeSwitch() != 0 && (user = SessionState.currentUser) != null && (realNameInfo = user.getRealName()) != null && (realNameInfo.getStatus() == 0 || 3 == realNameInfo.getStatus());
     }
 
     /**

@@ -7,52 +7,52 @@ public class ResponseConfig {
     /** 返回码 */
     public int code;
     /** 心跳间隔（秒） */
-    public int pageSize;
+    public int heartInterval;
     /** 防沉迷开关，非 0 时登录后检查实名 */
-    public int pageNum;
+    public int timeSwitch;
     /** 游客提示 */
-    public String url;
+    public String guestPrompt;
     /** 停服提示 */
-    public String tag;
+    public String shutdownServerPrompt;
     /** 登录样式：2 使用 LoginDialog，其他使用 LoginDialog2 */
     public int loginStyle;
     /** 快速注册方式：2 时优先一键登录并隐藏注册入口 */
     public int registerType;
     /** 游戏Id */
-    public String message;
+    public String gameId;
     /** 是否开启加速 */
     public boolean speedUpEnabled;
     /** 登录入口位置：1 时提供平台App快速登录 */
     public int quickLoginType;
     /** 官网地址 */
-    public String token;
+    public String webSiteUrl;
 
     public void setCode(int code) {
         this.code = code;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getHeartInterval() {
+        return heartInterval;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setHeartInterval(int heartInterval) {
+        this.heartInterval = heartInterval;
     }
 
-    public int getPageNum() {
-        return pageNum;
+    public int getTimeSwitch() {
+        return timeSwitch;
     }
 
-    public void setPageNum(int pageNum) {
-        this.pageNum = pageNum;
+    public void setTimeSwitch(int timeSwitch) {
+        this.timeSwitch = timeSwitch;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setGuestPrompt(String guestPrompt) {
+        this.guestPrompt = guestPrompt;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setShutdownServerPrompt(String shutdownServerPrompt) {
+        this.shutdownServerPrompt = shutdownServerPrompt;
     }
 
     public int getLoginStyle() {
@@ -71,12 +71,12 @@ public class ResponseConfig {
         this.registerType = registerType;
     }
 
-    public String getMessage() {
-        return message;
+    public String getGameId() {
+        return gameId;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     public boolean isSpeedUpEnabled() {
@@ -95,11 +95,11 @@ public class ResponseConfig {
         this.quickLoginType = quickLoginType;
     }
 
-    public String getToken() {
-        return token;
+    public String getWebSiteUrl() {
+        return webSiteUrl;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setWebSiteUrl(String webSiteUrl) {
+        this.webSiteUrl = webSiteUrl;
     }
 }

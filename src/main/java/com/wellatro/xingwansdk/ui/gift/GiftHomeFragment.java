@@ -523,7 +523,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         // Sends every code still in selectedGiftIds; the server reply lists per-gift results, and
         // each result's status is matched against gift codes to update rows and drop them from the
         // set.
-        ApiClient.getInstance().oneClickObtainGifts(selectedGiftIds, SessionState.getAppId(), SessionState.getServerInfo().getMessage(), new ResponseCallback<PagedResult<ResultInfo>>() {
+        ApiClient.getInstance().oneClickObtainGifts(selectedGiftIds, SessionState.getAppId(), SessionState.getServerInfo().getGameId(), new ResponseCallback<PagedResult<ResultInfo>>() {
             @Override
             public PagedResult<ResultInfo> parseResponse(String responseBody) throws JSONException {
                 return ResponseParser.parsePagedResult(responseBody, ResponseParser.parseResultList(responseBody));
