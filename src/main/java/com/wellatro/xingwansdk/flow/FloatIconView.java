@@ -187,10 +187,10 @@ public class FloatIconView extends RelativeLayout {
      * loaded and the alpha pulse runs.
      */
     public final void updateIconState() {
-        if (data == null || data.getCode() < 1) {
+        if (data == null || data.getUnreadCount() < 1) {
             resetIcon();
         } else {
-            ImageLoader.loadImage(iconImage, data.getAction());
+            ImageLoader.loadImage(iconImage, data.getAvatarUrl());
             pulseAnimator.start();
         }
     }

@@ -156,8 +156,8 @@ public abstract class ResponseParser {
     public static H5Action parseH5UnreadInfo(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         H5Action generic = new H5Action();
-        generic.setAction(obj.optString("avatarUrl"));
-        generic.setCode(obj.optInt("unReadNum"));
+        generic.setAvatarUrl(obj.optString("avatarUrl"));
+        generic.setUnreadCount(obj.optInt("unReadNum"));
         return generic;
     }
 
@@ -255,12 +255,12 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         UserStats growth = new UserStats();
-        growth.setCoinBalance(obj.optInt("growthValue")); // 成长值
-        growth.setPoints(obj.optInt("nextGrowthValue")); // 下级成长值
-        growth.setRank(obj.optInt("level")); // 用户等级
-        growth.setTag(obj.optString("levelName")); // 等级名称
-        growth.setRemark(obj.optString("expiredAt")); // 到期时间
-        growth.setVipLevel(obj.optInt("benefitsNum")); // 权益数量
+        growth.setGrowthValue(obj.optInt("growthValue")); // 成长值
+        growth.setNextGrowthValue(obj.optInt("nextGrowthValue")); // 下级成长值
+        growth.setLevel(obj.optInt("level")); // 用户等级
+        growth.setLevelName(obj.optString("levelName")); // 等级名称
+        growth.setExpiredAt(obj.optString("expiredAt")); // 到期时间
+        growth.setBenefitsNum(obj.optInt("benefitsNum")); // 权益数量
         return growth;
     }
 
@@ -271,8 +271,8 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         PointPeriod info = new PointPeriod();
-        info.setStartTime(obj.optLong("points")); // 积分
-        info.setEndTime(obj.optLong("pendingPoints")); // 待到账积分
+        info.setPoints(obj.optLong("points")); // 积分
+        info.setPendingPoints(obj.optLong("pendingPoints")); // 待到账积分
         return info;
     }
 
@@ -283,10 +283,10 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         UserLoginRecord stats = new UserLoginRecord();
-        stats.setRegisterTime(obj.optLong("platformCoins")); // 平台币
-        stats.setExpireTime(obj.optLong("givingCoins")); // 赠送币
-        stats.setLastLoginTime(obj.optLong("couponCount")); // 优惠券数
-        stats.setLoginCount(obj.optInt("giftCount")); // 礼包数
+        stats.setPlatformCoins(obj.optLong("platformCoins")); // 平台币
+        stats.setGivingCoins(obj.optLong("givingCoins")); // 赠送币
+        stats.setCouponCount(obj.optLong("couponCount")); // 优惠券数
+        stats.setGiftCount(obj.optInt("giftCount")); // 礼包数
         return stats;
     }
 
@@ -294,7 +294,7 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         TableStatus status = new TableStatus();
-        status.setState(obj.optInt("showChat"));
+        status.setShowChat(obj.optInt("showChat"));
         return status;
     }
 
@@ -302,7 +302,7 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         TableCounter stats = new TableCounter();
-        stats.setCount(obj.optInt("tabType"));
+        stats.setTabType(obj.optInt("tabType"));
         return stats;
     }
 
@@ -311,8 +311,8 @@ public abstract class ResponseParser {
      */
     public static TableInfo parseTableData(JSONObject rootObject) throws JSONException {
         TableInfo tab = new TableInfo();
-        tab.setTableName(rootObject.optString("title")); // 标题
-        tab.setTableCode(rootObject.optString("rechargeTitle")); // 充值页签标题
+        tab.setTitle(rootObject.optString("title")); // 标题
+        tab.setRechargeTitle(rootObject.optString("rechargeTitle")); // 充值页签标题
         tab.setRows(parseTableCells(rootObject.optJSONArray("rebate"))); // 返利信息
         return tab;
     }
@@ -341,7 +341,7 @@ public abstract class ResponseParser {
         ServeList list = new ServeList();
         list.setItems(parseServeItems(obj.optJSONArray("recentOpenedServer"))); // 最近开服
         list.setExtraItems(parseServeItems(obj.optJSONArray("unOpenedServer"))); // 未开服
-        list.setTotal(obj.optInt("openServerType"));
+        list.setOpenServerType(obj.optInt("openServerType"));
         return list;
     }
 
@@ -353,10 +353,10 @@ public abstract class ResponseParser {
                 ServeItem gameServer = new ServeItem();
                 gameServer.setServeId(obj.optString("id")); // 服务器Id
                 gameServer.setServeName(obj.optString("name")); // 服务器名称
-                gameServer.setServeDesc(obj.optString("openTimeName")); // 开服时间（文字描述）
-                gameServer.setExpireTime(obj.optInt("openTime")); // 开服时间
-                gameServer.setLevel(obj.optInt("state")); // 服务器状态
-                gameServer.setEnabled(obj.optInt("reserveState")); // 预约状态
+                gameServer.setOpenTimeName(obj.optString("openTimeName")); // 开服时间（文字描述）
+                gameServer.setOpenTime(obj.optInt("openTime")); // 开服时间
+                gameServer.setState(obj.optInt("state")); // 服务器状态
+                gameServer.setReserveState(obj.optInt("reserveState")); // 预约状态
                 list.add(gameServer);
             }
         }
@@ -605,13 +605,13 @@ public abstract class ResponseParser {
 
                 OrderInfo2 order = new OrderInfo2();
                 order.setOrderNo(obj.optString("id")); // 订单号
-                order.setChannel(obj.optString("platformCoins")); // 平台币
-                order.setPayUrl(obj.optString("couponMoney")); // 优惠券金额
-                order.setProductName(obj.optString("money")); // 购买金额
-                order.setAmount(obj.optLong("createdAt")); // 下单时间
-                order.setNote(obj.optString("discountMoney")); // 折扣金额
-                order.setStatus(obj.optInt("payType")); // 支付方式
-                order.setCreateTime(obj.optString("realMoney")); // 实付金额
+                order.setPlatformCoins(obj.optString("platformCoins")); // 平台币
+                order.setCouponMoney(obj.optString("couponMoney")); // 优惠券金额
+                order.setMoney(obj.optString("money")); // 购买金额
+                order.setCreatedAt(obj.optLong("createdAt")); // 下单时间
+                order.setDiscountMoney(obj.optString("discountMoney")); // 折扣金额
+                order.setPayType(obj.optInt("payType")); // 支付方式
+                order.setRealMoney(obj.optString("realMoney")); // 实付金额
                 list.add(order);
             }
         }
@@ -834,8 +834,8 @@ public abstract class ResponseParser {
                 JSONObject obj = array.getJSONObject(i);
                 if (obj != null) {
                     PropItem role = new PropItem();
-                    role.setName(obj.optString("imageId")); // 图片Id
-                    role.setDescription(obj.optString("productName")); // 商品名称
+                    role.setImageId(obj.optString("imageId")); // 图片Id
+                    role.setProductName(obj.optString("productName")); // 商品名称
                     list.add(role);
                 }
             }

@@ -209,7 +209,7 @@ public class ChatWebController {
         // posted so listeners refresh.
         if (reConnect) {
             if (session != null) {
-                session.setCode(0);
+                session.setUnreadCount(0);
             } else {
                 session = new H5Action();
             }

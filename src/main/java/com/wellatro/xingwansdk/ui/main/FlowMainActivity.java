@@ -241,7 +241,7 @@ public class FlowMainActivity extends XwBaseActivity {
         H5Action action = ChatWebController.getInstance().getSession();
         // True only when a table is active and the session's code is above zero. That code is the
         // unread count shown by updateChatBadge.
-        if (info != null && info.isActive() && null != action && action.getCode() > 0) {
+        if (info != null && info.isActive() && null != action && action.getUnreadCount() > 0) {
             return true;
         }
         return false;
@@ -278,10 +278,10 @@ public class FlowMainActivity extends XwBaseActivity {
     }
     // 未读消息数刷新
     public final void updateChatBadge(H5Action action) {
-        if (null != action && action.getCode() > 0) {
+        if (null != action && action.getUnreadCount() > 0) {
             redChatText.setVisibility(View.VISIBLE);
             // Shows the raw code as a number, with no upper cap.
-            redChatText.setText(""+action.getCode());
+            redChatText.setText(""+action.getUnreadCount());
         } else {
             redChatText.setVisibility(View.INVISIBLE);
             redChatText.setText("");

@@ -209,21 +209,21 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
 
             private void bindVipInfo(UserStats stats) {
                 TextView tv_label = (TextView) AppUtils.findViewByName(rootView, "tv_vip_label");
-                tv_label.setText(stats.getTag());
-                tv_label.setTextColor(AppUtils.getThemeColor(stats.getRank()));
-                tv_label.setBackground(AppUtils.getVipIcon(stats.getRank()));
-                AppUtils.setTextByName(rootView, "tv_progress", stats.getCoinBalance() + "/" + stats.getPoints());
-                AppUtils.setTextByName(rootView, "tv_time", stats.getRemark() + "到期 | 已解锁" + stats.getVipLevel() + "项权益");
+                tv_label.setText(stats.getLevelName());
+                tv_label.setTextColor(AppUtils.getThemeColor(stats.getLevel()));
+                tv_label.setBackground(AppUtils.getVipIcon(stats.getLevel()));
+                AppUtils.setTextByName(rootView, "tv_progress", stats.getGrowthValue() + "/" + stats.getNextGrowthValue());
+                AppUtils.setTextByName(rootView, "tv_time", stats.getExpiredAt() + "到期 | 已解锁" + stats.getBenefitsNum() + "项权益");
 
                 ProgressBar progressBar = (ProgressBar) AppUtils.findViewByName(rootView, "progress");
                 // The bar's maximum is getPoints(), and getCoinBalance() is drawn against it.
-                progressBar.setMax(stats.getPoints());
+                progressBar.setMax(stats.getNextGrowthValue());
 
                 // A positive balance below one tenth of the maximum is raised to that tenth, so a
                 // small value still shows on the bar. For example, with max 500, pro is 50: a
                 // balance of 20 draws 50, 300 draws 300, and 0 draws an empty bar.
-                int pro = stats.getPoints() / 10;
-                int points = stats.getCoinBalance();
+                int pro = stats.getNextGrowthValue() / 10;
+                int points = stats.getGrowthValue();
                 if (points <= 0 || points >= pro) {
                     progressBar.setProgress(points);
                 } else {
@@ -342,15 +342,15 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
                 // yuan for display. For example, 1250 is shown as 12.50.
                 platformView.setText(new SpanUtils()
                         .append("平台币\n")
-                        .append(AppUtils.centsToYuan(data.getRegisterTime() + "")).setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(15,true)
+                        .append(AppUtils.centsToYuan(data.getPlatformCoins() + "")).setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(15,true)
                         .create());
                 couponView.setText(new SpanUtils()
                         .append("代金券\n")
-                        .append(data.getLastLoginTime() + "").setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(17,true)
+                        .append(data.getCouponCount() + "").setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(17,true)
                         .create());
                 giftView.setText(new SpanUtils()
                         .append("礼包\n")
-                        .append(data.getLoginCount() + "").setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(17,true)
+                        .append(data.getGiftCount() + "").setBold().setForegroundColor(ResourceUtils.getColorByName("font_black_default")).setFontSize(17,true)
                         .create());
 
             }

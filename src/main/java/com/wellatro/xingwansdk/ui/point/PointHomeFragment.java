@@ -88,16 +88,16 @@ public class PointHomeFragment extends BaseViewModelFragment {
             public void onPointLoaded(PointPeriod info) {
                 // getEndTime carries the count of points waiting to be claimed here; zero or less
                 // hides the receive bar.
-                if(info.getEndTime() > 0){
+                if(info.getPendingPoints() > 0){
                     receiveLayout.setVisibility(View.VISIBLE);
                     SpanUtils spanUtils = new SpanUtils();
-                    titleView.setText(spanUtils.append("每日免费领取，您有").append(info.getEndTime()+"").setForegroundColor(ResourceUtils.getColorByName("color_ff3e05")).append("积分待领取").create());
+                    titleView.setText(spanUtils.append("每日免费领取，您有").append(info.getPendingPoints()+"").setForegroundColor(ResourceUtils.getColorByName("color_ff3e05")).append("积分待领取").create());
                 }else{
                     receiveLayout.setVisibility(View.GONE);
                 }
                 // getStartTime is the current balance; it is kept in points so a later exchange
                 // can subtract locally.
-                points = info.getStartTime();
+                points = info.getPoints();
                 pointView.setText(points + "");
             }
         });

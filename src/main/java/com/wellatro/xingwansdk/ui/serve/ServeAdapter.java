@@ -32,17 +32,17 @@ public class ServeAdapter extends BaseAdapter {
         TextView timeView = (TextView) holder.findChildView("tv_time");
 
         nameView.setText(serve.getServeName());
-        timeView.setText(serve.getServeDesc());
+        timeView.setText(serve.getOpenTimeName());
 
         // getExpireTime is in seconds and is scaled to milliseconds for isToday; for example
         // 1700000000 becomes 1700000000000. The 1000L keeps the product a long so it does not
         // overflow int.
-        int timeColor = ResourceUtils.getColorByName(AppUtils.isToday(serve.getExpireTime() * 1000L) ? "color_ff8049" : "font_black_default");
+        int timeColor = ResourceUtils.getColorByName(AppUtils.isToday(serve.getOpenTime() * 1000L) ? "color_ff8049" : "font_black_default");
         timeView.setTextColor(timeColor);
 
-        checkView.setImageResource(ResourceUtils.getDrawableId(serve.isEnabled() ? "xw_icon_check" : "xw_icon_un_check"));
+        checkView.setImageResource(ResourceUtils.getDrawableId(serve.isReserved() ? "xw_icon_check" : "xw_icon_un_check"));
         // INVISIBLE rather than GONE keeps the check icon's space, so rows of other levels stay
         // aligned in the grid.
-        checkView.setVisibility(serve.getLevel() == 2 ? View.VISIBLE : View.INVISIBLE);
+        checkView.setVisibility(serve.getState() == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 }

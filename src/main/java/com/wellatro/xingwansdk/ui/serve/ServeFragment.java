@@ -105,19 +105,19 @@ public class ServeFragment extends BaseViewModelFragment {
                 // getTotal is used here as a mode code, not a count. Codes 1 to 3 give only a text
                 // note, and only code 4 fills the bookable list. Any other value leaves the tip
                 // empty and the list cleared.
-                if (response.getTotal() == 1) {
+                if (response.getOpenServerType() == 1) {
                     spanUtils.append("开服说明：").append("动态开服\n")
                             .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
                             .append("当前游戏暂无开服信息，以游戏内为准");
-                } else if (response.getTotal() == 2) {
+                } else if (response.getOpenServerType() == 2) {
                     spanUtils.append("开服说明：").append("动态开服（每日开新服）\n")
                             .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
                             .append("当前游戏每日不定时开新服，具体以游戏内为准");
-                } else if (response.getTotal() == 3) {
+                } else if (response.getOpenServerType() == 3) {
                     spanUtils.append("开服说明：").append("动态开服（经常开新服）\n")
                             .setForegroundColor(ResourceUtils.getColorByName("font_black_default"))
                             .append("当前游戏1-3日内不定时开新服，具体以游戏内为准");
-                } else if (response.getTotal() == 4) {
+                } else if (response.getOpenServerType() == 4) {
                     spanUtils.append("勾选下方开服，开服前即可收到开服短信提示");
                     // The raw Collection casts are needed because addItems takes an untyped
                     // collection; the items must still be ServeItem for ServeAdapter.convert.
@@ -167,7 +167,7 @@ public class ServeFragment extends BaseViewModelFragment {
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 ServeItem serve = (ServeItem) serveAdapter.getItem(position);
                 // only servers of level 2 can be booked
-                if (2 == serve.getLevel()) {
+                if (2 == serve.getState()) {
                     ensurePhoneBound(serve, new BindingAction() {
                         @Override
                         public void call() {
@@ -197,7 +197,7 @@ public class ServeFragment extends BaseViewModelFragment {
      * booking by a user with a phone number, goes straight to the action.
      */
     public final void ensurePhoneBound(ServeItem serve, BindingAction action) {
-        if (!serve.isEnabled() && TextUtils.isEmpty(SessionState.getCurrentUser().getPhone())) {
+        if (!serve.isReserved() && TextUtils.isEmpty(SessionState.getCurrentUser().getPhone())) {
             new InfoDialog.DialogBuilder().setTitle("预约提醒")
                     .setMessage("预约开服将会在开服前短信提醒你，接收短信需先绑定手机号，是否绑定？")
                     .setCancelText("暂不预约").setOkText("前往绑定")
@@ -221,7 +221,7 @@ public class ServeFragment extends BaseViewModelFragment {
     public final void toggleBooking(final ServeItem serve) {
         // Taken before the request, so the callback applies exactly the state that was sent, even
         // if the item changes meanwhile.
-        final boolean enable = !serve.isEnabled();
+        final boolean enable = !serve.isReserved();
         // The API takes a list of ids, and here it is always a single server.
         ApiClient.getInstance().reserveOpenServer(enable, Arrays.asList(serve.getServeId()),
                 new ResponseCallback<Object>() {
@@ -241,10 +241,10 @@ public class ServeFragment extends BaseViewModelFragment {
                         if (enable) {
                             // The flag is updated locally only after the server confirms, so a
                             // failed request leaves the row unchanged.
-                            serve.setEnabled(1);
+                            serve.setReserveState(1);
                             ToastUtils.showShortToast("开服前15分钟将通过短信提醒你");
                         } else {
-                            serve.setEnabled(0);
+                            serve.setReserveState(0);
                             ToastUtils.showShortToast("预约已取消");
                         }
 

@@ -19,9 +19,8 @@ public class PropItemAdapter extends BaseAdapter<PropItem> {
     @Override
     public void convert(BaseViewHolder holder, PropItem value) {
         ImageView userIcon = (ImageView) holder.findChildView("iv_prop");
-        // The image URL is read from the name field, not a dedicated icon field.
-        ImageLoader.loadImage(userIcon, value.getName());
-        // The description text goes into tv_prop, beside the icon.
-        holder.setChildText("tv_prop", value.getDescription());
+        ImageLoader.loadImage(userIcon, value.getImageId());
+        // The product name goes into tv_prop, beside the icon.
+        holder.setChildText("tv_prop", value.getProductName());
     }
 }

@@ -127,12 +127,12 @@ public class WelfareHomeFragment extends BaseViewModelFragment {
             public void onSuccess(TableCounter data) {
                 // Server count 2 selects coupons and 3 selects rebate; any other value falls back
                 // to gift.
-                if (2 == data.getCount()) {
+                if (2 == data.getTabType()) {
                     rbVouch.setChecked(true);
                     applyTabState(false);
                     // 选择tab
                     viewModel.busHolder.bus.setValue(WelfareViewModel.TAB_COUPON);
-                } else if (3 == data.getCount()) {
+                } else if (3 == data.getTabType()) {
                     // The rebate tab has no red dot, so there is no tip state to clear.
                     rbRebate.setChecked(true);
                     // 选择tab

@@ -1,28 +1,28 @@
 package com.wellatro.xingwansdk.net.entity.h5;
 
 /**
- * 客服页面推送的未读消息：action 为客服头像地址，code 为未读消息数。
+ * 客服页面推送的未读消息：avatarUrl 为客服头像地址，unreadCount 为未读消息数。
  */
 public class H5Action {
-    public String action;
-    public int code;
+    public String avatarUrl;
+    public int unreadCount;
 
     public H5Action() {
     }
 
-    public String getAction() {
-        return action;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public int getCode() {
-        return code;
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 }

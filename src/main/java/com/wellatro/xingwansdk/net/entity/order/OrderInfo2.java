@@ -6,75 +6,75 @@ package com.wellatro.xingwansdk.net.entity.order;
  */
 public class OrderInfo2 {
     public String orderNo;
-    public String productName;
-    public int status;
+    public String money;
+    public int payType;
     /**
      * Amount is a long, so it holds whole units of whatever the server sends and no fractional
      * value.
      */
-    public long amount;
-    public String createTime;
-    public String channel;
-    public String payUrl;
-    public String note;
+    public long createdAt;
+    public String realMoney;
+    public String platformCoins;
+    public String couponMoney;
+    public String discountMoney;
 
-    public String getCreateTime() {
-        return createTime;
+    public String getRealMoney() {
+        return realMoney;
     }
 
-    public long getAmount() {
-        return amount;
+    public long getCreatedAt() {
+        return createdAt;
     }
 
-    public int getStatus() {
-        return status;
+    public int getPayType() {
+        return payType;
     }
 
     public String getOrderNo() {
         return orderNo;
     }
 
-    public String getPayUrl() {
-        return payUrl;
+    public String getCouponMoney() {
+        return couponMoney;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getMoney() {
+        return money;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getPlatformCoins() {
+        return platformCoins;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setDiscountMoney(String discountMoney) {
+        this.discountMoney = discountMoney;
     }
 
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setRealMoney(String realMoney) {
+        this.realMoney = realMoney;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setPlatformCoins(String platformCoins) {
+        this.platformCoins = platformCoins;
     }
 
-    public void setPayUrl(String payUrl) {
-        this.payUrl = payUrl;
+    public void setCouponMoney(String couponMoney) {
+        this.couponMoney = couponMoney;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 }

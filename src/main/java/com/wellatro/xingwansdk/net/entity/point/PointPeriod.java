@@ -4,22 +4,22 @@ package com.wellatro.xingwansdk.net.entity.point;
  * Holds a start and end time as longs. Nothing here checks that start comes before end.
  */
 public class PointPeriod {
-    public long endTime;
-    public long startTime;
+    public long pendingPoints;
+    public long points;
 
-    public long getEndTime() {
-        return endTime;
+    public long getPendingPoints() {
+        return pendingPoints;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getPoints() {
+        return points;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setPendingPoints(long pendingPoints) {
+        this.pendingPoints = pendingPoints;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setPoints(long points) {
+        this.points = points;
     }
 }

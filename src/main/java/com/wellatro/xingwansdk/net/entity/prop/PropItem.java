@@ -1,25 +1,25 @@
 package com.wellatro.xingwansdk.net.entity.prop;
 
 /**
- * Name and description pair with no checks, so either can be null when unset.
+ * Image id and product name pair with no checks, so either can be null when unset.
  */
 public class PropItem {
-    public String name;
-    public String description;
+    public String imageId;
+    public String productName;
 
-    public String getName() {
-        return this.name;
+    public String getImageId() {
+        return this.imageId;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getProductName() {
+        return this.productName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 }

@@ -1,39 +1,39 @@
 package com.wellatro.xingwansdk.net.entity.serve;
 
 /**
- * Data for one service entry. ExpireTime is a long and level is an int, and the class applies no
+ * Data for one service entry. OpenTime is a long and state is an int, and the class applies no
  * rule to either.
  */
 public class ServeItem {
     public String serveId;
     public String serveName;
-    public String serveDesc;
-    public long expireTime; /* 有效截止时间 */
-    public int level;
+    public String openTimeName;
+    public long openTime; /* 开服时间 */
+    public int state;
     /**
-     * Enabled is stored as an int. isEnabled is true only for exactly 1, so 0, 2 or any other
-     * value reads as disabled.
+     * ReserveState is stored as an int. isReserved is true only for exactly 1, so 0, 2 or any other
+     * value reads as not reserved.
      */
-    public int enabled;
+    public int reserveState;
 
-    public void setEnabled(int enabled) {
-        this.enabled = enabled;
+    public void setReserveState(int reserveState) {
+        this.reserveState = reserveState;
     }
 
     public String getServeName() {
         return serveName;
     }
 
-    public void setServeDesc(String serveDesc) { this.serveDesc = serveDesc; }
+    public void setOpenTimeName(String openTimeName) { this.openTimeName = openTimeName; }
 
-    public String getServeDesc() { return serveDesc; }
+    public String getOpenTimeName() { return openTimeName; }
 
-    public int getLevel() {
-        return level;
+    public int getState() {
+        return state;
     }
 
-    public boolean isEnabled() {
-        return enabled == 1;
+    public boolean isReserved() {
+        return reserveState == 1;
     }
 
     public String getServeId() {
@@ -44,17 +44,17 @@ public class ServeItem {
         this.serveName = serveName;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public long getOpenTime() {
+        return openTime;
     }
 
     public void setServeId(String serveId) {
         this.serveId = serveId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public void setExpireTime(long expireTime) { this.expireTime = expireTime; }
+    public void setOpenTime(long openTime) { this.openTime = openTime; }
 }

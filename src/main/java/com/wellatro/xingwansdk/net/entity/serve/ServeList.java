@@ -7,12 +7,12 @@ import java.util.List;
  * Lists and may be null.
  */
 public class ServeList {
-    public int total;
+    public int openServerType;
     public List items;
     public List extraItems;
 
-    public int getTotal() {
-        return total;
+    public int getOpenServerType() {
+        return openServerType;
     }
 
     public List getItems() {
@@ -23,8 +23,8 @@ public class ServeList {
         return extraItems;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setOpenServerType(int openServerType) {
+        this.openServerType = openServerType;
     }
 
     public void setExtraItems(List extraItems) {

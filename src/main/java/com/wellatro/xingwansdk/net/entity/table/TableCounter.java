@@ -1,12 +1,12 @@
 package com.wellatro.xingwansdk.net.entity.table;
 
 /**
- * Holds one count, which defaults to 0.
+ * Holds the welfare tab type, which defaults to 0.
  */
 public class TableCounter {
-    public int count;
+    public int tabType;
 
-    public int getCount() { return count; }
+    public int getTabType() { return tabType; }
 
-    public void setCount(int count) { this.count = count; }
+    public void setTabType(int tabType) { this.tabType = tabType; }
 }

@@ -7,21 +7,21 @@ import java.util.List;
  * may be null.
  */
 public class TableInfo {
-    public String tableName;
-    public String tableCode;
+    public String title;
+    public String rechargeTitle;
     public List rows;
 
-    public void setTableCode(String tableCode) {
-        this.tableCode = tableCode;
+    public void setRechargeTitle(String rechargeTitle) {
+        this.rechargeTitle = rechargeTitle;
     }
 
-    public String getTableCode() { return tableCode; }
+    public String getRechargeTitle() { return rechargeTitle; }
 
-    public String getTableName() { return tableName; }
+    public String getTitle() { return title; }
 
     public List getRows() { return rows; }
 
-    public void setTableName(String tableName) { this.tableName = tableName;}
+    public void setTitle(String title) { this.title = title;}
 
     public void setRows(List rows) { this.rows = rows; }
 }

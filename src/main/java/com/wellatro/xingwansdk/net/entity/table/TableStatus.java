@@ -1,14 +1,14 @@
 package com.wellatro.xingwansdk.net.entity.table;
 
 /**
- * isActive is true only when state is exactly 1, and every other value counts as inactive.
+ * isActive is true only when showChat is exactly 1, and every other value counts as inactive.
  */
 public class TableStatus {
-    public int state;
+    public int showChat;
 
-    public int getState() { return state; }
+    public int getShowChat() { return showChat; }
 
-    public boolean isActive() { return 1 == getState(); }
+    public boolean isActive() { return 1 == getShowChat(); }
 
-    public void setState(int state) { this.state = state; }
+    public void setShowChat(int showChat) { this.showChat = showChat; }
 }

@@ -1,40 +1,40 @@
 package com.wellatro.xingwansdk.net.entity.user;
 
 /**
- * Times are kept as longs with no unit enforced. LoginCount defaults to 0, and expireTime has a
- * setter but no getter.
+ * The user's coin, coupon and gift counts. GiftCount defaults to 0, and givingCoins has a setter but
+ * no getter.
  */
 public class UserLoginRecord {
-    public long registerTime;
-    public long lastLoginTime;
-    public long expireTime;
-    public int loginCount;
+    public long platformCoins;
+    public long couponCount;
+    public long givingCoins;
+    public int giftCount;
 
-    public long getLastLoginTime() {
-        return lastLoginTime;
+    public long getCouponCount() {
+        return couponCount;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setGivingCoins(long givingCoins) {
+        this.givingCoins = givingCoins;
     }
 
-    public long getRegisterTime() {
-        return registerTime;
+    public long getPlatformCoins() {
+        return platformCoins;
     }
 
-    public void setLastLoginTime(long lastLoginTime) {
-        this.lastLoginTime = lastLoginTime;
+    public void setCouponCount(long couponCount) {
+        this.couponCount = couponCount;
     }
 
-    public int getLoginCount() {
-        return loginCount;
+    public int getGiftCount() {
+        return giftCount;
     }
 
-    public void setRegisterTime(long registerTime) {
-        this.registerTime = registerTime;
+    public void setPlatformCoins(long platformCoins) {
+        this.platformCoins = platformCoins;
     }
 
-    public void setLoginCount(int loginCount) {
-        this.loginCount = loginCount;
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
     }
 }

@@ -7,76 +7,76 @@ public class UserStats {
     /**
      * 硬币结余
      */
-    public int coinBalance;
+    public int growthValue;
 
     /**
-     * Rank and vipLevel are plain ints that default to 0 when absent, so a zero cannot be told
+     * Level and benefitsNum are plain ints that default to 0 when absent, so a zero cannot be told
      * apart from a missing value.
      */
-    public int rank;
+    public int level;
 
     /**
      * 积分
      */
-    public int points;
+    public int nextGrowthValue;
 
     /**
      * 标签
      */
-    public String tag;
+    public String levelName;
 
     /**
      * 用户备注名称
      */
-    public String remark;
+    public String expiredAt;
 
-    public int vipLevel;
+    public int benefitsNum;
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setExpiredAt(String expiredAt) {
+        this.expiredAt = expiredAt;
     }
 
-    public void setCoinBalance(int coinBalance) {
-        this.coinBalance = coinBalance;
+    public void setGrowthValue(int growthValue) {
+        this.growthValue = growthValue;
     }
 
-    public int getCoinBalance() {
-        return coinBalance;
+    public int getGrowthValue() {
+        return growthValue;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public int getRank() {
-        return rank;
+    public int getLevel() {
+        return level;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setNextGrowthValue(int nextGrowthValue) {
+        this.nextGrowthValue = nextGrowthValue;
     }
 
-    public String getTag() {
-        return tag;
+    public String getLevelName() {
+        return levelName;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getExpiredAt() {
+        return expiredAt;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setLevelName(String levelName) {
+        this.levelName = levelName;
     }
 
-    public int getVipLevel() {
-        return vipLevel;
+    public int getBenefitsNum() {
+        return benefitsNum;
     }
 
-    public void setVipLevel(int vipLevel) {
-        this.vipLevel = vipLevel;
+    public void setBenefitsNum(int benefitsNum) {
+        this.benefitsNum = benefitsNum;
     }
 
-    public int getPoints() {
-        return points;
+    public int getNextGrowthValue() {
+        return nextGrowthValue;
     }
 }

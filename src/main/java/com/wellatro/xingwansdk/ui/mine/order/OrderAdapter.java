@@ -44,7 +44,7 @@ public class OrderAdapter extends BaseAdapter {
         String title;
         // Statuses 2, 3 and 4 pick their own icon and label; any other value, including unknown
         // ones, falls back to the plain WeChat entry.
-        switch (order.getStatus()) {
+        switch (order.getPayType()) {
             case 2:
                 drawable = ResourceUtils.getDrawable2("xw_icon_wechat_pay");
                 title = "微信扫码";
@@ -71,10 +71,10 @@ public class OrderAdapter extends BaseAdapter {
         tvTitle.setCompoundDrawables(drawable, null, null, null);
         String price = "¥";
         // Each amount is passed through centsToYuan and shown after a "¥" prefix.
-        helper.setChildText("tv_money", price + AppUtils.centsToYuan(order.getCreateTime()));
-        helper.setChildText("tv_order_money", price + AppUtils.centsToYuan(order.getProductName()));
-        helper.setChildText("tv_coupon_money", price + AppUtils.centsToYuan(order.getPayUrl()));
-        helper.setChildText("tv_platform_coins", price + AppUtils.centsToYuan(order.getChannel()));
+        helper.setChildText("tv_money", price + AppUtils.centsToYuan(order.getRealMoney()));
+        helper.setChildText("tv_order_money", price + AppUtils.centsToYuan(order.getMoney()));
+        helper.setChildText("tv_coupon_money", price + AppUtils.centsToYuan(order.getCouponMoney()));
+        helper.setChildText("tv_platform_coins", price + AppUtils.centsToYuan(order.getPlatformCoins()));
 
         // The order number and the "复制" label share one text view, so a tap anywhere on it copies
         // the order number.
@@ -85,6 +85,6 @@ public class OrderAdapter extends BaseAdapter {
                 .create());
         // The value is treated as seconds and multiplied by 1000 for Date; the 1000L forces long
         // math so large values do not overflow int.
-        helper.setChildText("tv_order_time", dateFormat.format(new Date(order.getAmount() * 1000L)));
+        helper.setChildText("tv_order_time", dateFormat.format(new Date(order.getCreatedAt() * 1000L)));
     }
 }

@@ -101,7 +101,7 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
                 } else {
                     List<TableCell> rows = tableInfo.getRows();
                     // header row of the table
-                    rows.add(0, new TableCell(TextUtils.isEmpty(tableInfo.getTableCode()) ? "充值档位" : tableInfo.getTableCode(), tableInfo.getTableName(), true));
+                    rows.add(0, new TableCell(TextUtils.isEmpty(tableInfo.getRechargeTitle()) ? "充值档位" : tableInfo.getRechargeTitle(), tableInfo.getTitle(), true));
                     getTableAdapter().setItems(rows);
                     getRecyclerView().setVisibility(View.VISIBLE);
                 }
