@@ -54,11 +54,11 @@ public class PayManager extends BaseManager implements PayHandler {
                     for (XwPayResultListener payResultListener : new ArrayList<>(payListeners)) {
                         if (payResultListener != null) {
                             if (result.isSuccess()) {
-                                payResultListener.onSuccess(result.getMessage());
+                                payResultListener.onSuccess(result.getOrderId());
                             } else {
                                 // Every failed result is reported with the fixed code "-1",
                                 // regardless of the actual cause.
-                                payResultListener.onFailed(result.getMessage(), "支付失败", "-1");
+                                payResultListener.onFailed(result.getOrderId(), "支付失败", "-1");
                             }
                         }
                     }
@@ -98,8 +98,8 @@ public class PayManager extends BaseManager implements PayHandler {
                     private void handleOrderInfo(ResultInfo info) {
                         // The order tip and the login token are encoded into the ext string passed
                         // to the pay web page.
-                        payingOrderToken = info.getTip();
-                        H5Params h5Params = new H5Params(SessionState.getLoginToken(), info.getTip(), 1, 2);
+                        payingOrderToken = info.getOrderToken();
+                        H5Params h5Params = new H5Params(SessionState.getLoginToken(), info.getOrderToken(), 1, 2);
                         String ext = JsHelper.encodeParams(h5Params);
                         openPayPage(activity, ext);
                     }

@@ -143,9 +143,9 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         TipGroup info = new TipGroup();
-        info.setFirstTip(parseTipLevel(obj.optJSONObject("promptShowGift"))); // 礼包提示
-        info.setSecondTip(parseTipLevel(obj.optJSONObject("promptShowCoupon"))); // 优惠券提示
-        info.setThirdTip(parseTipLevel(obj.optJSONObject("promptShowPoint"))); // 积分提示
+        info.setGiftPrompt(parseTipLevel(obj.optJSONObject("promptShowGift"))); // 礼包提示
+        info.setCouponPrompt(parseTipLevel(obj.optJSONObject("promptShowCoupon"))); // 优惠券提示
+        info.setPointPrompt(parseTipLevel(obj.optJSONObject("promptShowPoint"))); // 积分提示
         return info;
     }
 
@@ -323,8 +323,8 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 TableCell item = new TableCell();
-                item.setKey(obj.optString("recharge")); // 充值档位
-                item.setValue(obj.optString("content")); // 返利
+                item.setRecharge(obj.optString("recharge")); // 充值档位
+                item.setContent(obj.optString("content")); // 返利
                 list.add(item);
             }
         }
@@ -384,14 +384,14 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 GiftDetail item = new GiftDetail();
-                item.setCode(obj.optString("id")); // 礼包id
-                item.setTitle(obj.optString("code")); // 礼包码
-                item.setUrl(obj.optString("name")); // 礼包名称
-                item.setImage(obj.optString("content")); // 礼包内容
-                item.setQuantity(obj.optInt("obtainState")); // 领取状态
-                item.setLimit(obj.optInt("sdkShowType"));
-                item.setSubtitle(obj.optString("gameId")); // 游戏ID
-                item.setFooter(obj.optString("conditionDesc")); // 条件描述
+                item.setId(obj.optString("id")); // 礼包id
+                item.setCode(obj.optString("code")); // 礼包码
+                item.setName(obj.optString("name")); // 礼包名称
+                item.setContent(obj.optString("content")); // 礼包内容
+                item.setObtainState(obj.optInt("obtainState")); // 领取状态
+                item.setSdkShowType(obj.optInt("sdkShowType"));
+                item.setGameId(obj.optString("gameId")); // 游戏ID
+                item.setConditionDesc(obj.optString("conditionDesc")); // 条件描述
                 list.add(item);
             }
         }
@@ -408,15 +408,15 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 GiftBundle item = new GiftBundle();
-                item.setName(obj.optString("id")); // 礼包id
-                item.setPrice(obj.optString("endDate")); // 结束日期
-                item.setCover(obj.optString("gameName")); // 游戏名称
-                item.setSummary(obj.optString("startDate")); // 开始日期
-                item.setStatus(obj.optString("gameId")); // 游戏Id
+                item.setId(obj.optString("id")); // 礼包id
+                item.setEndDate(obj.optString("endDate")); // 结束日期
+                item.setGameName(obj.optString("gameName")); // 游戏名称
+                item.setStartDate(obj.optString("startDate")); // 开始日期
+                item.setGameId(obj.optString("gameId")); // 游戏Id
 
                 JSONObject logo = obj.optJSONObject("gameIcon");
                 item.setPoster(parsePoster(logo)); // 游戏图标
-                item.setItems(parseGiftItems(obj.optJSONArray("giftItems")));
+                item.setGiftItems(parseGiftItems(obj.optJSONArray("giftItems")));
                 list.add(item);
             }
         }
@@ -429,8 +429,8 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 GiftItem item = new GiftItem();
-                item.setName(obj.optString("iconUrl")); // 图标地址
-                item.setValue(obj.optString("content")); // 内容
+                item.setIconUrl(obj.optString("iconUrl")); // 图标地址
+                item.setContent(obj.optString("content")); // 内容
                 list.add(item);
             }
         }
@@ -449,15 +449,15 @@ public abstract class ResponseParser {
                 JSONObject obj = array.getJSONObject(i);
 
                 CouponDetail item = new CouponDetail();
-                item.setCode(obj.optString("id")); // 优惠券ID
-                item.setName(obj.optString("amount")); // 优惠券金额
-                item.setDesc(obj.optString("name")); // 优惠券名称
-                item.setIcon(obj.optString("expireAt")); // 过期时间
-                item.setStartTime(obj.optLong("threshold")); // 满足金额
-                item.setRules(obj.optString("scopeText")); // 范围文字描述
-                item.setStatus(obj.optInt("scope")); // 范围
-                item.setTag(obj.optString("title")); // 标题
-                item.setProducts(parseStringList(obj.optJSONArray("desc"))); // 描述
+                item.setId(obj.optString("id")); // 优惠券ID
+                item.setAmount(obj.optString("amount")); // 优惠券金额
+                item.setName(obj.optString("name")); // 优惠券名称
+                item.setExpireAt(obj.optString("expireAt")); // 过期时间
+                item.setThreshold(obj.optLong("threshold")); // 满足金额
+                item.setScopeText(obj.optString("scopeText")); // 范围文字描述
+                item.setScope(obj.optInt("scope")); // 范围
+                item.setTitle(obj.optString("title")); // 标题
+                item.setDesc(parseStringList(obj.optJSONArray("desc"))); // 描述
 
                 // The game list is always set, empty when "games" is absent.
                 List<GameIcon> games = new ArrayList<>();
@@ -467,11 +467,11 @@ public abstract class ResponseParser {
                         games.add(parseGameIcon(gamesArray.optJSONObject(index)));
                     }
                 }
-                item.setCategories(games); // 范围游戏icon字段
-                item.setType(obj.optInt("obtainLimit"));
-                item.setUrl(obj.optString("balance")); // 余额
-                item.setLimit(obj.optInt("type")); // 类型
-                item.setCount(obj.optInt("swellType")); // 膨胀类型
+                item.setGameIcons(games); // 范围游戏icon字段
+                item.setObtainLimit(obj.optInt("obtainLimit"));
+                item.setBalance(obj.optString("balance")); // 余额
+                item.setType(obj.optInt("type")); // 类型
+                item.setSwellType(obj.optInt("swellType")); // 膨胀类型
 
                 list.add(item);
             }
@@ -489,20 +489,20 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 GiftRedeem item = new GiftRedeem();
-                item.setLabel(obj.optString("id")); // 礼包码id
-                item.setNote(obj.optString("code")); // 礼包码
-                item.setDetail(obj.optString("name")); // 礼包名称
-                item.setPrize(obj.optString("content")); // 礼包内容
-                item.setExtra(obj.optString("account")); // 账号
-                item.setHint(obj.optString("uid")); // 用户Id
-                item.setExpire(obj.optString("signId"));
+                item.setId(obj.optString("id")); // 礼包码id
+                item.setCode(obj.optString("code")); // 礼包码
+                item.setName(obj.optString("name")); // 礼包名称
+                item.setContent(obj.optString("content")); // 礼包内容
+                item.setAccount(obj.optString("account")); // 账号
+                item.setUid(obj.optString("uid")); // 用户Id
+                item.setSignId(obj.optString("signId"));
 
                 JSONObject gameIcon = obj.optJSONObject("gameIcon");
                 item.setPoster(parsePoster(gameIcon)); // 游戏图标
 
-                item.setUrl(obj.optString("gameName")); // 游戏名称
-                item.setTag(obj.optString("gameSubtitle")); // 游戏副标题
-                item.setRedeemed(obj.optBoolean("isExpired")); // 是否过期
+                item.setGameName(obj.optString("gameName")); // 游戏名称
+                item.setGameSubtitle(obj.optString("gameSubtitle")); // 游戏副标题
+                item.setExpired(obj.optBoolean("isExpired")); // 是否过期
                 list.add(item);
             }
         }
@@ -529,13 +529,13 @@ public abstract class ResponseParser {
     public static Coupon parseCoupon(JSONObject obj) {
         Coupon coupon = new Coupon();
         coupon.setId(obj.optString("id")); // 优惠券id
-        coupon.setTitle(obj.optString("amount")); // 优惠券金额
-        coupon.setDesc(obj.optString("name")); // 优惠券名称
-        coupon.setExpireTime(obj.optLong("threshold")); // 满足金额
-        coupon.setAmount(obj.optInt("obtainState")); // 领取状态
-        coupon.setRule(obj.optString("validTime")); // 有效日期
-        coupon.setStatus(obj.optInt("sdkShowType"));
-        coupon.setTag(obj.optString("gameId")); // 游戏ID
+        coupon.setAmount(obj.optString("amount")); // 优惠券金额
+        coupon.setName(obj.optString("name")); // 优惠券名称
+        coupon.setThreshold(obj.optLong("threshold")); // 满足金额
+        coupon.setObtainState(obj.optInt("obtainState")); // 领取状态
+        coupon.setValidTime(obj.optString("validTime")); // 有效日期
+        coupon.setSdkShowType(obj.optInt("sdkShowType"));
+        coupon.setGameId(obj.optString("gameId")); // 游戏ID
         return coupon;
     }
 
@@ -558,11 +558,11 @@ public abstract class ResponseParser {
     public static PointRecord parsePointRecord(JSONObject obj) {
         PointRecord info = new PointRecord();
         if (obj != null) {
-            info.setTitle(obj.optString("id"));
-            info.setCreateTime(obj.optLong("points"));
-            info.setRemark(obj.optString("platformCoins")); // 平台币
-            info.setPoints(obj.optInt("num")); // 数量
-            info.setType(obj.optInt("remainNum")); // 剩余数量
+            info.setId(obj.optString("id"));
+            info.setPoints(obj.optLong("points"));
+            info.setPlatformCoins(obj.optString("platformCoins")); // 平台币
+            info.setNum(obj.optInt("num")); // 数量
+            info.setRemainNum(obj.optInt("remainNum")); // 剩余数量
         }
         return info;
     }
@@ -582,10 +582,10 @@ public abstract class ResponseParser {
                 JSONObject obj = array.getJSONObject(i);
                 ResultInfo info = new ResultInfo();
                 info.setCode(obj.optString("code")); // 礼包码
-                info.setMessage(obj.optString("useMethod")); // 使用方法
-                info.setTip(obj.optString("orderToken"));
-                info.setDetail(obj.optString("contact")); // 联系方式
-                info.setStatus(obj.optString("giftId")); // 礼包Id
+                info.setUseMethod(obj.optString("useMethod")); // 使用方法
+                info.setOrderToken(obj.optString("orderToken"));
+                info.setContact(obj.optString("contact")); // 联系方式
+                info.setGiftId(obj.optString("giftId")); // 礼包Id
                 list.add(info);
             }
         }
@@ -642,19 +642,19 @@ public abstract class ResponseParser {
     public static RebateInfo parseRebateDetail(String json) throws JSONException {
         JSONObject obj = getDataObject(json);
         RebateInfo info = new RebateInfo();
-        info.setRebateNo(obj.optString("id"));
-        info.setTradeNo(obj.optString("gameId")); // 游戏Id
-        info.setPayAccount(obj.optString("gameName")); // 游戏名称
-        info.setTitle(obj.optString("gameSubtitle")); // 游戏副标题
-        info.setRuleId(obj.optString("activityDesc")); // 活动描述
-        info.setDescription(obj.optString("name")); // 返利名称
-        info.setStartTime(obj.optString("startDate")); // 活动开始时间
-        info.setRemark(obj.optString("endDate")); // 活动结束时间
-        info.setEndTime(obj.optString("releaseMethod"));
-        info.setIconUrl(obj.optString("releaseTime"));
-        info.setRatio(obj.optInt("releaseType")); // 发放类型
-        info.setCount(obj.optInt("type"));
-        info.setRuleName(obj.optString("content"));
+        info.setId(obj.optString("id"));
+        info.setGameId(obj.optString("gameId")); // 游戏Id
+        info.setGameName(obj.optString("gameName")); // 游戏名称
+        info.setGameSubtitle(obj.optString("gameSubtitle")); // 游戏副标题
+        info.setActivityDesc(obj.optString("activityDesc")); // 活动描述
+        info.setName(obj.optString("name")); // 返利名称
+        info.setStartDate(obj.optString("startDate")); // 活动开始时间
+        info.setEndDate(obj.optString("endDate")); // 活动结束时间
+        info.setReleaseMethod(obj.optString("releaseMethod"));
+        info.setReleaseTime(obj.optString("releaseTime"));
+        info.setReleaseType(obj.optInt("releaseType")); // 发放类型
+        info.setType(obj.optInt("type"));
+        info.setContent(obj.optString("content"));
         JSONObject table = obj.optJSONObject("table");
         if (table != null) {
             info.setTableInfo(parseTableData(table));
@@ -719,10 +719,10 @@ public abstract class ResponseParser {
                 JSONObject obj = array.getJSONObject(i);
 
                 RebateBankAccount item = new RebateBankAccount();
-                item.setAccountName(obj.optString("id")); // Id
-                item.setBankName(obj.optString("desc")); // 描述
-                item.setAccountNumber(obj.optString("name")); // 名称
-                item.setAccountType(obj.optInt("releaseType")); // 发放类型
+                item.setId(obj.optString("id")); // Id
+                item.setDesc(obj.optString("desc")); // 描述
+                item.setName(obj.optString("name")); // 名称
+                item.setReleaseType(obj.optInt("releaseType")); // 发放类型
                 list.add(item);
             }
         }
@@ -740,13 +740,13 @@ public abstract class ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 GameInfo item = new GameInfo();
-                item.setName(obj.optString("gameId")); // 游戏Id
-                item.setCategory(obj.optString("gameName")); // 游戏名称
-                item.setPoster(parsePoster(obj.optJSONObject("icon"))); // 游戏图标
-                item.setRewards(parseLabels(obj.optJSONArray("categoryTag"))); // 分类标签
-                item.setIcon(obj.optString("statLabel")); // 统计标签
-                item.setUrl(obj.optString("discountLabel")); // 折扣标签
-                item.setScreenshots(parseLabels(obj.optJSONArray("label"))); // 标签
+                item.setGameId(obj.optString("gameId")); // 游戏Id
+                item.setGameName(obj.optString("gameName")); // 游戏名称
+                item.setIcon(parsePoster(obj.optJSONObject("icon"))); // 游戏图标
+                item.setCategoryTags(parseLabels(obj.optJSONArray("categoryTag"))); // 分类标签
+                item.setStatLabel(obj.optString("statLabel")); // 统计标签
+                item.setDiscountLabel(obj.optString("discountLabel")); // 折扣标签
+                item.setLabels(parseLabels(obj.optJSONArray("label"))); // 标签
 
                 list.add(item);
             }
@@ -778,7 +778,7 @@ public abstract class ResponseParser {
     public static LoginResult parseLoginResult(JSONObject data) throws JSONException {
         LoginResult result = new LoginResult();
         if (data != null) {
-            result.setCode(data.optInt("showType")); // 弹窗显示类型
+            result.setShowType(data.optInt("showType")); // 弹窗显示类型
             Coupon coupon = parseCoupon(data.getJSONObject("coupons"));
             result.setCoupon(coupon);
         }
@@ -851,8 +851,8 @@ public abstract class ResponseParser {
 
         H5PageConfig info = new H5PageConfig();
         info.setEnabled(data.optBoolean("isReport")); // 是否上报
-        info.setType(data.optInt("purchaseAmount"));
-        info.setUrl(data.optString("amount")); // 金额
+        info.setPurchaseAmount(data.optInt("purchaseAmount"));
+        info.setAmount(data.optString("amount")); // 金额
         return info;
     }
 
@@ -864,7 +864,7 @@ public abstract class ResponseParser {
 
         H5Response h5 = new H5Response();
         h5.setSuccess(obj.optBoolean("success")); // 是否成功
-        h5.setMessage(obj.optString("orderId")); // 订单Id
+        h5.setOrderId(obj.optString("orderId")); // 订单Id
         return h5;
     }
 
@@ -874,7 +874,7 @@ public abstract class ResponseParser {
     public static TipLevel parseTipLevel(JSONObject obj) {
         TipLevel info = new TipLevel();
         if (obj != null) {
-            info.setLevel(obj.optInt("showType")); // 展示方式
+            info.setShowType(obj.optInt("showType")); // 展示方式
         }
         return info;
     }
@@ -912,9 +912,9 @@ public abstract class ResponseParser {
      */
     public static PosterInfo parsePoster(JSONObject obj) {
         PosterInfo info = new PosterInfo();
-        info.setImageUrl(obj.optString("url")); // 图片链接
-        info.setTitle(obj.optString("thumbUrl")); // 缩略图链接
-        info.setLinkUrl(obj.optString("fileType")); // 文件类型
+        info.setUrl(obj.optString("url")); // 图片链接
+        info.setThumbUrl(obj.optString("thumbUrl")); // 缩略图链接
+        info.setFileType(obj.optString("fileType")); // 文件类型
         info.setWidth(obj.optInt("width")); // 图片宽度
         info.setHeight(obj.optInt("height")); // 图片高度
         return info;
@@ -939,8 +939,8 @@ public abstract class ResponseParser {
     public static LabelItem parseLabel(JSONObject obj) {
         LabelItem item = new LabelItem();
         if (obj != null) {
-            item.setCode(obj.optString("id")); // 标签Id
-            item.setText(obj.optString("name")); // 标签名称
+            item.setId(obj.optString("id")); // 标签Id
+            item.setName(obj.optString("name")); // 标签名称
         }
         return item;
     }
@@ -954,10 +954,10 @@ public abstract class ResponseParser {
 
         ResultInfo coupon = new ResultInfo();
         coupon.setCode(data.optString("code")); // 礼包码
-        coupon.setMessage(data.optString("useMethod")); // 使用方法
-        coupon.setTip(data.optString("orderToken"));
-        coupon.setDetail(data.optString("contact")); // 联系方式
-        coupon.setStatus(data.optString("giftId")); // 礼包Id
+        coupon.setUseMethod(data.optString("useMethod")); // 使用方法
+        coupon.setOrderToken(data.optString("orderToken"));
+        coupon.setContact(data.optString("contact")); // 联系方式
+        coupon.setGiftId(data.optString("giftId")); // 礼包Id
         return coupon;
     }
 
@@ -1041,21 +1041,21 @@ public abstract class ResponseParser {
         JSONObject obj = getDataObject(json);
 
         GiftInfo info = new GiftInfo();
-        info.setCategory(obj.optString("code")); // 礼包码
-        info.setIcon(obj.optString("content")); // 礼包内容
-        info.setTags(parseStringList(obj.optJSONArray("desc"))); // 描述
+        info.setCode(obj.optString("code")); // 礼包码
+        info.setContent(obj.optString("content")); // 礼包内容
+        info.setDesc(parseStringList(obj.optJSONArray("desc"))); // 描述
         info.setId(obj.optString("id")); // 礼包id
-        info.setCover(obj.optString("name")); // 礼包名称
-        info.setLink(obj.optString("endDate")); // 结束日期
-        info.setDescription(obj.optString("startDate")); // 开始日期
+        info.setName(obj.optString("name")); // 礼包名称
+        info.setEndDate(obj.optString("endDate")); // 结束日期
+        info.setStartDate(obj.optString("startDate")); // 开始日期
         info.setPoster(parsePoster(obj.optJSONObject("gameIcon"))); // 游戏图标
-        info.setTitle(obj.optString("gameId")); // 游戏Id
+        info.setGameId(obj.optString("gameId")); // 游戏Id
         info.setGameName(obj.optString("gameName")); // 游戏名称
         info.setGameSubtitle(obj.optString("gameSubtitle")); // 游戏副标题
-        info.setCount(obj.optInt("obtainState")); // 领取状态
-        info.setSummary(obj.optString("useMethod")); // 使用方法
-        info.setLevel(obj.optInt("type")); // 类型
-        info.setPrice(obj.optInt("sdkShowType"));
+        info.setObtainState(obj.optInt("obtainState")); // 领取状态
+        info.setUseMethod(obj.optString("useMethod")); // 使用方法
+        info.setType(obj.optInt("type")); // 类型
+        info.setSdkShowType(obj.optInt("sdkShowType"));
         info.setExpired(obj.optBoolean("isExpired")); // 是否过期
         return info;
     }
@@ -1068,10 +1068,10 @@ public abstract class ResponseParser {
     public static GiftListGroup parseGiftList(String json) throws JSONException {
         JSONObject rootObj = getDataObject(json);
         GiftListGroup group = new GiftListGroup();
-        group.setAvailable(parseGiftDetails(rootObj.optJSONArray("gifts"))); // 礼包列表
-        group.setClaimed(parseGiftDetails(rootObj.optJSONArray("vipGifts"))); // vip礼包列表
-        group.setPending(parseGiftBundles(rootObj.optJSONArray("signGifts"))); // 签到礼包列表
-        group.setExpired(parseGiftDetails(rootObj.optJSONArray("rechargeGifts"))); // 充值礼包列表
+        group.setGifts(parseGiftDetails(rootObj.optJSONArray("gifts"))); // 礼包列表
+        group.setVipGifts(parseGiftDetails(rootObj.optJSONArray("vipGifts"))); // vip礼包列表
+        group.setSignGifts(parseGiftBundles(rootObj.optJSONArray("signGifts"))); // 签到礼包列表
+        group.setRechargeGifts(parseGiftDetails(rootObj.optJSONArray("rechargeGifts"))); // 充值礼包列表
         return group;
     }
 

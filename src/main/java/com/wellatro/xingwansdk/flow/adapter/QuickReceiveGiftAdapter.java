@@ -22,8 +22,8 @@ public class QuickReceiveGiftAdapter extends BaseAdapter {
     }
 
     public void bindGift(BaseViewHolder helper, GiftRedeem giftInfo) {
-        helper.setChildText("tv_title", giftInfo.getDetail());
+        helper.setChildText("tv_title", giftInfo.getName());
         // The label prefix is display only; the copy handler copies the bare note.
-        helper.setChildText("tv_code", "礼包码：" + giftInfo.getNote());
+        helper.setChildText("tv_code", "礼包码：" + giftInfo.getCode());
     }
 }

@@ -103,7 +103,7 @@ public class FloatQuickReceiveGiftMaskView extends FrameLayout {
             @Override
             public void onChildClick(BaseAdapter adapter, View view, int position) {
                 GiftRedeem item = (GiftRedeem) FloatQuickReceiveGiftMaskView.this.adapter.getItem(position);
-                ClipboardUtils.copyToClipboard(item.getNote());
+                ClipboardUtils.copyToClipboard(item.getCode());
                 ToastUtils.showShortToast("复制成功");
             }
         });

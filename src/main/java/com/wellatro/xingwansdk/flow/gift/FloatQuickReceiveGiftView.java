@@ -111,7 +111,7 @@ public class FloatQuickReceiveGiftView extends FrameLayout {
             @Override
             public void onChildClick(BaseAdapter baseAdapter, View view, int position) {
                 // The position comes from the adapter, so its items must be GiftRedeem objects.
-                ClipboardUtils.copyToClipboard(((GiftRedeem) adapter.getItem(position)).getNote());
+                ClipboardUtils.copyToClipboard(((GiftRedeem) adapter.getItem(position)).getCode());
                 ToastUtils.showShortToast("复制成功");
             }
         });

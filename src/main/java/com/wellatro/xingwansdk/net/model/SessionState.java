@@ -269,7 +269,7 @@ public abstract class SessionState {
      */
     public static boolean hasVoucherReward() {
         TipGroup group = tipInfo;
-        return group != null && group.getSecondTip() != null && 1 == tipInfo.getSecondTip().getLevel();
+        return group != null && group.getCouponPrompt() != null && 1 == tipInfo.getCouponPrompt().getShowType();
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class SessionState {
      */
     public static boolean hasGiftReward() {
         TipGroup group = tipInfo;
-        return group != null && group.getFirstTip() != null && 1 == tipInfo.getFirstTip().getLevel();
+        return group != null && group.getGiftPrompt() != null && 1 == tipInfo.getGiftPrompt().getShowType();
     }
 
     public static void requestLoginInfo(final BindingConsumer<Boolean> result) {
@@ -408,13 +408,13 @@ public abstract class SessionState {
         if (-1 == rewardState && show) {
             // Checks run in a fixed priority: first tip, then second tip, then third tip; only the
             // first match sets the state (1, 2 or 3) and the label.
-            if (tipGroup.getFirstTip() != null && 1 == tipGroup.getFirstTip().getLevel()) {
+            if (tipGroup.getGiftPrompt() != null && 1 == tipGroup.getGiftPrompt().getShowType()) {
                 rewardState = 1;
                 FloatIconManager.getInstance().setFloatLabel("领礼包");
-            } else if (tipGroup.getSecondTip() != null && 1 == tipGroup.getSecondTip().getLevel()) {
+            } else if (tipGroup.getCouponPrompt() != null && 1 == tipGroup.getCouponPrompt().getShowType()) {
                 rewardState = 2;
                 FloatIconManager.getInstance().setFloatLabel("领代金券");
-            } else if (tipGroup.getThirdTip() != null && 1 == tipGroup.getThirdTip().getLevel() && !AppUtils.isToday(AccountCache.getInstance().getPointRedTipTime())) {
+            } else if (tipGroup.getPointPrompt() != null && 1 == tipGroup.getPointPrompt().getShowType() && !AppUtils.isToday(AccountCache.getInstance().getPointRedTipTime())) {
                 rewardState = 3;
                 AccountCache.getInstance().savePointRedTipTime(System.currentTimeMillis());
                 FloatIconManager.getInstance().setFloatLabel("领积分");
@@ -434,16 +434,16 @@ public abstract class SessionState {
         LogUtils.debug("更新为已读   " + tipType);
         if (tipType != 1) {
             if (tipType != 2) {
-                if (tipType == 3 && tipInfo.getThirdTip() != null) {
-                    tipInfo.getThirdTip().setLevel(0);
+                if (tipType == 3 && tipInfo.getPointPrompt() != null) {
+                    tipInfo.getPointPrompt().setShowType(0);
                     EventBus.notifyChanged();
                 }
-            } else if (tipInfo.getSecondTip() != null) {
-                tipInfo.getSecondTip().setLevel(0);
+            } else if (tipInfo.getCouponPrompt() != null) {
+                tipInfo.getCouponPrompt().setShowType(0);
                 EventBus.notifyChanged();
             }
-        } else if (tipInfo.getFirstTip() != null) {
-            tipInfo.getFirstTip().setLevel(0);
+        } else if (tipInfo.getGiftPrompt() != null) {
+            tipInfo.getGiftPrompt().setShowType(0);
             EventBus.notifyChanged();
         }
     }
@@ -806,7 +806,7 @@ public abstract class SessionState {
         // The gift dialog is shown only when the tip level is 1 and no pop time has been stored
         // yet. Saving the time first means it will not pop again; the flow goes on once the dialog
         // reports back.
-        if (1 == tip.getLevel() && interval < 1) {
+        if (1 == tip.getShowType() && interval < 1) {
             accountCache.saveSupperGiftPopTime(System.currentTimeMillis());
             SupperGiftDialog dialog = new SupperGiftDialog(ActivityStackManager.getInstance().getCurrentActivity(), new BindingAction() {
                 @Override
@@ -824,7 +824,7 @@ public abstract class SessionState {
         AccountCache accountCache = AccountCache.getInstance();
         long interval = accountCache.getSupperCouponPopTime();
         // Same rule as the gift dialog, keyed on a result code of 1 and the coupon pop time.
-        if (1 == result.getCode() && interval < 1) {
+        if (1 == result.getShowType() && interval < 1) {
             accountCache.saveSupperCouponPopTime(System.currentTimeMillis());
             SupperCouponDialog dialog = new SupperCouponDialog(ActivityStackManager.getInstance().getCurrentActivity(), result.getCoupon(), new BindingAction() {
                 @Override

@@ -122,11 +122,11 @@ public class CouponHomeFragment extends BaseViewModelFragment {
     }
 
     public final void onVoucherClick(Coupon coupon){
-        // A status of 2 opens the game coupon page instead of claiming; a claim is only sent when
-        // amount is 1, so already claimed coupons (amount 2) do nothing.
-        if(2 == coupon.getStatus()){
-            SchemeHelper.showGameCoupon(getActivity(), coupon.getTag());
-        }else if(1 == coupon.getAmount()){
+        // A show type of 2 opens the game coupon page instead of claiming; a claim is only sent
+        // when the obtain state is 1, so already claimed coupons (state 2) do nothing.
+        if(2 == coupon.getSdkShowType()){
+            SchemeHelper.showGameCoupon(getActivity(), coupon.getGameId());
+        }else if(1 == coupon.getObtainState()){
             onRefresh();
             ApiClient.getInstance().obtainCoupon(coupon.getId(), new ResponseCallback<String>() {
 
@@ -134,7 +134,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
                 public void onSuccess(String data) {
                     // Marking the coupon claimed locally and replacing the item redraws the row as
                     // claimed without reloading the list.
-                    coupon.setAmount(2);
+                    coupon.setObtainState(2);
                     ToastUtils.showShortToast("领取成功");
                     adapter.replaceItem(coupon);
                     showContent();

@@ -29,14 +29,14 @@ public class CouponVoucherAdapter extends BaseAdapter {
     public void bindVoucher(BaseViewHolder holder, Coupon coupon) {
         TextView tvReceive = (TextView) holder.findChildView("tv_receive");
 
-        holder.setChildText("tv_money", AppUtils.formatPrice(coupon.getTitle()));
-        holder.setChildText("tv_1", AppUtils.formatCouponThreshold(coupon.getExpireTime()));
-        holder.setChildText("tv_title", coupon.getDesc());
-        holder.setChildText("tv_time", coupon.getRule());
+        holder.setChildText("tv_money", AppUtils.formatPrice(coupon.getAmount()));
+        holder.setChildText("tv_1", AppUtils.formatCouponThreshold(coupon.getThreshold()));
+        holder.setChildText("tv_title", coupon.getName());
+        holder.setChildText("tv_time", coupon.getValidTime());
 
-        // An amount of 2 marks a coupon as already claimed; any other value shows an enabled claim
+        // An obtain state of 2 marks a coupon as already claimed; any other value shows an enabled claim
         // button, so recycled rows must reset every property set here.
-        if (2 == coupon.getAmount()) {
+        if (2 == coupon.getObtainState()) {
             tvReceive.setEnabled(false);
             tvReceive.setText("已领取");
             tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_font_disable_default"));

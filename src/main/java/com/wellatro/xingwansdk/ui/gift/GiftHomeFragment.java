@@ -237,7 +237,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 GiftDetail item = (GiftDetail) giftAdapter.getItem(position);
                 // Tapping the row body opens details with section type 1, while tapping its child
                 // button claims or copies through handleGiftAction.
-                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 1, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getId(), null, item.getObtainState(), item.getSdkShowType(), 1, false));
             }
         });
 
@@ -254,7 +254,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GiftDetail item = (GiftDetail) rechargeAdapter.getItem(position);
-                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 3, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getId(), null, item.getObtainState(), item.getSdkShowType(), 3, false));
             }
         });
 
@@ -271,7 +271,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GiftDetail item = (GiftDetail) vipAdapter.getItem(position);
-                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getCode(), null, item.getQuantity(), item.getLimit(), 2, false));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getId(), null, item.getObtainState(), item.getSdkShowType(), 2, false));
             }
         });
 
@@ -281,7 +281,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GiftBundle information = (GiftBundle) signAdapter.getItem(position);
-                SchemeHelper.showGameGift(getActivity(), information.getStatus());
+                SchemeHelper.showGameGift(getActivity(), information.getGameId());
             }
         });
 
@@ -375,26 +375,26 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 layoutGiftRecharge.setVisibility(View.GONE);
 
                 List<DialogContent> titles = new ArrayList<>();
-                if (!CollectionUtils.isEmpty(group.getAvailable())) {
-                    giftAdapter.setItems(group.getAvailable());
+                if (!CollectionUtils.isEmpty(group.getGifts())) {
+                    giftAdapter.setItems(group.getGifts());
                     titles.add(new DialogContent("1", "福利礼包"));
                     layoutGift.setVisibility(View.VISIBLE);
                 }
                 // The recharge section is fed from the expired list and the VIP section from the
                 // claimed list; the section ids "2" and "3" must match the scroll and tap
                 // handlers.
-                if (!CollectionUtils.isEmpty(group.getExpired())) {
-                    rechargeAdapter.setItems(group.getExpired());
+                if (!CollectionUtils.isEmpty(group.getRechargeGifts())) {
+                    rechargeAdapter.setItems(group.getRechargeGifts());
                     titles.add(new DialogContent("2", "充值礼包"));
                     layoutGiftRecharge.setVisibility(View.VISIBLE);
                 }
-                if (!CollectionUtils.isEmpty(group.getClaimed())) {
-                    vipAdapter.setItems(group.getClaimed());
+                if (!CollectionUtils.isEmpty(group.getVipGifts())) {
+                    vipAdapter.setItems(group.getVipGifts());
                     titles.add(new DialogContent("3", "会员礼包"));
                     layoutGiftVip.setVisibility(View.VISIBLE);
                 }
-                if (!CollectionUtils.isEmpty(group.getPending())) {
-                    signAdapter.setItems(group.getPending());
+                if (!CollectionUtils.isEmpty(group.getSignGifts())) {
+                    signAdapter.setItems(group.getSignGifts());
                     titles.add(new DialogContent("4", "签到礼包"));
                     layoutGiftSign.setVisibility(View.VISIBLE);
                 }
@@ -404,7 +404,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                     selectedTab = titles.get(0).getTitle();
                     titles.get(0).setCancelable(true);
                 }
-                if (CollectionUtils.isAllEmpty(group.getAvailable(), group.getExpired(), group.getPending(), group.getClaimed())) {
+                if (CollectionUtils.isAllEmpty(group.getGifts(), group.getRechargeGifts(), group.getSignGifts(), group.getVipGifts())) {
                     showEmpty();
                     rvTop.setVisibility(View.GONE);
                 } else {
@@ -426,15 +426,15 @@ public class GiftHomeFragment extends BaseViewModelFragment {
      */
     public final void handleGiftAction(final GiftDetail item, final int action) {
         // 已领取
-        if (2 == item.getQuantity()) {
-            ClipboardUtils.copyToClipboard(item.getTitle());
+        if (2 == item.getObtainState()) {
+            ClipboardUtils.copyToClipboard(item.getCode());
             ToastUtils.showShortToast("复制成功");
-        } else if (3 == item.getQuantity()) {
+        } else if (3 == item.getObtainState()) {
             ToastUtils.showShortToast("未达到领取条件");
-        } else if (2 == item.getLimit()) {
-            SchemeHelper.showGameGift(getActivity(), item.getSubtitle());
-        } else if (1 == item.getQuantity()) {
-            ApiClient.getInstance().receiveGift(item.getCode(), new ResponseCallback<ResultInfo>() {
+        } else if (2 == item.getSdkShowType()) {
+            SchemeHelper.showGameGift(getActivity(), item.getGameId());
+        } else if (1 == item.getObtainState()) {
+            ApiClient.getInstance().receiveGift(item.getId(), new ResponseCallback<ResultInfo>() {
                 @Override
                 public ResultInfo parseResponse(String responseBody) throws JSONException {
                     return ResponseParser.parseResultInfo(responseBody);
@@ -444,8 +444,8 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 public void onSuccess(ResultInfo info) {
                     // The row is switched to the claimed state locally and the returned code is
                     // stored in the title so a later tap copies it.
-                    item.setQuantity(2);
-                    item.setTitle(info.getCode());
+                    item.setObtainState(2);
+                    item.setCode(info.getCode());
                     new GiftObtainDialog(info).show(getChildFragmentManager());
                     if (1 == action) {
                         giftAdapter.replaceItem(item);
@@ -454,7 +454,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                     } else if (2 == action) {
                         vipAdapter.replaceItem(item);
                     }
-                    selectedGiftIds.remove(item.getCode());
+                    selectedGiftIds.remove(item.getId());
                     updateReceiveButton();
                 }
             });
@@ -464,20 +464,20 @@ public class GiftHomeFragment extends BaseViewModelFragment {
     public final void collectSelectedGifts() {
         selectedGiftIds.clear();
         for (GiftDetail item : (List<GiftDetail>) giftAdapter.getItems()) {
-            // Only gifts that are claimable (quantity 1) with limit 1 go into the bulk set;
+            // Only gifts that are claimable (obtain state 1) with show type 1 go into the bulk set;
             // sign-in gifts are never included.
-            if (item.getQuantity() == 1 && 1 == item.getLimit()) {
-                selectedGiftIds.add(item.getCode());
+            if (item.getObtainState() == 1 && 1 == item.getSdkShowType()) {
+                selectedGiftIds.add(item.getId());
             }
         }
         for (GiftDetail item : (List<GiftDetail>) rechargeAdapter.getItems()) {
-            if (item.getQuantity() == 1 && 1 == item.getLimit()) {
-                selectedGiftIds.add(item.getCode());
+            if (item.getObtainState() == 1 && 1 == item.getSdkShowType()) {
+                selectedGiftIds.add(item.getId());
             }
         }
         for (GiftDetail item : (List<GiftDetail>) vipAdapter.getItems()) {
-            if (item.getQuantity() == 1 && 1 == item.getLimit()) {
-                selectedGiftIds.add(item.getCode());
+            if (item.getObtainState() == 1 && 1 == item.getSdkShowType()) {
+                selectedGiftIds.add(item.getId());
             }
         }
         updateReceiveButton();
@@ -505,7 +505,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                         // Only gifts not yet received are kept; the floating entry is attached
                         // only when at least one remains, and session state is left unchanged
                         // otherwise.
-                        if (!item.isRedeemed()) {
+                        if (!item.isExpired()) {
                             filtered.add(item);
                         }
                     }
@@ -541,7 +541,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                         // Removal is by the result's status, the same field applyClaimResult
                         // matches against a gift's code, so a code the server did not return stays
                         // selected.
-                        selectedGiftIds.remove(info.getStatus());
+                        selectedGiftIds.remove(info.getGiftId());
                     }
                     // After a successful bulk claim, the unclaimed list is refetched so the
                     // floating quick-receive entry can be attached if anything is still pending.
@@ -575,9 +575,9 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         for (GiftDetail detail : (List<GiftDetail>) adapter.getItems()) {
             // Stops at the first matching code, so if the same code appeared twice in one list
             // only the first row would change.
-            if (detail.getCode().equals(info.getId())) {
-                detail.setTitle(info.getCategory());
-                detail.setQuantity(info.getCount());
+            if (detail.getId().equals(info.getId())) {
+                detail.setCode(info.getCode());
+                detail.setObtainState(info.getObtainState());
                 adapter.replaceItem(detail);
                 break;
             }
@@ -586,9 +586,9 @@ public class GiftHomeFragment extends BaseViewModelFragment {
 
     public final void applyClaimResult(ResultInfo info, GiftReceiveAdapter adapter) {
         for (GiftDetail detail : (List<GiftDetail>) adapter.getItems()) {
-            if (detail.getCode().equals(info.getStatus())) {
-                detail.setTitle(info.getCode());
-                detail.setQuantity(2);
+            if (detail.getId().equals(info.getGiftId())) {
+                detail.setCode(info.getCode());
+                detail.setObtainState(2);
                 adapter.replaceItem(detail);
                 break;
             }

@@ -53,7 +53,7 @@ public class GiftObtainDialog extends BaseDialogFragment {
     tvCode.setText(new SpanUtils().append("礼包码：").append(giftResult.getCode())
         .setForegroundColor(ResourceUtils.getColorByName("color_ff5a50"))
         .create());
-    tvMsg.setText("使用方法：" + giftResult.getMessage());
+    tvMsg.setText("使用方法：" + giftResult.getUseMethod());
 
     AppUtils.findViewByName(view, "tv_copy").setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {

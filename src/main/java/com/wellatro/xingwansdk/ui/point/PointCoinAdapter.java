@@ -25,12 +25,12 @@ public class PointCoinAdapter extends BaseAdapter {
     }
 
     public void bindItem(BaseViewHolder helper, PointRecord item) {
-        // The title is remark converted from cents to yuan, e.g. 1000 becomes 10 yuan.
-        helper.setChildText("tv_title", AppUtils.centsToYuan(item.getRemark()) + "平台币");
-        helper.setChildText("tv_money", item.getCreateTime() + "");
+        // The title is the platform coins converted from cents to yuan, e.g. 1000 becomes 10 yuan.
+        helper.setChildText("tv_title", AppUtils.centsToYuan(item.getPlatformCoins()) + "平台币");
+        helper.setChildText("tv_money", item.getPoints() + "");
         // Only type 0 with positive points shows tv_un_exchange; every other record shows the
         // exchange button.
-        if (item.getType() == 0 && item.getPoints() > 0) {
+        if (item.getRemainNum() == 0 && item.getNum() > 0) {
             helper.findChildView("tv_exchange").setVisibility(View.GONE);
             helper.findChildView("tv_un_exchange").setVisibility(View.VISIBLE);
         } else {

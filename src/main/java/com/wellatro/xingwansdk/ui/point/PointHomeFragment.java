@@ -86,8 +86,7 @@ public class PointHomeFragment extends BaseViewModelFragment {
             }
 
             public void onPointLoaded(PointPeriod info) {
-                // getEndTime carries the count of points waiting to be claimed here; zero or less
-                // hides the receive bar.
+                // Zero or less pending points hides the receive bar.
                 if(info.getPendingPoints() > 0){
                     receiveLayout.setVisibility(View.VISIBLE);
                     SpanUtils spanUtils = new SpanUtils();
@@ -145,7 +144,7 @@ public class PointHomeFragment extends BaseViewModelFragment {
      */
     public final void exchange(PointRecord item) {
         // The record's title is sent as the exchange key.
-        ApiClient.getInstance().exchangeWelfare(item.getTitle(), new ResponseCallback<Object>() {
+        ApiClient.getInstance().exchangeWelfare(item.getId(), new ResponseCallback<Object>() {
             @Override
             public Object parseResponse(String content) {
                 // The response body is ignored; only success or failure matters.
@@ -157,7 +156,7 @@ public class PointHomeFragment extends BaseViewModelFragment {
                 ToastUtils.showShortToast("兑换成功");
                 // The balance is reduced locally by the record's create time value without
                 // reloading, e.g. 500 minus 100 shows 400.
-                points -= item.getCreateTime();
+                points -= item.getPoints();
                 pointView.setText(points + "");
             }
 

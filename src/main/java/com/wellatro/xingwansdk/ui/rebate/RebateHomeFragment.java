@@ -204,7 +204,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
                 // The account name is passed as the details "id" and the account type as its
                 // release type, which selects the customer service or automatic label before the
                 // detail loads.
-                startPage(RebateDetailsFragment.class, RebateDetailsFragment.createArguments(rebateBankAccount.getAccountName(), rebateBankAccount.getAccountType()));
+                startPage(RebateDetailsFragment.class, RebateDetailsFragment.createArguments(rebateBankAccount.getId(), rebateBankAccount.getReleaseType()));
             }
         });
         adapter.setChildClickListener(new OnChildClickListener() {

@@ -23,15 +23,15 @@ public class RebateListAdapter extends BaseAdapter {
     }
 
     public void bindRebateItem(BaseAdapter.BaseViewHolder holder, RebateBankAccount rebateBankAccount) {
-        holder.setChildText("tv_title", rebateBankAccount.getAccountNumber());
-        holder.setChildText("tv_desc", rebateBankAccount.getBankName());
+        holder.setChildText("tv_title", rebateBankAccount.getName());
+        holder.setChildText("tv_desc", rebateBankAccount.getDesc());
         // Type 0 shows the customer service label and type 1 shows the automatic label. Any other
         // value leaves both views as they were, which may be state left over from a recycled
         // holder.
-        if (rebateBankAccount.getAccountType() == 0){
+        if (rebateBankAccount.getReleaseType() == 0){
             holder.findChildView("tv_service").setVisibility(View.VISIBLE);
             holder.findChildView("tv_auto").setVisibility(View.GONE);
-        }else if (1 == rebateBankAccount.getAccountType()){
+        }else if (1 == rebateBankAccount.getReleaseType()){
             holder.findChildView("tv_service").setVisibility(View.GONE);
             holder.findChildView("tv_auto").setVisibility(View.VISIBLE);
         }

@@ -31,50 +31,50 @@ public class RecommendGameAdapter extends BaseAdapter {
     public void bindGame(BaseViewHolder holder, GameInfo game) {
         ImageView icon = (ImageView) holder.findChildView("iv_icon");
         // The trailing argument 8 is passed to the loader along with the poster URL.
-        ImageLoader.loadRoundedImage(icon, game.getPoster().getImageUrl(), 8);
+        ImageLoader.loadRoundedImage(icon, game.getIcon().getUrl(), 8);
 
-        holder.setChildText("tv_name", game.getCategory());
-        holder.setChildText("tv_label", joinLabels(game.getRewards(), game.getIcon()));
-        holder.setChildText("iv_label", formatDiscount(game.getUrl()));
+        holder.setChildText("tv_name", game.getGameName());
+        holder.setChildText("tv_label", joinLabels(game.getCategoryTags(), game.getStatLabel()));
+        holder.setChildText("iv_label", formatDiscount(game.getDiscountLabel()));
         // Hides the discount badge when the value is empty. The text set above still reads 免费版 in
         // that case, but it is not visible.
-        holder.findChildView("iv_label").setVisibility(TextUtils.isEmpty(game.getUrl()) ? View.GONE: View.VISIBLE);
+        holder.findChildView("iv_label").setVisibility(TextUtils.isEmpty(game.getDiscountLabel()) ? View.GONE: View.VISIBLE);
 
         FlexSingleLineLayout flexLayout = (FlexSingleLineLayout) holder.findChildView("flex_layout");
-        List<String> screenShotUrls = new ArrayList<>();
-        for (LabelItem item : (List<LabelItem>) game.getScreenshots()) {
-            screenShotUrls.add(item.getText());
+        List<String> labels = new ArrayList<>();
+        for (LabelItem item : (List<LabelItem>) game.getLabels()) {
+            labels.add(item.getName());
         }
-        flexLayout.setItems(screenShotUrls);
+        flexLayout.setItems(labels);
     }
 
     /**
-     * Joins non-empty reward texts with "·" and appends icon at the end. For example ["A","B"]
-     * with "X" gives "A·B·X", and ["A","B"] with an empty icon gives "A·B". With no rewards the
-     * result is icon alone, or "" when icon is empty too.
+     * Joins non-empty category tag texts with "·" and appends the stat label at the end. For
+     * example ["A","B"] with "X" gives "A·B·X", and ["A","B"] with an empty stat label gives "A·B".
+     * With no tags the result is the stat label alone, or "" when it is empty too.
      */
-    public String joinLabels(List rewards, String icon) {
-        if (TextUtils.isEmpty(icon) && CollectionUtils.isEmpty(rewards)) return "";
-        else if (CollectionUtils.isEmpty(rewards)) return icon;
+    public String joinLabels(List categoryTags, String statLabel) {
+        if (TextUtils.isEmpty(statLabel) && CollectionUtils.isEmpty(categoryTags)) return "";
+        else if (CollectionUtils.isEmpty(categoryTags)) return statLabel;
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        for (LabelItem item: (List<LabelItem>) rewards) {
-            if (TextUtils.isEmpty(item.getText())) continue;
+        for (LabelItem item: (List<LabelItem>) categoryTags) {
+            if (TextUtils.isEmpty(item.getName())) continue;
 
-            sb.append(item.getText());
+            sb.append(item.getName());
             sb.append("·");
         }
 
         int len = sb.length();
-        if (TextUtils.isEmpty(icon)) {
-            // Removes the trailing separator; len is 0 when every reward text was empty.
+        if (TextUtils.isEmpty(statLabel)) {
+            // Removes the trailing separator; len is 0 when every tag text was empty.
             if (len > 0) {
                 sb.delete(len - 1, len);
             }
             return sb.toString();
         }
 
-        sb.append(icon);
+        sb.append(statLabel);
         return sb.toString();
     }
 

@@ -102,7 +102,7 @@ public class ServeFragment extends BaseViewModelFragment {
 
             private void showServeDescription(ServeList response) {
                 SpanUtils spanUtils = new SpanUtils();
-                // getTotal is used here as a mode code, not a count. Codes 1 to 3 give only a text
+                // The open-server type is a mode code. Codes 1 to 3 give only a text
                 // note, and only code 4 fills the bookable list. Any other value leaves the tip
                 // empty and the list cleared.
                 if (response.getOpenServerType() == 1) {
@@ -186,7 +186,7 @@ public class ServeFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 GameInfo game = (GameInfo) gameAdapter.getItem(position);
-                SchemeHelper.openGameDetails(getActivity(), game.getName());
+                SchemeHelper.openGameDetails(getActivity(), game.getGameId());
             }
         });
         gameList.setAdapter(gameAdapter);

@@ -20,8 +20,8 @@ import com.wellatro.xingwansdk.utils.ToastUtils;
  * 超值代金券弹窗
  * <p>
  * Shown once after login when the server offers a coupon. The card shows the amount, threshold,
- * name and validity; the button claims it the same way as the coupon list: sdkShowType 2 (kept in
- * status) sends the user to the platform app, an unclaimed coupon (amount 1) is claimed here.
+ * name and validity; the button claims it the same way as the coupon list: sdkShowType 2 sends the
+ * user to the platform app, an unclaimed coupon (obtainState 1) is claimed here.
  * However the dialog closes, onDone runs so the login flow goes on.
  */
 public class SupperCouponDialog extends BaseDialog {
@@ -56,10 +56,10 @@ public class SupperCouponDialog extends BaseDialog {
         width = -2;
         setHeight(-2);
         setOutsideCancelable(false);
-        AppUtils.setTextByName(rootView, "tv_money", AppUtils.formatPrice(coupon.getTitle()));
-        AppUtils.setTextByName(rootView, "tv_1", AppUtils.formatCouponThreshold(coupon.getExpireTime()));
-        AppUtils.setTextByName(rootView, "tv_title", coupon.getDesc());
-        AppUtils.setTextByName(rootView, "tv_time", coupon.getRule());
+        AppUtils.setTextByName(rootView, "tv_money", AppUtils.formatPrice(coupon.getAmount()));
+        AppUtils.setTextByName(rootView, "tv_1", AppUtils.formatCouponThreshold(coupon.getThreshold()));
+        AppUtils.setTextByName(rootView, "tv_title", coupon.getName());
+        AppUtils.setTextByName(rootView, "tv_time", coupon.getValidTime());
         AppUtils.findViewByName(rootView, "iv_bt").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,13 +75,13 @@ public class SupperCouponDialog extends BaseDialog {
     }
 
     public final void claimCoupon(final View button) {
-        if (2 == coupon.getStatus()) {
+        if (2 == coupon.getSdkShowType()) {
             // The confirm dialog needs a FragmentActivity; the coupon is then claimed in the app.
             if (activity instanceof FragmentActivity) {
-                SchemeHelper.showGameCoupon((FragmentActivity) activity, coupon.getTag());
+                SchemeHelper.showGameCoupon((FragmentActivity) activity, coupon.getGameId());
             }
             dismiss();
-        } else if (1 == coupon.getAmount()) {
+        } else if (1 == coupon.getObtainState()) {
             // Disabled while the request runs so a second tap sends no second claim.
             button.setEnabled(false);
             ApiClient.getInstance().obtainCoupon(coupon.getId(), new ResponseCallback<String>() {
@@ -93,7 +93,7 @@ public class SupperCouponDialog extends BaseDialog {
 
                 @Override
                 public void onSuccess(String data) {
-                    coupon.setAmount(2);
+                    coupon.setObtainState(2);
                     ToastUtils.showShortToast("领取成功");
                     dismiss();
                 }

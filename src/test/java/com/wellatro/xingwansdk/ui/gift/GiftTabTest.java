@@ -169,7 +169,7 @@ public class GiftTabTest {
         StandIn.waitFor("the codes in the float", () -> FloatQuickReceiveGiftManager.getInstance().floatView.adapter.getItemCount() == 2);
         List<String> floated = new ArrayList<>();
         for (Object item : FloatQuickReceiveGiftManager.getInstance().floatView.adapter.getItems()) {
-            floated.add(((GiftRedeem) item).getNote());
+            floated.add(((GiftRedeem) item).getCode());
         }
         assertEquals(codes, floated);
         assertTrue(SessionState.isSdkReady());

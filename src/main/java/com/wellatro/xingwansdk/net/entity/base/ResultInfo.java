@@ -6,30 +6,30 @@ package com.wellatro.xingwansdk.net.entity.base;
 public class ResultInfo {
     private String code;
 
-    private String status;
-    private String message;
-    private String tip;
-    private String detail;
+    private String giftId;
+    private String useMethod;
+    private String orderToken;
+    private String contact;
 
 
     public String getCode() {
         return code;
     }
 
-    public String getStatus() {
-        return status;
+    public String getGiftId() {
+        return giftId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
     }
 
-    public String getMessage() {
-        return message;
+    public String getUseMethod() {
+        return useMethod;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setUseMethod(String useMethod) {
+        this.useMethod = useMethod;
     }
 
     public void setCode(String code) {
@@ -37,17 +37,17 @@ public class ResultInfo {
     }
 
     /**
-     * detail can be set but has no getter in this class.
+     * contact can be set but has no getter in this class.
      */
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setContact(String contact) {
+        this.contact = contact;
     }
 
-    public String getTip() {
-        return tip;
+    public String getOrderToken() {
+        return orderToken;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
+    public void setOrderToken(String orderToken) {
+        this.orderToken = orderToken;
     }
 }

@@ -1,60 +1,60 @@
 package com.wellatro.xingwansdk.net.entity.coupon;
 
 /**
- * One coupon in a list; amount and status are plain ints whose units and values are set by the
+ * One coupon in a list; obtainState and sdkShowType are plain ints whose values are set by the
  * server.
  */
 public class Coupon {
     private String id;
-    private String title;
-    private String tag;// 标签
-    private String desc;
-    private int amount;
-    private int status;
+    private String amount;
+    private String gameId;// 游戏ID
+    private String name;
+    private int obtainState;
+    private int sdkShowType;
     /**
      * A long number with no unit given here; callers format it themselves.
      */
-    private long expireTime;
-    private String rule;//规则
+    private long threshold;
+    private String validTime;//有效日期
 
-    public String getTitle() {
-        return title;
+    public String getAmount() {
+        return amount;
     }
 
-    public String getTag() {
-        return tag;
+    public String getGameId() {
+        return gameId;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getName() {
+        return name;
     }
 
-    public void setRule(String rule) {
-        this.rule = rule;
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
     }
 
-    public int getStatus() {
-        return status;
+    public int getSdkShowType() {
+        return sdkShowType;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public long getThreshold() {
+        return threshold;
     }
 
-    public String getRule() {
-        return rule;
+    public String getValidTime() {
+        return validTime;
     }
 
-    public void setTitle(final String title) {
-        this.title = title;
+    public void setAmount(final String amount) {
+        this.amount = amount;
     }
 
-    public void setTag(final String tag) {
-        this.tag = tag;
+    public void setGameId(final String gameId) {
+        this.gameId = gameId;
     }
 
 
@@ -62,24 +62,24 @@ public class Coupon {
         this.id = id;
     }
 
-    public void setDesc(final String desc) {
-        this.desc = desc;
+    public void setName(final String name) {
+        this.name = name;
     }
 
-    public int getAmount() {
-        return this.amount;
+    public int getObtainState() {
+        return this.obtainState;
     }
 
-    public void setExpireTime(final long expireTime) {
-        this.expireTime = expireTime;
+    public void setThreshold(final long threshold) {
+        this.threshold = threshold;
     }
 
-    public void setStatus(final int status) {
-        this.status = status;
+    public void setSdkShowType(final int sdkShowType) {
+        this.sdkShowType = sdkShowType;
     }
 
 
-    public void setAmount(final int amount) {
-        this.amount = amount;
+    public void setObtainState(final int obtainState) {
+        this.obtainState = obtainState;
     }
 }

@@ -3,153 +3,153 @@ package com.wellatro.xingwansdk.net.entity.coupon;
 import java.util.List;
 
 /**
- * Full coupon record; products and categories are raw lists whose element type depends on the
+ * Full coupon record; desc and gameIcons are raw lists whose element type depends on the
  * parser.
  */
 public class CouponDetail {
-    private String code;// 券唯一码
-    private String url;// 跳转链接
+    private String id;// 券唯一码
+    private String balance;// 余额
+    private String amount;// 券金额
     private String name;// 券名称
-    private String desc;// 券描述
-    private String icon;// 券图标
-    private String rules;// 描述文案
-    private String tag;// 标签
+    private String expireAt;// 过期时间
+    private String scopeText;// 范围文字描述
+    private String title;// 标题
     /**
-     * enabled is set by the parser separately from status, so the two can disagree.
+     * enabled is set by the parser separately from scope, so the two can disagree.
      */
     private boolean enabled;// 是否是激活状态
     /**
-     * type has no stated meaning here; it is only stored and returned.
+     * obtainLimit has no stated meaning here; it is only stored and returned.
      */
-    private int type;
-    private int status;
+    private int obtainLimit;
+    private int scope;
     /**
-     * A long number with no stated unit, as for Coupon expireTime.
+     * A long number with no stated unit, as for Coupon threshold.
      */
-    private long startTime;// 开始时间
-    private int limit;// 限制次数
+    private long threshold;// 满足金额
+    private int type;// 类型
     /**
-     * count has a setter but no getter, so it cannot be read outside this class.
+     * swellType has a setter but no getter, so it cannot be read outside this class.
      */
-    private int count;
+    private int swellType;
     /**
      * Raw lists that may be null when the server omits them; callers check before iterating.
      */
-    private List products;
-    private List categories;
+    private List desc;
+    private List gameIcons;
 
-    public String getName() {
-        return name;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setStatus(final int status) {
-        this.status = status;
+    public void setScope(final int scope) {
+        this.scope = scope;
     }
 
-    public void setCount(final int count) {
-        this.count = count;
+    public void setSwellType(final int swellType) {
+        this.swellType = swellType;
     }
 
     /**
-     * code can be set but has no getter in this class.
+     * id can be set but has no getter in this class.
      */
-    public void setCode(final String code) {
-        this.code = code;
-    }
-
-    public void setDesc(final String desc) {
-        this.desc = desc;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setTag(final String tag) {
-        this.tag = tag;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getRules() {
-        return rules;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-
-    public int getLimit() {
-        return limit;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
+    public void setId(final String id) {
+        this.id = id;
     }
 
     public void setName(final String name) {
         this.name = name;
     }
 
-    public void setCategories(final List categories) {
-        this.categories = categories;
+    public String getName() {
+        return name;
     }
 
-    public void setIcon(final String icon) {
-        this.icon = icon;
+    public void setTitle(final String title) {
+        this.title = title;
     }
 
-    public String getIcon() {
-        return icon;
+    public int getScope() {
+        return scope;
     }
 
-    public List getCategories() {
-        return this.categories;
+    public String getScopeText() {
+        return scopeText;
     }
 
-    public void setRules(final String rules) {
-        this.rules = rules;
+    public long getThreshold() {
+        return threshold;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
 
     public int getType() {
         return type;
     }
 
-    public void setStartTime(final long startTime) {
-        this.startTime = startTime;
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setAmount(final String amount) {
+        this.amount = amount;
+    }
+
+    public void setGameIcons(final List gameIcons) {
+        this.gameIcons = gameIcons;
+    }
+
+    public void setExpireAt(final String expireAt) {
+        this.expireAt = expireAt;
+    }
+
+    public String getExpireAt() {
+        return expireAt;
+    }
+
+    public List getGameIcons() {
+        return this.gameIcons;
+    }
+
+    public void setScopeText(final String scopeText) {
+        this.scopeText = scopeText;
+    }
+
+    public int getObtainLimit() {
+        return obtainLimit;
+    }
+
+    public void setThreshold(final long threshold) {
+        this.threshold = threshold;
     }
 
 
-    public String getUrl() {
-        return url;
+    public String getBalance() {
+        return balance;
     }
 
-    public List getProducts() {
-        return products;
-    }
-
-    public void setLimit(final int limit) {
-        this.limit = limit;
-    }
-
-    public void setProducts(final List products) {
-        this.products = products;
-    }
-
-
-    public void setUrl(final String url) {
-        this.url = url;
+    public List getDesc() {
+        return desc;
     }
 
     public void setType(final int type) {
         this.type = type;
+    }
+
+    public void setDesc(final List desc) {
+        this.desc = desc;
+    }
+
+
+    public void setBalance(final String balance) {
+        this.balance = balance;
+    }
+
+    public void setObtainLimit(final int obtainLimit) {
+        this.obtainLimit = obtainLimit;
     }
 
     public void setEnabled(final boolean enabled) {

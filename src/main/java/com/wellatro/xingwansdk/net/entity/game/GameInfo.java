@@ -10,73 +10,73 @@ import java.util.List;
  */
 public class GameInfo {
     /** 游戏Id */
-    public String name;
+    public String gameId;
     /** 游戏名称 */
-    public String category;
+    public String gameName;
     /** 游戏图标 */
-    public PosterInfo poster;
+    public PosterInfo icon;
     /** 分类标签 */
-    public List<LabelItem> rewards;
+    public List<LabelItem> categoryTags;
     /** 统计标签 */
-    public String icon;
+    public String statLabel;
     /** 折扣标签 */
-    public String url;
+    public String discountLabel;
     /** 标签 */
-    public List<LabelItem> screenshots;
+    public List<LabelItem> labels;
 
-    public String getName() {
-        return name;
+    public String getGameId() {
+        return gameId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
-    public String getCategory() {
-        return category;
+    public String getGameName() {
+        return gameName;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
-    public PosterInfo getPoster() {
-        return poster;
-    }
-
-    public void setPoster(PosterInfo poster) {
-        this.poster = poster;
-    }
-
-    public List<LabelItem> getRewards() {
-        return rewards;
-    }
-
-    public void setRewards(List<LabelItem> rewards) {
-        this.rewards = rewards;
-    }
-
-    public String getIcon() {
+    public PosterInfo getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
+    public void setIcon(PosterInfo icon) {
         this.icon = icon;
     }
 
-    public String getUrl() {
-        return url;
+    public List<LabelItem> getCategoryTags() {
+        return categoryTags;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCategoryTags(List<LabelItem> categoryTags) {
+        this.categoryTags = categoryTags;
     }
 
-    public List<LabelItem> getScreenshots() {
-        return screenshots;
+    public String getStatLabel() {
+        return statLabel;
     }
 
-    public void setScreenshots(List<LabelItem> screenshots) {
-        this.screenshots = screenshots;
+    public void setStatLabel(String statLabel) {
+        this.statLabel = statLabel;
+    }
+
+    public String getDiscountLabel() {
+        return discountLabel;
+    }
+
+    public void setDiscountLabel(String discountLabel) {
+        this.discountLabel = discountLabel;
+    }
+
+    public List<LabelItem> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<LabelItem> labels) {
+        this.labels = labels;
     }
 }

@@ -9,54 +9,54 @@ import java.util.List;
  */
 public class GiftBundle {
     /** 礼包Id */
-    public String name;
+    public String id;
     /** 结束日期 */
-    public String price;
+    public String endDate;
     /** 游戏名称 */
-    public String cover;
+    public String gameName;
     /** 开始日期 */
-    public String summary;
+    public String startDate;
     /** 游戏Id */
-    public String status;
+    public String gameId;
     /** 游戏图标 */
     public PosterInfo poster;
     /** 奖励列表 */
-    public List<GiftItem> items;
+    public List<GiftItem> giftItems;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getPrice() {
-        return price;
+    public String getEndDate() {
+        return endDate;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public String getCover() {
-        return cover;
+    public String getGameName() {
+        return gameName;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getStartDate() {
+        return startDate;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
-    public String getStatus() {
-        return status;
+    public String getGameId() {
+        return gameId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     public PosterInfo getPoster() {
@@ -67,11 +67,11 @@ public class GiftBundle {
         this.poster = poster;
     }
 
-    public List<GiftItem> getItems() {
-        return items;
+    public List<GiftItem> getGiftItems() {
+        return giftItems;
     }
 
-    public void setItems(List<GiftItem> items) {
-        this.items = items;
+    public void setGiftItems(List<GiftItem> giftItems) {
+        this.giftItems = giftItems;
     }
 }

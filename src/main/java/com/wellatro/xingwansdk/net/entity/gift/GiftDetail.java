@@ -5,21 +5,29 @@ package com.wellatro.xingwansdk.net.entity.gift;
  */
 public class GiftDetail {
     /** 礼包Id */
-    public String code;
+    public String id;
     /** 礼包码 */
-    public String title;
+    public String code;
     /** 礼包名称 */
-    public String url;
+    public String name;
     /** 礼包内容 */
-    public String image;
+    public String content;
     /** 领取状态：1 可领取，2 已领取，3 需充值 */
-    public int quantity;
+    public int obtainState;
     /** 展示方式：2 时到平台App领取 */
-    public int limit;
+    public int sdkShowType;
     /** 游戏Id */
-    public String subtitle;
+    public String gameId;
     /** 条件描述 */
-    public String footer;
+    public String conditionDesc;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getCode() {
         return code;
@@ -29,59 +37,51 @@ public class GiftDetail {
         this.code = code;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContent() {
+        return content;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getImage() {
-        return image;
+    public int getObtainState() {
+        return obtainState;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setObtainState(int obtainState) {
+        this.obtainState = obtainState;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getSdkShowType() {
+        return sdkShowType;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setSdkShowType(int sdkShowType) {
+        this.sdkShowType = sdkShowType;
     }
 
-    public int getLimit() {
-        return limit;
+    public String getGameId() {
+        return gameId;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getConditionDesc() {
+        return conditionDesc;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public String getFooter() {
-        return footer;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setConditionDesc(String conditionDesc) {
+        this.conditionDesc = conditionDesc;
     }
 }

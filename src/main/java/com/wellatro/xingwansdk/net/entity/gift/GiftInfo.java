@@ -11,29 +11,29 @@ public class GiftInfo {
     /** 礼包Id */
     public String id;
     /** 礼包码 */
-    public String category;
+    public String code;
     /** 领取状态：1 可领取，2 已领取，3 需充值 */
-    public int count;
+    public int obtainState;
     /** 展示方式：2 时到平台App领取 */
-    public int price;
+    public int sdkShowType;
     /** 游戏Id */
-    public String title;
+    public String gameId;
     /** 类型 */
-    public int level;
+    public int type;
     /** 游戏图标 */
     public PosterInfo poster;
     /** 礼包名称 */
-    public String cover;
+    public String name;
     /** 礼包内容 */
-    public String icon;
+    public String content;
     /** 使用方法 */
-    public String summary;
+    public String useMethod;
     /** 开始日期 */
-    public String description;
+    public String startDate;
     /** 结束日期 */
-    public String link;
+    public String endDate;
     /** 描述 */
-    public List<String> tags;
+    public List<String> desc;
     /** 游戏名称 */
     public String gameName;
     /** 游戏副标题 */
@@ -49,44 +49,44 @@ public class GiftInfo {
         this.id = id;
     }
 
-    public String getCategory() {
-        return category;
+    public String getCode() {
+        return code;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public int getCount() {
-        return count;
+    public int getObtainState() {
+        return obtainState;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setObtainState(int obtainState) {
+        this.obtainState = obtainState;
     }
 
-    public int getPrice() {
-        return price;
+    public int getSdkShowType() {
+        return sdkShowType;
     }
 
-    public void setPrice(int price) {
-        this.price = price;
+    public void setSdkShowType(int sdkShowType) {
+        this.sdkShowType = sdkShowType;
     }
 
-    public String getTitle() {
-        return title;
+    public String getGameId() {
+        return gameId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getType() {
+        return type;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public PosterInfo getPoster() {
@@ -97,52 +97,52 @@ public class GiftInfo {
         this.poster = poster;
     }
 
-    public String getCover() {
-        return cover;
+    public String getName() {
+        return name;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getContent() {
+        return content;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getUseMethod() {
+        return useMethod;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setUseMethod(String useMethod) {
+        this.useMethod = useMethod;
     }
 
-    public String getDescription() {
-        return description;
+    public String getStartDate() {
+        return startDate;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
-    public String getLink() {
-        return link;
+    public String getEndDate() {
+        return endDate;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getDesc() {
+        return desc;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setDesc(List<String> desc) {
+        this.desc = desc;
     }
 
     public void setGameName(String gameName) {

@@ -1,25 +1,25 @@
 package com.wellatro.xingwansdk.net.entity.gift;
 
 /**
- * 签到礼包里的单个奖励：name 为图标地址，value 为内容。
+ * 签到礼包里的单个奖励：iconUrl 为图标地址，content 为内容。
  */
 public class GiftItem {
-    public String name;
-    public String value;
+    public String iconUrl;
+    public String content;
 
-    public String getName() {
-        return name;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public String getValue() {
-        return value;
+    public String getContent() {
+        return content;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setContent(String content) {
+        this.content = content;
     }
 }

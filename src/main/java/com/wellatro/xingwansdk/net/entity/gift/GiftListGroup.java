@@ -7,43 +7,43 @@ import java.util.List;
  */
 public class GiftListGroup {
     /** 礼包列表 */
-    public List<GiftDetail> available;
+    public List<GiftDetail> gifts;
     /** VIP礼包列表 */
-    public List<GiftDetail> claimed;
+    public List<GiftDetail> vipGifts;
     /** 签到礼包列表 */
-    public List<GiftBundle> pending;
+    public List<GiftBundle> signGifts;
     /** 充值礼包列表 */
-    public List<GiftDetail> expired;
+    public List<GiftDetail> rechargeGifts;
 
-    public List<GiftDetail> getAvailable() {
-        return available;
+    public List<GiftDetail> getGifts() {
+        return gifts;
     }
 
-    public void setAvailable(List<GiftDetail> available) {
-        this.available = available;
+    public void setGifts(List<GiftDetail> gifts) {
+        this.gifts = gifts;
     }
 
-    public List<GiftDetail> getClaimed() {
-        return claimed;
+    public List<GiftDetail> getVipGifts() {
+        return vipGifts;
     }
 
-    public void setClaimed(List<GiftDetail> claimed) {
-        this.claimed = claimed;
+    public void setVipGifts(List<GiftDetail> vipGifts) {
+        this.vipGifts = vipGifts;
     }
 
-    public List<GiftBundle> getPending() {
-        return pending;
+    public List<GiftBundle> getSignGifts() {
+        return signGifts;
     }
 
-    public void setPending(List<GiftBundle> pending) {
-        this.pending = pending;
+    public void setSignGifts(List<GiftBundle> signGifts) {
+        this.signGifts = signGifts;
     }
 
-    public List<GiftDetail> getExpired() {
-        return expired;
+    public List<GiftDetail> getRechargeGifts() {
+        return rechargeGifts;
     }
 
-    public void setExpired(List<GiftDetail> expired) {
-        this.expired = expired;
+    public void setRechargeGifts(List<GiftDetail> rechargeGifts) {
+        this.rechargeGifts = rechargeGifts;
     }
 }

@@ -7,93 +7,93 @@ import com.wellatro.xingwansdk.net.entity.poster.PosterInfo;
  */
 public class GiftRedeem {
     /** 礼包码Id */
-    public String label;
+    public String id;
     /** 礼包码 */
-    public String note;
+    public String code;
     /** 礼包名称 */
-    public String detail;
+    public String name;
     /** 礼包内容 */
-    public String prize;
+    public String content;
     /** 账号 */
-    public String extra;
+    public String account;
     /** 用户Id */
-    public String hint;
+    public String uid;
     /** 签到Id */
-    public String expire;
+    public String signId;
     /** 游戏图标 */
     public PosterInfo poster;
     /** 游戏名称 */
-    public String url;
+    public String gameName;
     /** 游戏副标题 */
-    public String tag;
+    public String gameSubtitle;
     /** 是否过期 */
-    public boolean redeemed;
+    public boolean expired;
 
-    public String getLabel() {
-        return label;
+    public String getId() {
+        return id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getNote() {
-        return note;
+    public String getCode() {
+        return code;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getName() {
+        return name;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getPrize() {
-        return prize;
+    public String getContent() {
+        return content;
     }
 
-    public void setPrize(String prize) {
-        this.prize = prize;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getExpire() {
-        return expire;
+    public String getSignId() {
+        return signId;
     }
 
-    public void setExpire(String expire) {
-        this.expire = expire;
+    public void setSignId(String signId) {
+        this.signId = signId;
     }
 
     public void setPoster(PosterInfo poster) {
         this.poster = poster;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setGameSubtitle(String gameSubtitle) {
+        this.gameSubtitle = gameSubtitle;
     }
 
-    public boolean isRedeemed() {
-        return redeemed;
+    public boolean isExpired() {
+        return expired;
     }
 
-    public void setRedeemed(boolean redeemed) {
-        this.redeemed = redeemed;
+    public void setExpired(boolean expired) {
+        this.expired = expired;
     }
 }

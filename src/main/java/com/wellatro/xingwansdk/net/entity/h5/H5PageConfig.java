@@ -1,12 +1,12 @@
 package com.wellatro.xingwansdk.net.entity.h5;
 
 /**
- * 广告上报配置（ad-report/collect）：enabled 为是否上报注册，type 为充值金额，url 为金额。
+ * 广告上报配置（ad-report/collect）：enabled 为是否上报注册，purchaseAmount 为充值金额，amount 为金额。
  */
 public class H5PageConfig {
     public boolean enabled;
-    public int type;
-    public String url;
+    public int purchaseAmount;
+    public String amount;
 
     public boolean isEnabled() {
         return enabled;
@@ -16,11 +16,11 @@ public class H5PageConfig {
         this.enabled = enabled;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setPurchaseAmount(int purchaseAmount) {
+        this.purchaseAmount = purchaseAmount;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

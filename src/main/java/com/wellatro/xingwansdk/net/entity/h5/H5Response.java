@@ -1,11 +1,11 @@
 package com.wellatro.xingwansdk.net.entity.h5;
 
 /**
- * 支付页面回传的支付结果：success 为是否成功，message 为订单Id。
+ * 支付页面回传的支付结果：success 为是否成功，orderId 为订单Id。
  */
 public class H5Response {
     public boolean success;
-    public String message;
+    public String orderId;
 
     public boolean isSuccess() {
         return success;
@@ -15,11 +15,11 @@ public class H5Response {
         this.success = success;
     }
 
-    public String getMessage() {
-        return message;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 }

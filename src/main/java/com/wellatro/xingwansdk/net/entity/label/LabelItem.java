@@ -1,21 +1,21 @@
 package com.wellatro.xingwansdk.net.entity.label;
 
 /**
- * 标签：code 为标签Id，text 为标签名称。
+ * 标签：id 为标签Id，name 为标签名称。
  */
 public class LabelItem {
-    public String code;
-    public String text;
+    public String id;
+    public String name;
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getText() {
-        return text;
+    public String getName() {
+        return name;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setName(String name) {
+        this.name = name;
     }
 }

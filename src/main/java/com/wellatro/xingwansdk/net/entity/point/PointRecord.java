@@ -1,55 +1,50 @@
 package com.wellatro.xingwansdk.net.entity.point;
 
 /**
- * Plain data holder for one points entry. Remark is read and written through its accessors, and
- * title has a getter and a setter.
+ * Plain data holder for one exchange item: points price, platform coins, number and number left.
  */
 public class PointRecord {
-    public String title;
-    public String remark;
-    /**
-     * CreateTime here is a long, while OrderInfo2 keeps its time as a String, so the two cannot be
-     * compared without conversion.
-     */
-    public long createTime;
-    public int type;
-    public int points;
+    public String id;
+    public String platformCoins;
+    public long points;
+    public int remainNum;
+    public int num;
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public int getType() {
-        return type;
+    public int getRemainNum() {
+        return remainNum;
     }
 
-    public int getPoints() {
+    public int getNum() {
+        return num;
+    }
+
+    public long getPoints() {
         return points;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
+    public String getPlatformCoins() { return platformCoins; }
 
-    public String getRemark() { return remark; }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
-    public void setPoints(int points) {
+    public void setPoints(long points) {
         this.points = points;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setNum(int num) {
+        this.num = num;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPlatformCoins(String platformCoins) {
+        this.platformCoins = platformCoins;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setRemainNum(int remainNum) {
+        this.remainNum = remainNum;
     }
 }

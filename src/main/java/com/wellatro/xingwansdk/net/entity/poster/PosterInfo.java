@@ -5,24 +5,24 @@ import java.io.Serializable;
 /* 海报信息 */
 public class PosterInfo implements Serializable {
     /**
-     * Holds a poster's title, image, link and size. LinkUrl, width and height have setters but no
-     * getters, so they are read through the public fields.
+     * Holds a poster's thumbnail URL, image URL, file type and size. FileType, width and height
+     * have setters but no getters, so they are read through the public fields.
      */
-    public String title;
-    public String imageUrl;
-    public String linkUrl;
+    public String thumbUrl;
+    public String url;
+    public String fileType;
     public int width;
     public int height;
 
-    public String getImageUrl() { return imageUrl; }
+    public String getUrl() { return url; }
 
-    public String getTitle() { return title; }
+    public String getThumbUrl() { return thumbUrl; }
 
-    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public void setUrl(String url) { this.url = url; }
 
-    public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
+    public void setFileType(String fileType) { this.fileType = fileType; }
 
-    public void setTitle(String title) { this.title = title; }
+    public void setThumbUrl(String thumbUrl) { this.thumbUrl = thumbUrl; }
 
     public void setWidth(int width) { this.width = width; }
 

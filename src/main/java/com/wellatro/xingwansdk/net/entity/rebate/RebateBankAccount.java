@@ -1,28 +1,27 @@
 package com.wellatro.xingwansdk.net.entity.rebate;
 
 /**
- * Bank account data for a rebate. AccountType is a raw int code, and the number is kept as a
- * String, which keeps any leading zeros.
+ * One rebate of a rebate group: its id, name, description and release type, a raw int code.
  */
 public class RebateBankAccount {
-    public String bankName;
-    public String accountName;
-    public String accountNumber;
-    public int accountType;
+    public String desc;
+    public String id;
+    public String name;
+    public int releaseType;
 
-    public String getBankName() { return bankName; }
+    public String getDesc() { return desc; }
 
-    public String getAccountName() { return accountName; }
+    public String getId() { return id; }
 
-    public String getAccountNumber() { return accountNumber; }
+    public String getName() { return name; }
 
-    public int getAccountType() { return accountType; }
+    public int getReleaseType() { return releaseType; }
 
-    public void setBankName(String bankName) { this.bankName = bankName; }
+    public void setDesc(String desc) { this.desc = desc; }
 
-    public void setAccountName(String accountName) { this.accountName = accountName; }
+    public void setId(String id) { this.id = id; }
 
-    public void setAccountNumber(String accountNumber) { this.accountNumber = accountNumber; }
+    public void setName(String name) { this.name = name; }
 
-    public void setAccountType(int accountType) { this.accountType = accountType; }
+    public void setReleaseType(int releaseType) { this.releaseType = releaseType; }
 }

@@ -8,85 +8,85 @@ import com.wellatro.xingwansdk.net.entity.table.TableInfo;
  * range checks must parse them first. The nested poster and tableInfo stay null until set.
  */
 public class RebateInfo {
-    public String rebateNo;
-    public String title;
-    public String description;
-    public String remark;
-    public String iconUrl;
-    public String ruleName;
-    public String ruleId;
-    public String startTime;
-    public String endTime;
-    public String payAccount;
+    public String id;
+    public String gameSubtitle;
+    public String name;
+    public String endDate;
+    public String releaseTime;
+    public String content;
+    public String activityDesc;
+    public String startDate;
+    public String releaseMethod;
+    public String gameName;
     /**
-     * TradeNo and payAccount have setters but no getters here, so they are read through the public
+     * GameId and gameName have setters but no getters here, so they are read through the public
      * fields.
      */
-    public String tradeNo; /* 交易号 */
+    public String gameId; /* 游戏Id */
     public PosterInfo poster;
     public TableInfo tableInfo;
     /**
-     * Ratio and count are ints that default to 0 when absent, so a zero cannot be told apart from
+     * ReleaseType and type are ints that default to 0 when absent, so a zero cannot be told apart from
      * a missing value.
      */
-    public int ratio;
-    public int count;
+    public int releaseType;
+    public int type;
 
     public void setPoster(PosterInfo poster) {
         this.poster = poster;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getEndDate() {
+        return endDate;
     }
 
-    public void setTradeNo(String tradeNo) { this.tradeNo = tradeNo; }
+    public void setGameId(String gameId) { this.gameId = gameId; }
 
-    public void setPayAccount(String payAccount) { this.payAccount = payAccount; }
+    public void setGameName(String gameName) { this.gameName = gameName; }
 
-    public void setTitle(String title) { this.title = title; }
+    public void setGameSubtitle(String gameSubtitle) { this.gameSubtitle = gameSubtitle; }
 
-    public void setRebateNo(String rebateNo) { this.rebateNo = rebateNo; }
+    public void setId(String id) { this.id = id; }
 
-    public String getIconUrl() { return iconUrl; }
+    public String getReleaseTime() { return releaseTime; }
 
-    public String getDescription() { return this.description; }
+    public String getName() { return this.name; }
 
-    public void setRemark(String remark) { this.remark = remark; }
+    public void setEndDate(String endDate) { this.endDate = endDate; }
 
-    public String getStartTime() { return startTime; }
+    public String getStartDate() { return startDate; }
 
-    public void setDescription(String description) { this.description = description; }
+    public void setName(String name) { this.name = name; }
 
-    public String getRuleName() { return ruleName; }
+    public String getContent() { return content; }
 
-    public void setRuleName(String ruleName) { this.ruleName = ruleName; }
+    public void setContent(String content) { this.content = content; }
 
-    public String getRuleId() { return ruleId; }
+    public String getActivityDesc() { return activityDesc; }
 
-    public void setRuleId(String ruleId) { this.ruleId = ruleId; }
+    public void setActivityDesc(String activityDesc) { this.activityDesc = activityDesc; }
 
     public PosterInfo getPoster() { return poster; }
 
-    public String getEndTime() { return endTime; }
+    public String getReleaseMethod() { return releaseMethod; }
 
-    public int getRatio() { return ratio; }
+    public int getReleaseType() { return releaseType; }
 
-    public void setEndTime(String endTime) { this.endTime = endTime; }
+    public void setReleaseMethod(String releaseMethod) { this.releaseMethod = releaseMethod; }
 
     public TableInfo getTableInfo() { return tableInfo; }
 
-    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public void setReleaseTime(String releaseTime) { this.releaseTime = releaseTime; }
 
-    public int getCount() { return count; }
+    public int getType() { return type; }
 
-    public void setStartTime(String startTime) { this.startTime = startTime; }
+    public void setStartDate(String startDate) { this.startDate = startDate; }
 
-    public void setRatio(int ratio) { this.ratio = ratio; }
+    public void setReleaseType(int releaseType) { this.releaseType = releaseType; }
 
     public void setTableInfo(TableInfo tableInfo) { this.tableInfo = tableInfo; }
 }

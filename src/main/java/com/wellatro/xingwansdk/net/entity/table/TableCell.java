@@ -1,42 +1,42 @@
 package com.wellatro.xingwansdk.net.entity.table;
 
 /**
- * Holds one key/value cell. Required is set only through the three-argument constructor, since
+ * Holds one recharge/content cell. Required is set only through the three-argument constructor, since
  * there is no setter.
  */
 public class TableCell {
-    public String key;
-    public String value;
+    public String recharge;
+    public String content;
     public boolean required;
 
-    public TableCell(String key, String value, boolean required) {
-        this.key = key;
-        this.value = value;
+    public TableCell(String recharge, String content, boolean required) {
+        this.recharge = recharge;
+        this.content = content;
         this.required = required;
     }
 
-    public String getValue() {
-        return value;
+    public String getContent() {
+        return content;
     }
 
-    public String getKey() {
-        return key;
+    public String getRecharge() {
+        return recharge;
     }
 
     public boolean isRequired() {
         return required;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setRecharge(String recharge) {
+        this.recharge = recharge;
     }
 
     /**
-     * The no-argument constructor leaves key and value null and required false.
+     * The no-argument constructor leaves recharge and content null and required false.
      */
     public TableCell() {
     }

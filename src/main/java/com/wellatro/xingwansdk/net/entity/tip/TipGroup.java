@@ -5,31 +5,31 @@ package com.wellatro.xingwansdk.net.entity.tip;
  * null before reading its level.
  */
 public class TipGroup {
-    public TipLevel firstTip;
-    public TipLevel secondTip;
-    public TipLevel thirdTip;
+    public TipLevel giftPrompt;
+    public TipLevel couponPrompt;
+    public TipLevel pointPrompt;
 
-    public TipLevel getSecondTip() {
-        return secondTip;
+    public TipLevel getCouponPrompt() {
+        return couponPrompt;
     }
 
-    public TipLevel getFirstTip() {
-        return firstTip;
+    public TipLevel getGiftPrompt() {
+        return giftPrompt;
     }
 
-    public TipLevel getThirdTip() {
-        return thirdTip;
+    public TipLevel getPointPrompt() {
+        return pointPrompt;
     }
 
-    public void setSecondTip(TipLevel secondTip) {
-        this.secondTip = secondTip;
+    public void setCouponPrompt(TipLevel couponPrompt) {
+        this.couponPrompt = couponPrompt;
     }
 
-    public void setFirstTip(TipLevel firstTip) {
-        this.firstTip = firstTip;
+    public void setGiftPrompt(TipLevel giftPrompt) {
+        this.giftPrompt = giftPrompt;
     }
 
-    public void setThirdTip(TipLevel thirdTip) {
-        this.thirdTip = thirdTip;
+    public void setPointPrompt(TipLevel pointPrompt) {
+        this.pointPrompt = pointPrompt;
     }
 }

@@ -1,12 +1,12 @@
 package com.wellatro.xingwansdk.net.entity.tip;
 
 /**
- * Holds one tip level, which defaults to 0.
+ * Holds one tip showType, which defaults to 0.
  */
 public class TipLevel {
-    public int level;
+    public int showType;
 
-    public int getLevel() { return level; }
+    public int getShowType() { return showType; }
 
-    public void setLevel(int level) { this.level = level; }
+    public void setShowType(int showType) { this.showType = showType; }
 }

@@ -38,10 +38,10 @@ public class GiftReceiveAdapter extends BaseAdapter {
   }
 
   public void bindReceiveItem(BaseViewHolder helper, GiftDetail item) {
-    helper.setChildText("tv_title", item.getUrl());
-    helper.setChildText("tv_msg", item.getImage());
-    helper.setChildText("tv_code", "礼包码：" + item.getTitle());
-    helper.setChildText("tv_desc", item.getFooter());
+    helper.setChildText("tv_title", item.getName());
+    helper.setChildText("tv_msg", item.getContent());
+    helper.setChildText("tv_code", "礼包码：" + item.getCode());
+    helper.setChildText("tv_desc", item.getConditionDesc());
     TextView tvReceive = helper.findChildView("tv_receive");
     View tvRecharge = helper.findChildView("tv_recharge");
     View tvDesc = helper.findChildView("tv_desc");
@@ -50,23 +50,23 @@ public class GiftReceiveAdapter extends BaseAdapter {
     // keeping the last row's state.
     tvRecharge.setVisibility(View.GONE);
     tvReceive.setVisibility(View.VISIBLE);
-    // Quantity 2 shows the code with a copy button, 3 swaps in the recharge view, and any other
+    // Obtain state 2 shows the code with a copy button, 3 swaps in the recharge view, and any other
     // value shows a claim button.
-    if (2 == item.getQuantity()) {
+    if (2 == item.getObtainState()) {
       tvCode.setVisibility(View.VISIBLE);
       tvDesc.setVisibility(View.GONE);
       tvReceive.setText("复制");
       tvReceive.setTextColor(ResourceUtils.getColorByName("color_a8753f"));
       tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_fef0e1"));
-    } else if (3 == item.getQuantity()) {
+    } else if (3 == item.getObtainState()) {
       tvRecharge.setVisibility(View.VISIBLE);
       tvReceive.setVisibility(View.GONE);
       tvCode.setVisibility(View.GONE);
-      // An empty footer hides the description rather than leaving a blank line.
-      tvDesc.setVisibility(TextUtils.isEmpty(item.getFooter()) ? View.GONE : View.VISIBLE);
+      // An empty condition hides the description rather than leaving a blank line.
+      tvDesc.setVisibility(TextUtils.isEmpty(item.getConditionDesc()) ? View.GONE : View.VISIBLE);
     } else {
       tvCode.setVisibility(View.GONE);
-      tvDesc.setVisibility(TextUtils.isEmpty(item.getFooter()) ? View.GONE : View.VISIBLE);
+      tvDesc.setVisibility(TextUtils.isEmpty(item.getConditionDesc()) ? View.GONE : View.VISIBLE);
       tvReceive.setText("领取");
       tvReceive.setTextColor(ResourceUtils.getColorByName("white"));
       tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_main"));

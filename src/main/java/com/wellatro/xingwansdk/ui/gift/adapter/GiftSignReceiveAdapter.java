@@ -28,11 +28,11 @@ public class GiftSignReceiveAdapter extends BaseAdapter {
     // A null poster skips the icon load, so a recycled row can still show the previous row's icon.
     if (item.getPoster() != null) {
       ImageLoader.loadRoundedImage((ImageView) helper.findChildView("iv_icon"),
-          item.getPoster().getImageUrl(), 10);
+          item.getPoster().getUrl(), 10);
     }
-    helper.setChildText("tv_title", item.getCover());
+    helper.setChildText("tv_title", item.getGameName());
     // Both parts are joined with a dash; a null value prints as "null".
-    helper.setChildText("tv_time", item.getSummary() + "-" + item.getPrice());
+    helper.setChildText("tv_time", item.getStartDate() + "-" + item.getEndDate());
 
     RecyclerView recyclerView = helper.findChildView("recyclerview");
     // A new inner adapter is built on every bind, so a recycled row never keeps items from the
@@ -47,11 +47,11 @@ public class GiftSignReceiveAdapter extends BaseAdapter {
       }
 
       public void bindMoneyItem(BaseViewHolder helper, GiftItem item) {
-        ImageLoader.loadImage((ImageView) helper.findChildView("iv_icon"), item.getName());
-        helper.setChildText("tv_label", item.getValue());
+        ImageLoader.loadImage((ImageView) helper.findChildView("iv_icon"), item.getIconUrl());
+        helper.setChildText("tv_label", item.getContent());
       }
     };
-    adapter.setItems(item.getItems());
+    adapter.setItems(item.getGiftItems());
     LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(helper.itemView.getContext());
     // Horizontal layout makes the items of one bundle scroll sideways inside the vertical outer

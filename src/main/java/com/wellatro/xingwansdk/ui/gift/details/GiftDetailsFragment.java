@@ -95,14 +95,15 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
   }
 
   public final void handleReceiveClick() {
-    // Count 2 copies the code, price 2 opens the game gift page, and count 1 claims through the
-    // server; the count check comes first, so an already claimed gift is copied.
-    if (2 == giftInfo.getCount()) {
-      ClipboardUtils.copyToClipboard(giftInfo.getCategory());
+    // Obtain state 2 copies the code, show type 2 opens the game gift page, and obtain state 1
+    // claims through the server; the state check comes first, so an already claimed gift is
+    // copied.
+    if (2 == giftInfo.getObtainState()) {
+      ClipboardUtils.copyToClipboard(giftInfo.getCode());
       ToastUtils.showShortToast("复制成功");
-    } else if (2 == giftInfo.getPrice()) {
-      SchemeHelper.showGameGift(getActivity(), giftInfo.getTitle());
-    } else if (1 == giftInfo.getCount()) {
+    } else if (2 == giftInfo.getSdkShowType()) {
+      SchemeHelper.showGameGift(getActivity(), giftInfo.getGameId());
+    } else if (1 == giftInfo.getObtainState()) {
       // Disabled while the request is running so repeated taps do not send several claims; both
       // success and error turn it back on.
       receiveButton.setEnabled(false);
@@ -110,12 +111,12 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
 
         public void onReceiveSuccess(ResultInfo resultInfo) {
           receiveButton.setEnabled(true);
-          giftInfo.setSummary(resultInfo.getMessage());
-          giftInfo.setCategory(resultInfo.getCode());
-          // Count 2 is the claimed state, so the button switches to copy and the code line is
+          giftInfo.setUseMethod(resultInfo.getUseMethod());
+          giftInfo.setCode(resultInfo.getCode());
+          // Obtain state 2 is the claimed state, so the button switches to copy and the code line is
           // shown.
-          giftInfo.setCount(2);
-          applyButtonState(giftInfo.getCount(), giftInfo.getPrice(), giftInfo.getLevel());
+          giftInfo.setObtainState(2);
+          applyButtonState(giftInfo.getObtainState(), giftInfo.getSdkShowType(), giftInfo.getType());
           ToastUtils.showShortToast("领取成功");
           // Posting the updated giftInfo lets other screens update their copy of this gift.
           EventBus.post(giftInfo);
@@ -139,7 +140,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
 
   public final void applyButtonState(int count, int price, int type) {
     receiveButton.setVisibility(View.VISIBLE);
-    // Expired wins over every count and also greys the icon through a zero-saturation filter.
+    // Expired wins over every obtain state and also greys the icon through a zero-saturation filter.
     if (expired) {
       AppUtils.findViewByName(rootView, "tv_code").setVisibility(View.GONE);
       receiveButton.setText("已过期");
@@ -159,7 +160,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       // giftInfo can still be null when called from initViews, so the code line waits for the
       // detail data.
       if (giftInfo != null) {
-        AppUtils.setTextByName(rootView, "tv_code", "礼包码：" + giftInfo.getCategory());
+        AppUtils.setTextByName(rootView, "tv_code", "礼包码：" + giftInfo.getCode());
         AppUtils.findViewByName(rootView, "tv_code").setVisibility(View.VISIBLE);
       }
     } else if (3 == count) {
@@ -200,32 +201,32 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       return;
     }
     // getPoster is used without a null check, unlike the sign list adapter.
-    ImageLoader.loadRoundedImage(iconView, giftInfo.getPoster().getImageUrl(), 8);
-    AppUtils.setTextByName(rootView, "tv_name", giftInfo.getCover());
+    ImageLoader.loadRoundedImage(iconView, giftInfo.getPoster().getUrl(), 8);
+    AppUtils.setTextByName(rootView, "tv_name", giftInfo.getName());
     // A non-empty signId marks a sign-in gift and takes priority over the level.
     if (!TextUtils.isEmpty(signId)) {
       AppUtils.setTextByName(rootView, "tv_type", "签到礼包");
-    } else if (1 == giftInfo.getLevel()) {
+    } else if (1 == giftInfo.getType()) {
       AppUtils.setTextByName(rootView, "tv_type", "福利礼包");
-    } else if (2 == giftInfo.getLevel()) {
+    } else if (2 == giftInfo.getType()) {
       AppUtils.setTextByName(rootView, "tv_type", "会员礼包");
-    } else if (3 == giftInfo.getLevel()) {
+    } else if (3 == giftInfo.getType()) {
       AppUtils.setTextByName(rootView, "tv_type", "充值礼包");
     }
-    AppUtils.setTextByName(rootView, "tv_content", giftInfo.getIcon());
-    AppUtils.setTextByName(rootView, "tv_method", giftInfo.getSummary());
+    AppUtils.setTextByName(rootView, "tv_content", giftInfo.getContent());
+    AppUtils.setTextByName(rootView, "tv_method", giftInfo.getUseMethod());
     AppUtils.setTextByName(rootView, "tv_time",
-        giftInfo.getDescription() + "~" + giftInfo.getLink());
+        giftInfo.getStartDate() + "~" + giftInfo.getEndDate());
     TextView tvDesc = AppUtils.findViewByName(rootView, "tv_desc");
-    // With no tags, both the description and its label are hidden so no empty heading is left.
-    if (!CollectionUtils.isEmpty(giftInfo.getTags())) {
-      tvDesc.setText(AppUtils.joinLines(giftInfo.getTags()));
+    // With no desc lines, both the description and its label are hidden so no empty heading is left.
+    if (!CollectionUtils.isEmpty(giftInfo.getDesc())) {
+      tvDesc.setText(AppUtils.joinLines(giftInfo.getDesc()));
     } else {
       tvDesc.setVisibility(View.GONE);
       AppUtils.findViewByName(rootView, "tv_desc_label").setVisibility(View.GONE);
     }
 
     // Runs again with server values, overriding the state taken from the arguments.
-    applyButtonState(giftInfo.getCount(), giftInfo.getPrice(), giftInfo.getLevel());
+    applyButtonState(giftInfo.getObtainState(), giftInfo.getSdkShowType(), giftInfo.getType());
   }
 }

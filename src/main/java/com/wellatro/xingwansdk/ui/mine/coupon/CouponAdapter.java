@@ -44,15 +44,15 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     public void bindVoucher(BaseViewHolder holder, CouponDetail item) {
-        holder.setChildText("tv_1", AppUtils.formatCouponThreshold(item.getStartTime()));
-        holder.setChildText("tv_title", item.getDesc());
-        holder.setChildText("tv_time", item.getIcon());
-        holder.setChildText("tv_scope_text", item.getRules());
+        holder.setChildText("tv_1", AppUtils.formatCouponThreshold(item.getThreshold()));
+        holder.setChildText("tv_title", item.getName());
+        holder.setChildText("tv_time", item.getExpireAt());
+        holder.setChildText("tv_scope_text", item.getScopeText());
         View cardView = holder.findChildView("card_view");
         // Expanded rows show the card and an up arrow; collapsed rows hide the card and show a
         // down arrow. This must match bindVoucherWithPayload.
         cardView.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
-        holder.setChildText("tv_desc", AppUtils.joinLines(item.getProducts()));
+        holder.setChildText("tv_desc", AppUtils.joinLines(item.getDesc()));
         TextView value = (TextView) holder.findChildView("tv_value");
         TextView balance = (TextView) holder.findChildView("tv_balance");
         ImageView bg = (ImageView) holder.findChildView("iv_bg");
@@ -62,7 +62,7 @@ public class CouponAdapter extends BaseAdapter {
 
         // Only getLimit() == 2 selects the split layout with tv_value and tv_balance visible. Any
         // other value hides both.
-        boolean split = 2 == item.getLimit();
+        boolean split = 2 == item.getType();
         holder.findChildView("tv_balance").setVisibility(split ? View.VISIBLE : View.GONE);
         holder.findChildView("tv_value").setVisibility(split ? View.VISIBLE : View.GONE);
 
@@ -75,13 +75,13 @@ public class CouponAdapter extends BaseAdapter {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_main_split"));
                 // In this branch tv_value shows getName() and tv_money shows getUrl(). tv_value is
                 // only given text in split branches, since it is hidden otherwise.
-                value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getName()));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getUrl()));
+                value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getAmount()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getBalance()));
                 value.setTextColor(selectedTextColor);
                 balance.setTextColor(selectedTextColor);
             } else {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_main"));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getName()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
                 value.setTextColor(normalTextColor);
                 balance.setTextColor(normalTextColor);
             }
@@ -91,11 +91,11 @@ public class CouponAdapter extends BaseAdapter {
             ivIcon.setImageResource(ResourceUtils.getDrawableId("xw_game_icon_coupon_use"));
             if (split) {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray_split"));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getName()));
-                value.setText("面值\uFFE5" + AppUtils.centsToYuan(item.getName()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
+                value.setText("面值\uFFE5" + AppUtils.centsToYuan(item.getAmount()));
             } else {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray"));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getName()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
             }
             value.setTextColor(normalTextColor);
             balance.setTextColor(normalTextColor);
@@ -105,20 +105,20 @@ public class CouponAdapter extends BaseAdapter {
             ivIcon.setImageResource(ResourceUtils.getDrawableId("xw_game_icon_coupon_expire"));
             if (split) {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray_split"));
-                value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getName()));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getUrl()));
+                value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getAmount()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getBalance()));
             } else {
                 bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray"));
-                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getName()));
+                holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
             }
             value.setTextColor(normalTextColor);
             balance.setTextColor(normalTextColor);
         }
         View lookView = holder.findChildView("tv_look");
-        // The "look" link shows only when status is non-zero and type is not 2. Every other case
+        // The "look" link shows only when scope is non-zero and the obtain limit is not 2. Every other case
         // hides it.
-        if (0 != item.getStatus()
-                && 2 != item.getType()) {
+        if (0 != item.getScope()
+                && 2 != item.getObtainLimit()) {
             lookView.setVisibility(View.VISIBLE);
         } else {
             lookView.setVisibility(View.GONE);

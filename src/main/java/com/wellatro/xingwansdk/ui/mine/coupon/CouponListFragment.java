@@ -62,10 +62,10 @@ public class CouponListFragment extends BaseViewModelFragment {
                         layoutManager.smoothScrollToPosition(couponRecyclerView, null, position);
                     }
                 } else if (view.getId() == ResourceUtils.getViewId("tv_look")) {
-                    List icons = item.getCategories();
+                    List icons = item.getGameIcons();
                     // getCategories() may be null or empty; createArguments turns either into an
                     // empty list.
-                    startPage(GameIconListFragment.class, GameIconListFragment.createArguments(item.getTag(), icons));
+                    startPage(GameIconListFragment.class, GameIconListFragment.createArguments(item.getTitle(), icons));
                 }
             }
         });

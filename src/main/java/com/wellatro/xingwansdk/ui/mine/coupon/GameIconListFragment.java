@@ -57,7 +57,7 @@ public class GameIconListFragment extends BaseViewModelFragment {
             public void bindGameIcon(BaseViewHolder holder, GameIcon icon) {
                 ImageView ivUser = (ImageView) holder.findChildView("iv_icon");
                 // icon.getIcon() must be non-null here, or binding the row throws.
-                ImageLoader.loadRoundedImage(ivUser, icon.getIcon().getImageUrl(), 12);
+                ImageLoader.loadRoundedImage(ivUser, icon.getIcon().getUrl(), 12);
                 holder.setChildText("tv_name", icon.getName());
             }
         };

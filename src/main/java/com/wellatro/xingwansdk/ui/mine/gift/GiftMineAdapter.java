@@ -26,13 +26,13 @@ public class GiftMineAdapter extends BaseAdapter {
     }
 
     public void bindItem(BaseViewHolder holder, GiftRedeem item) {
-        holder.setChildText("tv_title", item.getDetail());
-        holder.setChildText("tv_content", item.getPrize());
-        holder.setChildText("tv_code", "礼包码：" + item.getNote());
+        holder.setChildText("tv_title", item.getName());
+        holder.setChildText("tv_content", item.getContent());
+        holder.setChildText("tv_code", "礼包码：" + item.getCode());
 
         // Both branches set all three views explicitly, because recycled holders keep the
         // visibility from their previous item.
-        if (item.isRedeemed()) {
+        if (item.isExpired()) {
             holder.findChildView("tv_expired").setVisibility(View.VISIBLE);
             holder.findChildView("tv_copy").setVisibility(View.GONE);
             holder.findChildView("tv_code").setVisibility(View.GONE);

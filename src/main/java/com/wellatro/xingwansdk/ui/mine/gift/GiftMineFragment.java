@@ -105,7 +105,7 @@ public class GiftMineFragment extends BaseViewModelFragment {
                 // adapter.getItems() is assumed to be non-null here, even after onListLoaded has
                 // set the items to null.
                 for (GiftRedeem item : (List<GiftRedeem>) adapter.getItems()) {
-                    if (!item.isRedeemed()) {
+                    if (!item.isExpired()) {
                         list.add(item);
                     }
                 }
@@ -133,7 +133,7 @@ public class GiftMineFragment extends BaseViewModelFragment {
             @Override
             public void onChildClick(BaseAdapter baseAdapter, View view, int position) {
                 GiftRedeem item = (GiftRedeem) adapter.getItem(position);
-                ClipboardUtils.copyToClipboard(item.getNote());
+                ClipboardUtils.copyToClipboard(item.getCode());
                 ToastUtils.showShortToast("复制成功");
             }
         });
@@ -141,8 +141,8 @@ public class GiftMineFragment extends BaseViewModelFragment {
             @Override
             public void onItemClick(BaseAdapter baseAdapter, View view, int position) {
                 GiftRedeem item = (GiftRedeem) adapter.getItem(position);
-                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getLabel(), item.getExpire(),
-                        2, 1, 1, item.isRedeemed()));
+                startPage(GiftDetailsFragment.class, GiftDetailsFragment.createArguments(item.getId(), item.getSignId(),
+                        2, 1, 1, item.isExpired()));
             }
         });
         // Item animations are turned off for this list.

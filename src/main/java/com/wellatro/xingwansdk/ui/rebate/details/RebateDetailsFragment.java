@@ -65,35 +65,35 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
             }
 
             public void bindRebateInfo(RebateInfo info) {
-                AppUtils.setTextByName(getActivityTimeView(), "tv_activity_time", info.getStartTime() + " ~ " + info.getRemark());
-                AppUtils.setTextByName(getMethodView(), "tv_method", info.getEndTime());
-                AppUtils.setTextByName(getTimeView(), "tv_time", info.getIconUrl());
-                AppUtils.setTextByName(getDescView(), "tv_desc", info.getRuleId());
-                AppUtils.setTextByName(getNameView(), "tv_name", info.getDescription());
-                // An empty rule id hides both description views, even though tv_desc was set just
+                AppUtils.setTextByName(getActivityTimeView(), "tv_activity_time", info.getStartDate() + " ~ " + info.getEndDate());
+                AppUtils.setTextByName(getMethodView(), "tv_method", info.getReleaseMethod());
+                AppUtils.setTextByName(getTimeView(), "tv_time", info.getReleaseTime());
+                AppUtils.setTextByName(getDescView(), "tv_desc", info.getActivityDesc());
+                AppUtils.setTextByName(getNameView(), "tv_name", info.getName());
+                // An empty activity description hides both description views, even though tv_desc was set just
                 // before.
-                if (TextUtils.isEmpty(info.getRuleId())) {
+                if (TextUtils.isEmpty(info.getActivityDesc())) {
                     AppUtils.findViewByName(getDescView2(), "tv_desc").setVisibility(View.GONE);
                     AppUtils.findViewByName(getDescView1(), "tv_desc_1").setVisibility(View.GONE);
                 }
                 // Counts 0 to 4 map to the five section names in the same order as the list
                 // screen. Any other value falls back to the default "other" label.
                 String type = "其他返利";
-                if (info.getCount() == 0) {
+                if (info.getType() == 0) {
                     type = "单笔充值";
-                } else if (1 == info.getCount()) {
+                } else if (1 == info.getType()) {
                     type = "单日累充";
-                } else if (2 == info.getCount()) {
+                } else if (2 == info.getType()) {
                     type = "限时累充";
-                } else if (3 == info.getCount()) {
+                } else if (3 == info.getType()) {
                     type = "长期累充";
-                } else if (4 == info.getCount()) {
+                } else if (4 == info.getType()) {
                     type = "其他返利";
                 }
                 AppUtils.setTextByName(getTypeView(), "tv_type", type);
                 TextView textView = (TextView) AppUtils.findViewByName(getContentView(), "tv_content");
-                textView.setText(info.getRuleName());
-                textView.setVisibility(TextUtils.isEmpty(info.getRuleName()) ? View.GONE : View.VISIBLE);
+                textView.setText(info.getContent());
+                textView.setVisibility(TextUtils.isEmpty(info.getContent()) ? View.GONE : View.VISIBLE);
                 TableInfo tableInfo = info.getTableInfo();
                 // A null table or a table with no rows hides the list, so no header row is added.
                 if (tableInfo == null || CollectionUtils.isEmpty(tableInfo.getRows())) {
@@ -107,11 +107,11 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
                 }
                 // Replaces the visibility set from the argument in initViews with the value from
                 // the server.
-                applyReleaseType(info.getRatio());
+                applyReleaseType(info.getReleaseType());
                 PosterInfo posterInfo = info.getPoster();
                 if (posterInfo != null) {
-                    // The poster title is used as the image address, with 8 passed to the loader.
-                    ImageLoader.loadRoundedImage(getHeadImageView(), posterInfo.getTitle(), 8);
+                    // The poster thumbnail is loaded, with 8 passed to the loader.
+                    ImageLoader.loadRoundedImage(getHeadImageView(), posterInfo.getThumbUrl(), 8);
                 }
             }
         });
