@@ -354,14 +354,14 @@ public class FloatIconView extends RelativeLayout {
         if (left) {
             slideInAnimator.setIntValues(layoutParams.x, 0);
             slideOutAnimator.setIntValues(0, -slideMargin);
-            labelView.setBackground(ResourceUtils.getDrawable2("xw_shape_float_tip_label_left"));
+            labelView.setBackground(ResourceUtils.getDrawableByName("xw_shape_float_tip_label_left"));
             // The label is placed on the side away from the edge the icon snaps to.
             labelLayoutParams.gravity = Gravity.END;
             labelView.setLayoutParams(labelLayoutParams);
         } else {
             slideInAnimator.setIntValues(layoutParams.x, screenWidth - floatView.getWidth());
             slideOutAnimator.setIntValues((screenWidth - floatView.getWidth()), screenWidth - floatView.getWidth() + slideMargin);
-            labelView.setBackground(ResourceUtils.getDrawable2("xw_shape_float_tip_label_right"));
+            labelView.setBackground(ResourceUtils.getDrawableByName("xw_shape_float_tip_label_right"));
             labelLayoutParams.gravity = Gravity.START;
             labelView.setLayoutParams(labelLayoutParams);
         }

@@ -35,19 +35,19 @@ public class AccountCache {
     }
 
     public void saveLoginTime(long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_login_time", time);
+        AppUtils.getSdkStore().putLong("mmkv_login_time", time);
     }
 
     public void saveLogEnabled(boolean enabled) {
-        AppUtils.getSdkStore().putBoolean2("mmkv_log", enabled);
+        AppUtils.getSdkStore().putBoolean("mmkv_log", enabled);
     }
 
     public void saveLoginCodeCache(LoginSession loginCodeBean) {
-        AppUtils.getSdkStore().putString2("mmkv_login_code_cache", encodeLoginCode(loginCodeBean));
+        AppUtils.getSdkStore().putString("mmkv_login_code_cache", encodeLoginCode(loginCodeBean));
     }
 
     public void saveToken(String str) {
-        AppUtils.getSdkStore().putString2("mmkv_token", str);
+        AppUtils.getSdkStore().putString("mmkv_token", str);
     }
 
     public long getLoginTime() {
@@ -83,15 +83,15 @@ public class AccountCache {
     }
 
     public void savePrivacyCode(int code) {
-        AppUtils.getSdkStore().putInt2("mmkv_privacy_code", code);
+        AppUtils.getSdkStore().putInt("mmkv_privacy_code", code);
     }
 
     public void saveBindPhoneCodeCache(LoginSession loginCodeBean) {
-        AppUtils.getSdkStore().putString2("mmkv_bind_phone_code_cache", encodeLoginCode(loginCodeBean));
+        AppUtils.getSdkStore().putString("mmkv_bind_phone_code_cache", encodeLoginCode(loginCodeBean));
     }
 
     public void saveReplacePhoneCodeTime(long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_replace_phone_code_time", time);
+        AppUtils.getSdkStore().putLong("mmkv_replace_phone_code_time", time);
     }
 
     public LoginSession getLoginCodeCache() {
@@ -103,7 +103,7 @@ public class AccountCache {
     }
 
     public void saveHistoryAccountList(List<UserInfo2> list) {
-        AppUtils.getSdkStore().putString2("mmkv_history_account_list", encodeAccountList(list));
+        AppUtils.getSdkStore().putString("mmkv_history_account_list", encodeAccountList(list));
     }
 
     public List<UserInfo2> getHistoryAccountList() {
@@ -111,11 +111,11 @@ public class AccountCache {
     }
 
     public void saveSupperGiftPopTime(long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_supper_gift_pop", time);
+        AppUtils.getSdkStore().putLong("mmkv_supper_gift_pop", time);
     }
 
     public void saveGameReceiveGiftMask(boolean mask) {
-        AppUtils.getSdkStore().putBoolean2("mmkv_game_receive_gift_mask", mask);
+        AppUtils.getSdkStore().putBoolean("mmkv_game_receive_gift_mask", mask);
     }
 
     /**
@@ -123,7 +123,7 @@ public class AccountCache {
      * "mmkv_show_vip_service_time_" keys below; the two values never overwrite each other.
      */
     public void saveVipServiceTime(String str, long currentTimeMillis) {
-        AppUtils.getSdkStore().putLong2("mmkv_vip_service_" + str, currentTimeMillis);
+        AppUtils.getSdkStore().putLong("mmkv_vip_service_" + str, currentTimeMillis);
     }
 
     public long getShowVipServiceTime(String appId) {
@@ -131,11 +131,11 @@ public class AccountCache {
     }
 
     public void saveShowVipServiceTime(String appId, long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_show_vip_service_time_" + appId, time);
+        AppUtils.getSdkStore().putLong("mmkv_show_vip_service_time_" + appId, time);
     }
 
     public void savePointRedTipTime(long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_point_red_tip_time", time);
+        AppUtils.getSdkStore().putLong("mmkv_point_red_tip_time", time);
     }
 
     /**
@@ -184,7 +184,7 @@ public class AccountCache {
     }
 
     public void saveSupperCouponPopTime(long time) {
-        AppUtils.getSdkStore().putLong2("mmkv_supper_coupon_pop", time);
+        AppUtils.getSdkStore().putLong("mmkv_supper_coupon_pop", time);
     }
 
     /**

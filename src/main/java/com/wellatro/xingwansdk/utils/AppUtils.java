@@ -175,22 +175,22 @@ public abstract class AppUtils {
         Drawable drawable = null;
         switch (vipLevel) {
             case 2:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_2");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_2");
                 break;
             case 3:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_3");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_3");
                 break;
             case 4:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_4");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_4");
                 break;
             case 5:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_5");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_5");
                 break;
             case 6:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_6");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_6");
                 break;
             default:
-                drawable = ResourceUtils.getDrawable2("xw_mine_icon_vip_1");
+                drawable = ResourceUtils.getDrawableByName("xw_mine_icon_vip_1");
                 break;
         }
 

@@ -58,7 +58,7 @@ public abstract class DeviceIdUtils {
 
     public static String saveUdid(String head, String twin) {
         udid = buildUdid(head, twin);
-        AppUtils.getSdkStore().putString2("KEY_UDID", udid);
+        AppUtils.getSdkStore().putString("KEY_UDID", udid);
         return udid;
     }
 

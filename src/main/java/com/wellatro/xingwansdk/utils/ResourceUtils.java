@@ -17,82 +17,82 @@ public abstract class ResourceUtils {
         return getResources(AppUtils.getApplication());
     }
 
-    public static int getColorByName(String str) {
-        return getColorByName(AppUtils.getApplication(), str);
+    public static int getColorByName(String name) {
+        return getColorByName(AppUtils.getApplication(), name);
     }
 
-    public static int getColorIdentifier(String str) {
-        return getColorIdentifier(AppUtils.getApplication(), str);
+    public static int getColorIdentifier(String name) {
+        return getColorIdentifier(AppUtils.getApplication(), name);
     }
 
-    public static Drawable getDrawable2(String str) {
-        return AppUtils.getApplication().getDrawable(getDrawableId(str));
+    public static Drawable getDrawableByName(String name) {
+        return AppUtils.getApplication().getDrawable(getDrawableId(name));
     }
 
-    public static int getDrawableId(String str) {
-        return getResources().getIdentifier(str, "drawable", AppUtils.getApplication().getPackageName());
+    public static int getDrawableId(String name) {
+        return getResources().getIdentifier(name, "drawable", AppUtils.getApplication().getPackageName());
     }
 
-    public static int getViewId(String str) {
-        return getViewId(AppUtils.getApplication(), str);
+    public static int getViewId(String name) {
+        return getViewId(AppUtils.getApplication(), name);
     }
 
-    public static int getLayoutId(String str) {
-        return getLayoutId(AppUtils.getApplication(), str);
+    public static int getLayoutId(String name) {
+        return getLayoutId(AppUtils.getApplication(), name);
     }
 
-    public static int getStringId(String str) {
-        return getResources().getIdentifier(str, "string", AppUtils.getApplication().getPackageName());
+    public static int getStringId(String name) {
+        return getResources().getIdentifier(name, "string", AppUtils.getApplication().getPackageName());
     }
 
-    public static int getStyleId(String str) {
-        return getStyleId(AppUtils.getApplication(), str);
+    public static int getStyleId(String name) {
+        return getStyleId(AppUtils.getApplication(), name);
     }
 
     public static Resources getResources(Context context) {
         return customResources != null ? customResources : context.getResources();
     }
 
-    public static int getColorByName(Context context, String str) {
-        return getColor3(context, getColorIdentifier(str));
+    public static int getColorByName(Context context, String name) {
+        return getColorById(context, getColorIdentifier(name));
     }
 
-    public static int getColorIdentifier(Context context, String str) {
+    public static int getColorIdentifier(Context context, String name) {
         // Uses getResources() with no argument, so lookups follow customResources but take the
         // package name from the given context. An unknown name gives 0.
-        int identifier = getResources().getIdentifier(str, "color", context.getPackageName());
+        int identifier = getResources().getIdentifier(name, "color", context.getPackageName());
         Log.e("ResourceDebug", String.format("name=%s, type=%s → id=0x%08X",
-                str, "color", identifier));
+                name, "color", identifier));
         return identifier;
     }
 
-    public static int getViewId(Context context, String str) {
-        return getResources().getIdentifier(str, "id", context.getPackageName());
+    public static int getViewId(Context context, String name) {
+        return getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return getResources().getIdentifier(str, "layout", context.getPackageName());
+    public static int getLayoutId(Context context, String name) {
+        return getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getStyleId(Context context, String str) {
+    public static int getStyleId(Context context, String name) {
         // Unlike the other lookups, this resolves through the given context's Resources when
         // customResources is unset.
-        return getResources(context).getIdentifier(str, "style", context.getPackageName());
+        return getResources(context).getIdentifier(name, "style", context.getPackageName());
     }
 
-    public static int getAnimId(String str) {
-        return getAnimId(AppUtils.getApplication(), str);
+    public static int getAnimId(String name) {
+        return getAnimId(AppUtils.getApplication(), name);
     }
 
-    public static int getAnimId(Context context, String str) {
-        return getResources().getIdentifier(str, "anim", context.getPackageName());
+    public static int getAnimId(Context context, String name) {
+        return getResources().getIdentifier(name, "anim", context.getPackageName());
     }
 
-    public static int getColor2(int colorId) {
-        return getColor3(AppUtils.getApplication(), colorId);
+    public static int getColorById(int colorId) {
+        return getColorById(AppUtils.getApplication(), colorId);
     }
 
-    public static int getColor3(Context context, int colorId) {
+    public static int getColorById(Context context, int colorId) {
         if (context == null) {
             return 0;
         }
@@ -102,8 +102,8 @@ public abstract class ResourceUtils {
         return Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(colorId, null) : context.getResources().getColor(colorId);
     }
 
-    public static String getString2(String str, Object... objArr) {
+    public static String getStringByName(String name, Object... args) {
         // Throws if the name does not resolve, because id 0 is not a valid string resource.
-        return String.format(getResources().getString(getStringId(str)), objArr);
+        return String.format(getResources().getString(getStringId(name)), args);
     }
 }

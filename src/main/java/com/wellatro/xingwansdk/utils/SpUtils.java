@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Caches one wrapper per preferences file name. The put*2 methods write with apply(), which is
+ * Caches one wrapper per preferences file name. The put* methods write with apply(), which is
  * asynchronous; use write* with isCommit=true when the value must be on disk before continuing.
  */
 public final class SpUtils {
@@ -17,36 +17,36 @@ public final class SpUtils {
      */
     public static final Map<String, SpUtils> instanceCache = new HashMap();
 
-    public SpUtils(String str, int mode) {
-        this.preferences = AppUtils.getApplication().getSharedPreferences(str, mode);
+    public SpUtils(String name, int mode) {
+        this.preferences = AppUtils.getApplication().getSharedPreferences(name, mode);
     }
 
-    public static SpUtils getInstance(String str) {
-        return getInstance(str, 0);
+    public static SpUtils getInstance(String name) {
+        return getInstance(name, 0);
     }
 
-    public void putString2(String str, String str2) {
-        writeString(str, str2, false);
+    public void putString(String key, String value) {
+        writeString(key, value, false);
     }
 
-    public void putInt2(String str, int value) {
-        writeInt(str, value, false);
+    public void putInt(String key, int value) {
+        writeInt(key, value, false);
     }
 
-    public static SpUtils getInstance(String str, int mode) {
+    public static SpUtils getInstance(String name, int mode) {
         // Null or whitespace-only names share the file "spUtils".
-        if (isBlank(str)) {
-            str = "spUtils";
+        if (isBlank(name)) {
+            name = "spUtils";
         }
-        SpUtils spUtils = instanceCache.get(str);
+        SpUtils spUtils = instanceCache.get(name);
         // The mode only matters on the first call for a name; later calls return the cached
         // instance whatever mode they pass.
         if (spUtils == null) {
             synchronized (SpUtils.class) {
-                spUtils = instanceCache.get(str);
+                spUtils = instanceCache.get(name);
                 if (spUtils == null) {
-                    spUtils = new SpUtils(str, mode);
-                    instanceCache.put(str, spUtils);
+                    spUtils = new SpUtils(name, mode);
+                    instanceCache.put(name, spUtils);
                 }
             }
         }
@@ -66,63 +66,63 @@ public final class SpUtils {
         return true;
     }
 
-    public String getString(String str) {
-        return getString(str, "");
+    public String getString(String key) {
+        return getString(key, "");
     }
 
-    public int getInt(String str, int defValue) {
-        return this.preferences.getInt(str, defValue);
+    public int getInt(String key, int defValue) {
+        return this.preferences.getInt(key, defValue);
     }
 
-    public void putLong2(String str, long value) {
-        writeLong(str, value, false);
+    public void putLong(String key, long value) {
+        writeLong(key, value, false);
     }
 
-    public void putBoolean2(String str, boolean value) {
-        writeBoolean(str, value, false);
+    public void putBoolean(String key, boolean value) {
+        writeBoolean(key, value, false);
     }
 
-    public void writeString(String str, String str2, boolean isCommit) {
+    public void writeString(String key, String value, boolean isCommit) {
         if (isCommit) {
-            this.preferences.edit().putString(str, str2).commit();
+            this.preferences.edit().putString(key, value).commit();
         } else {
-            this.preferences.edit().putString(str, str2).apply();
+            this.preferences.edit().putString(key, value).apply();
         }
     }
 
-    public String getString(String str, String str2) {
-        return this.preferences.getString(str, str2);
+    public String getString(String key, String defValue) {
+        return this.preferences.getString(key, defValue);
     }
 
-    public void writeInt(String str, int value, boolean isCommit) {
+    public void writeInt(String key, int value, boolean isCommit) {
         if (isCommit) {
-            this.preferences.edit().putInt(str, value).commit();
+            this.preferences.edit().putInt(key, value).commit();
         } else {
-            this.preferences.edit().putInt(str, value).apply();
+            this.preferences.edit().putInt(key, value).apply();
         }
     }
 
-    public void writeLong(String str, long value, boolean isCommit) {
+    public void writeLong(String key, long value, boolean isCommit) {
         if (isCommit) {
-            this.preferences.edit().putLong(str, value).commit();
+            this.preferences.edit().putLong(key, value).commit();
         } else {
-            this.preferences.edit().putLong(str, value).apply();
+            this.preferences.edit().putLong(key, value).apply();
         }
     }
 
-    public long getLong(String str, long defValue) {
-        return this.preferences.getLong(str, defValue);
+    public long getLong(String key, long defValue) {
+        return this.preferences.getLong(key, defValue);
     }
 
-    public void writeBoolean(String str, boolean value, boolean isCommit) {
+    public void writeBoolean(String key, boolean value, boolean isCommit) {
         if (isCommit) {
-            this.preferences.edit().putBoolean(str, value).commit();
+            this.preferences.edit().putBoolean(key, value).commit();
         } else {
-            this.preferences.edit().putBoolean(str, value).apply();
+            this.preferences.edit().putBoolean(key, value).apply();
         }
     }
 
-    public boolean getBoolean(String str, boolean defValue) {
-        return this.preferences.getBoolean(str, defValue);
+    public boolean getBoolean(String key, boolean defValue) {
+        return this.preferences.getBoolean(key, defValue);
     }
 }

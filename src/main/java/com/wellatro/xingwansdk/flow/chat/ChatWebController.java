@@ -185,7 +185,7 @@ public class ChatWebController {
 
                         String argPaperJson = h5JsonBuilder.toJson().toString();
 
-                        loadUrl(ResourceUtils.getString2("js_method_paramater_object", "handImMessage", argPaperJson));
+                        loadUrl(ResourceUtils.getStringByName("js_method_paramater_object", "handImMessage", argPaperJson));
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class ChatWebController {
     }
 
     public void sendSession(boolean reConnect) {
-        String js = ResourceUtils.getString2("js_method_paramater_object", "sendSession", reConnect ? "1" : "0");
+        String js = ResourceUtils.getStringByName("js_method_paramater_object", "sendSession", reConnect ? "1" : "0");
         loadUrl(js);
 
         // On reconnect, code 0 is set on the existing action, or a new one is made, and it is

@@ -80,10 +80,10 @@ public class FloatSpeedUpView extends RelativeLayout {
         if (speedText == null || iconView == null) return;
         if (SpeedBooster.getEnabled()) {
             speedText.setText("已加速");
-            iconView.setImageDrawable(ResourceUtils.getDrawable2("xw_icon_speed_up_stop_float"));
+            iconView.setImageDrawable(ResourceUtils.getDrawableByName("xw_icon_speed_up_stop_float"));
         } else {
             speedText.setText("未加速");
-            iconView.setImageDrawable(ResourceUtils.getDrawable2("xw_icon_speed_up_start_float"));
+            iconView.setImageDrawable(ResourceUtils.getDrawableByName("xw_icon_speed_up_start_float"));
         }
     }
 

@@ -85,9 +85,9 @@ public class WebDialogFragment extends BaseViewModelFragment {
                     jsonBuilder.withData(config.getExt());
                     String param = jsonBuilder.toJson().toString();
                     if (s.equals(ApiClient.HAND_PAY_URL)) {
-                        loadUrl(ResourceUtils.getString2("js_method_paramater_object", "handPayMessage", param));
+                        loadUrl(ResourceUtils.getStringByName("js_method_paramater_object", "handPayMessage", param));
                     } else if (s.startsWith(ApiClient.GO_TO_WEB_PAGE_URL)) {
-                        loadUrl(ResourceUtils.getString2("js_method_paramater_object", "goToWebPage", param));
+                        loadUrl(ResourceUtils.getStringByName("js_method_paramater_object", "goToWebPage", param));
                     }
                 }
             }

@@ -39,11 +39,11 @@ public class CouponVoucherAdapter extends BaseAdapter {
         if (2 == coupon.getObtainState()) {
             tvReceive.setEnabled(false);
             tvReceive.setText("已领取");
-            tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_font_disable_default"));
+            tvReceive.setBackground(ResourceUtils.getDrawableByName("xw_shape_13_font_disable_default"));
         } else {
             tvReceive.setEnabled(true);
             tvReceive.setText("领取");
-            tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_main"));
+            tvReceive.setBackground(ResourceUtils.getDrawableByName("xw_shape_13_main"));
         }
     }
 }

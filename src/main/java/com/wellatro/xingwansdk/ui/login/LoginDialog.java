@@ -127,8 +127,8 @@ public class LoginDialog extends BaseDialogFragment {
      * 一键登录UI配置
      */
     public final ShanYanUIConfig buildOneKeyUiConfig(Context context) {
-        Drawable radio = ResourceUtils.getDrawable2("xw_icon_check");
-        Drawable unRadio = ResourceUtils.getDrawable2("xw_icon_un_check");
+        Drawable radio = ResourceUtils.getDrawableByName("xw_icon_check");
+        Drawable unRadio = ResourceUtils.getDrawableByName("xw_icon_un_check");
         // The inflated header is the carrier page's tab row. Tapping code or quick login checks
         // the matching tab here and closes the carrier activity, so the user lands back in this
         // dialog.
@@ -173,7 +173,7 @@ public class LoginDialog extends BaseDialogFragment {
                 .setDialogDimAmount(0f)
                 .setTextSizeIsdp(true)
                 //背景
-                .setAuthBGImgPath(ResourceUtils.getDrawable2("xw_shape_dialog_info"))
+                .setAuthBGImgPath(ResourceUtils.getDrawableByName("xw_shape_dialog_info"))
                 //物理返回键是否可用
                 .setBackPressedAvailable(false)
                 //是否全屏
@@ -198,7 +198,7 @@ public class LoginDialog extends BaseDialogFragment {
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnHeight(40)
                 .setLogBtnTextSize(15)
-                .setLogBtnImgPath(ResourceUtils.getDrawable2("xw_shape_20_main"))
+                .setLogBtnImgPath(ResourceUtils.getDrawableByName("xw_shape_20_main"))
                 .addCustomView(view, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {

@@ -299,8 +299,8 @@ public class LoginDialog2 extends BaseDialogFragment {
         int w = 320;
         int offsetBottomY_BtnLogin = 8;
 
-        Drawable drawableCheckedImg = ResourceUtils.getDrawable2("xw_icon_check");
-        Drawable drawableUnCheckedImg = ResourceUtils.getDrawable2("xw_icon_un_check");
+        Drawable drawableCheckedImg = ResourceUtils.getDrawableByName("xw_icon_check");
+        Drawable drawableUnCheckedImg = ResourceUtils.getDrawableByName("xw_icon_un_check");
         View headLayout = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("xw_layout_login_one_head"), null);
         LinearLayout.LayoutParams headLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(44));
         headLayoutParams.gravity = Gravity.CENTER;
@@ -353,7 +353,7 @@ public class LoginDialog2 extends BaseDialogFragment {
                         0, 0, false)
                 .setDialogDimAmount(0)
                 .setTextSizeIsdp(true)
-                .setAuthBGImgPath(ResourceUtils.getDrawable2("xw_shape_dialog_info"))
+                .setAuthBGImgPath(ResourceUtils.getDrawableByName("xw_shape_dialog_info"))
                 .setBackPressedAvailable(false)
                 .setFullScreen(true)
                 .setAuthNavHidden(true)
@@ -371,7 +371,7 @@ public class LoginDialog2 extends BaseDialogFragment {
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnHeight(40)
                 .setLogBtnTextSize(15)
-                .setLogBtnImgPath(ResourceUtils.getDrawable2("xw_shape_20_main"))
+                .setLogBtnImgPath(ResourceUtils.getDrawableByName("xw_shape_20_main"))
                 .addCustomView(quickLoginText, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {

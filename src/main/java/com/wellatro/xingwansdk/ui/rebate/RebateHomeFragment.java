@@ -58,7 +58,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
      */
     public WelfareViewModel viewModel3;
     /**
-     * Set before the request starts and never cleared in this class, so loadData2 sends at most
+     * Set before the request starts and never cleared in this class, so loadRebates sends at most
      * one request for the life of this fragment instance.
      */
     public boolean requesting = false;
@@ -141,11 +141,11 @@ public class RebateHomeFragment extends BaseViewModelFragment {
     }
 
     private void refreshData() {
-        loadData2();
+        loadRebates();
     }
 
     // the list is requested only once
-    public final void loadData2() {
+    public final void loadRebates() {
         if (requesting) {
             return;
         }

@@ -134,7 +134,7 @@ public class SpeedUpFragment extends BaseViewModelFragment {
     public final void updateSwitchState() {
         boolean running = SpeedBooster.getRunning();
         switchView.setText(running ? "停止加速" : "开始加速");
-        Drawable icon = ResourceUtils.getDrawable2(running ? "xw_icon_speed_up_stop" : "xw_icon_speed_up_start");
+        Drawable icon = ResourceUtils.getDrawableByName(running ? "xw_icon_speed_up_stop" : "xw_icon_speed_up_start");
         switchView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }
 }

@@ -57,7 +57,7 @@ public class GiftReceiveAdapter extends BaseAdapter {
       tvDesc.setVisibility(View.GONE);
       tvReceive.setText("复制");
       tvReceive.setTextColor(ResourceUtils.getColorByName("color_a8753f"));
-      tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_fef0e1"));
+      tvReceive.setBackground(ResourceUtils.getDrawableByName("xw_shape_13_fef0e1"));
     } else if (3 == item.getObtainState()) {
       tvRecharge.setVisibility(View.VISIBLE);
       tvReceive.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class GiftReceiveAdapter extends BaseAdapter {
       tvDesc.setVisibility(TextUtils.isEmpty(item.getConditionDesc()) ? View.GONE : View.VISIBLE);
       tvReceive.setText("领取");
       tvReceive.setTextColor(ResourceUtils.getColorByName("white"));
-      tvReceive.setBackground(ResourceUtils.getDrawable2("xw_shape_13_main"));
+      tvReceive.setBackground(ResourceUtils.getDrawableByName("xw_shape_13_main"));
     }
   }
 }

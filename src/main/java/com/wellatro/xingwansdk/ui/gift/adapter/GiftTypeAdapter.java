@@ -27,10 +27,10 @@ public class GiftTypeAdapter extends BaseAdapter {
     // shape, the others dark text on white.
     if (item.isCancelable()) {
       tvLabel.setTextColor(ResourceUtils.getColorByName("white"));
-      tvLabel.setBackground(ResourceUtils.getDrawable2("xw_shape_12_main"));
+      tvLabel.setBackground(ResourceUtils.getDrawableByName("xw_shape_12_main"));
     } else {
       tvLabel.setTextColor(ResourceUtils.getColorByName("font_black_default"));
-      tvLabel.setBackground(ResourceUtils.getDrawable2("xw_shape_12_white"));
+      tvLabel.setBackground(ResourceUtils.getDrawableByName("xw_shape_12_white"));
     }
   }
 }

@@ -146,7 +146,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       receiveButton.setText("已过期");
       receiveButton.setTextColor(ResourceUtils.getColorByName("white"));
       receiveButton.setBackground(
-          ResourceUtils.getDrawable2("xw_shape_19_font_disable_default"));
+          ResourceUtils.getDrawableByName("xw_shape_19_font_disable_default"));
       receiveButton.setEnabled(false);
       ColorMatrix colorMatrix = new ColorMatrix();
       colorMatrix.setSaturation(0);
@@ -156,7 +156,7 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
       receiveButton.setText("复制");
       receiveButton.setEnabled(true);
       receiveButton.setTextColor(ResourceUtils.getColorByName("color_a8753f"));
-      receiveButton.setBackground(ResourceUtils.getDrawable2("xw_shape_19_fef0e1"));
+      receiveButton.setBackground(ResourceUtils.getDrawableByName("xw_shape_19_fef0e1"));
       // giftInfo can still be null when called from initViews, so the code line waits for the
       // detail data.
       if (giftInfo != null) {
@@ -166,13 +166,13 @@ public class GiftDetailsFragment extends BaseViewModelFragment {
     } else if (3 == count) {
       receiveButton.setText("未满足条件");
       receiveButton.setTextColor(ResourceUtils.getColorByName("white"));
-      receiveButton.setBackground(ResourceUtils.getDrawable2("xw_shape_19_f5ddc7"));
+      receiveButton.setBackground(ResourceUtils.getDrawableByName("xw_shape_19_f5ddc7"));
       receiveButton.setEnabled(false);
     } else if (2 == price || 1 == count) {
       receiveButton.setText("领取");
       receiveButton.setEnabled(true);
       receiveButton.setTextColor(ResourceUtils.getColorByName("white"));
-      receiveButton.setBackground(ResourceUtils.getDrawable2("xw_shape_19_main"));
+      receiveButton.setBackground(ResourceUtils.getDrawableByName("xw_shape_19_main"));
     }
   }
 

@@ -52,23 +52,23 @@ public class SmallAccountAdapter extends BaseAdapter {
         // Icon rules: bound and verified shows check; bound and not verified shows un_check; not
         // bound and verified shows un_enable; not bound and not verified shows un_check.
         if (item.isBound()) {
-            rootView.setBackground(ResourceUtils.getDrawable2("xw_shape_8_main_stroke_fill"));
+            rootView.setBackground(ResourceUtils.getDrawableByName("xw_shape_8_main_stroke_fill"));
             checkText.setTextColor(ResourceUtils.getColorByName("color_main"));
             lastText.setText("上次登录");
             String drawableName = "xw_icon_un_check";
             if (item.isVerified()) {
                 drawableName = "xw_icon_check";
             }
-            drawable = ResourceUtils.getDrawable2(drawableName);
+            drawable = ResourceUtils.getDrawableByName(drawableName);
         } else {
-            rootView.setBackground(ResourceUtils.getDrawable2("xw_shape_8_window"));
+            rootView.setBackground(ResourceUtils.getDrawableByName("xw_shape_8_window"));
             checkText.setTextColor(ResourceUtils.getColorByName("font_gray_hight_default"));
             lastText.setText("");
             String drawableName = "xw_icon_un_check";
             if (item.isVerified()) {
                 drawableName = "xw_icon_un_enable";
             }
-            drawable = ResourceUtils.getDrawable2(drawableName);
+            drawable = ResourceUtils.getDrawableByName(drawableName);
         }
         // setCompoundDrawables draws nothing without bounds, so the drawable's intrinsic size is
         // set first.
@@ -88,13 +88,13 @@ public class SmallAccountAdapter extends BaseAdapter {
                 if (item.isVerified()) {
                     drawableName = "xw_icon_check";
                 }
-                drawable = ResourceUtils.getDrawable2(drawableName);
+                drawable = ResourceUtils.getDrawableByName(drawableName);
             } else {
                 String drawableName = "xw_icon_un_check";
                 if (item.isVerified()) {
                     drawableName = "xw_icon_un_enable";
                 }
-                drawable = ResourceUtils.getDrawable2(drawableName);
+                drawable = ResourceUtils.getDrawableByName(drawableName);
             }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             checkText.setCompoundDrawables(drawable, null, null, null);

@@ -72,7 +72,7 @@ public class CouponAdapter extends BaseAdapter {
             arrow.setVisibility(View.VISIBLE);
             ivIcon.setVisibility(View.GONE);
             if (split) {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_main_split"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_main_split"));
                 // In this branch tv_value shows getName() and tv_money shows getUrl(). tv_value is
                 // only given text in split branches, since it is hidden otherwise.
                 value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getAmount()));
@@ -80,7 +80,7 @@ public class CouponAdapter extends BaseAdapter {
                 value.setTextColor(selectedTextColor);
                 balance.setTextColor(selectedTextColor);
             } else {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_main"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_main"));
                 holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
                 value.setTextColor(normalTextColor);
                 balance.setTextColor(normalTextColor);
@@ -90,11 +90,11 @@ public class CouponAdapter extends BaseAdapter {
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(ResourceUtils.getDrawableId("xw_game_icon_coupon_use"));
             if (split) {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray_split"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_gray_split"));
                 holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
                 value.setText("面值\uFFE5" + AppUtils.centsToYuan(item.getAmount()));
             } else {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_gray"));
                 holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
             }
             value.setTextColor(normalTextColor);
@@ -104,11 +104,11 @@ public class CouponAdapter extends BaseAdapter {
             ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(ResourceUtils.getDrawableId("xw_game_icon_coupon_expire"));
             if (split) {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray_split"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_gray_split"));
                 value.setText("面值:\u00A5" + AppUtils.centsToYuan(item.getAmount()));
                 holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getBalance()));
             } else {
-                bg.setBackground(ResourceUtils.getDrawable2("xw_bg_voucher_gray"));
+                bg.setBackground(ResourceUtils.getDrawableByName("xw_bg_voucher_gray"));
                 holder.setChildText("tv_money", "\u00A5" + AppUtils.centsToYuan(item.getAmount()));
             }
             value.setTextColor(normalTextColor);

@@ -46,19 +46,19 @@ public class OrderAdapter extends BaseAdapter {
         // ones, falls back to the plain WeChat entry.
         switch (order.getPayType()) {
             case 2:
-                drawable = ResourceUtils.getDrawable2("xw_icon_wechat_pay");
+                drawable = ResourceUtils.getDrawableByName("xw_icon_wechat_pay");
                 title = "微信扫码";
                 break;
             case 3:
-                drawable = ResourceUtils.getDrawable2("xw_icon_ali_pay");
+                drawable = ResourceUtils.getDrawableByName("xw_icon_ali_pay");
                 title = "支付宝";
                 break;
             case 4:
-                drawable = ResourceUtils.getDrawable2("xw_icon_ali_pay");
+                drawable = ResourceUtils.getDrawableByName("xw_icon_ali_pay");
                 title = "支付宝扫码";
                 break;
             default:
-                drawable = ResourceUtils.getDrawable2("xw_icon_wechat_pay");
+                drawable = ResourceUtils.getDrawableByName("xw_icon_wechat_pay");
                 title = "微信";
                 break;
         }

@@ -34,22 +34,22 @@ public class SmallAccountAdapter extends BaseAdapter {
         // Current account: highlighted background, "current" label shown, switch button hidden,
         // and the check icon reflects isVerified.
         if (item.getAccountId().equals(SessionState.getAppId())) {
-            layout.setBackground(ResourceUtils.getDrawable2("xw_shape_8_ccfef0e1"));
+            layout.setBackground(ResourceUtils.getDrawableByName("xw_shape_8_ccfef0e1"));
             currentView.setVisibility(View.VISIBLE);
             switchView.setVisibility(View.GONE);
-            Drawable check = ResourceUtils.getDrawable2(item.isVerified() ? "xw_icon_check" : "xw_icon_un_check");
+            Drawable check = ResourceUtils.getDrawableByName(item.isVerified() ? "xw_icon_check" : "xw_icon_un_check");
             checkView.setTextColor(ResourceUtils.getColorByName("color_main"));
             // setCompoundDrawables draws nothing unless bounds are set, so bounds are taken from
             // the drawable's intrinsic size.
             check.setBounds(0, 0, check.getIntrinsicWidth(), check.getIntrinsicHeight());
             checkView.setCompoundDrawables(check, null, null, null);
         } else {
-            layout.setBackground(ResourceUtils.getDrawable2("xw_shape_8_f7f7f7"));
+            layout.setBackground(ResourceUtils.getDrawableByName("xw_shape_8_f7f7f7"));
             currentView.setVisibility(View.GONE);
             switchView.setVisibility(View.VISIBLE);
             // On other rows a verified account uses the disabled icon instead of the checked one,
             // and the text is gray.
-            Drawable check = ResourceUtils.getDrawable2(item.isVerified() ? "xw_icon_un_enable" : "xw_icon_un_check");
+            Drawable check = ResourceUtils.getDrawableByName(item.isVerified() ? "xw_icon_un_enable" : "xw_icon_un_check");
             checkView.setTextColor(ResourceUtils.getColorByName("font_gray_hight_default"));
             check.setBounds(0, 0, check.getIntrinsicWidth(), check.getIntrinsicHeight());
             checkView.setCompoundDrawables(check, null, null, null);
@@ -68,9 +68,9 @@ public class SmallAccountAdapter extends BaseAdapter {
             final TextView checkView = (TextView) helper.findChildView("tv_check");
             Drawable check;
             if (item.getAccountId().equals(SessionState.getAppId())) {
-                check = ResourceUtils.getDrawable2(item.isVerified() ? "xw_icon_check" : "xw_icon_un_check");
+                check = ResourceUtils.getDrawableByName(item.isVerified() ? "xw_icon_check" : "xw_icon_un_check");
             } else {
-                check = ResourceUtils.getDrawable2(item.isVerified() ? "xw_icon_un_enable" : "xw_icon_un_check");
+                check = ResourceUtils.getDrawableByName(item.isVerified() ? "xw_icon_un_enable" : "xw_icon_un_check");
             }
             check.setBounds(0, 0, check.getIntrinsicWidth(), check.getIntrinsicHeight());
             checkView.setCompoundDrawables(check, null, null, null);

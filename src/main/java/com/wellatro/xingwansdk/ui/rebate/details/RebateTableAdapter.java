@@ -29,7 +29,7 @@ public class RebateTableAdapter extends BaseAdapter {
         // background. Every other cell clears it so a recycled holder does not keep the header
         // background.
         if (tableCell.isRequired()) {
-            layoutContent.setBackground(ResourceUtils.getDrawable2("xw_shape_8_80ececec_top"));
+            layoutContent.setBackground(ResourceUtils.getDrawableByName("xw_shape_8_80ececec_top"));
         } else {
             layoutContent.setBackground(null);
         }

@@ -42,7 +42,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
      * @param heightDp   divider height in dp
      */
     public ListDividerDecoration setDividerStyle(int colorResId, float heightDp) {
-        paint.setColor(ResourceUtils.getColor3(context, colorResId));
+        paint.setColor(ResourceUtils.getColorById(context, colorResId));
         dividerHeight = DensityUtils.dp2px(heightDp);
         return this;
     }
