@@ -667,7 +667,7 @@ public abstract class ResponseParser {
 
     /**
      * Each of the five rebate groups is set only when its object exists. Absent groups leave the
-     * matching level unset on RebateLevels. A group without an "items" array gives an empty list.
+     * matching group unset on RebateLevels. A group without an "items" array gives an empty list.
      */
     public static RebateLevels parseRebateList(String json) throws JSONException {
         JSONObject data = getDataObject(json);
@@ -677,36 +677,36 @@ public abstract class ResponseParser {
         if (firstObj != null) {
             List<RebateBankAccount> list = parseBankAccounts(firstObj.optJSONArray("items"));
             // No source JSON is given, so only the items are set and the total keeps its default.
-            PagedResult<RebateBankAccount> fist = parsePagedResult(null, list);
-            levels.setFirstLevel(fist);
+            PagedResult<RebateBankAccount> single = parsePagedResult(null, list);
+            levels.setSingle(single);
         }
 
         JSONObject secondObj = data.optJSONObject("singleDay"); // 每日单笔
         if (secondObj != null) {
             List<RebateBankAccount> list = parseBankAccounts(secondObj.optJSONArray("items"));
             PagedResult<RebateBankAccount> second = parsePagedResult(null, list);
-            levels.setSecondLevel(second);
+            levels.setSingleDay(second);
         }
 
         JSONObject thirdObj = data.optJSONObject("limitedTime"); // 限时返利
         if (thirdObj != null) {
             List<RebateBankAccount> list = parseBankAccounts(thirdObj.optJSONArray("items"));
             PagedResult<RebateBankAccount> third = parsePagedResult(null, list);
-            levels.setThirdLevel(third);
+            levels.setLimitedTime(third);
         }
 
         JSONObject fourthObj = data.optJSONObject("longTerm"); // 长期
         if (fourthObj != null) {
             List<RebateBankAccount> list = parseBankAccounts(fourthObj.optJSONArray("items"));
             PagedResult<RebateBankAccount> fourth = parsePagedResult(null, list);
-            levels.setFourthLevel(fourth);
+            levels.setLongTerm(fourth);
         }
 
         JSONObject fifthObj = data.optJSONObject("other"); // 其他
         if (fifthObj != null) {
             List<RebateBankAccount> list = parseBankAccounts(fifthObj.optJSONArray("items"));
             PagedResult<RebateBankAccount> fifth = parsePagedResult(null, list);
-            levels.setFifthLevel(fifth);
+            levels.setOther(fifth);
         }
 
         return levels;

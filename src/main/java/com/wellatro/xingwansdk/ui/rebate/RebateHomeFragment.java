@@ -161,14 +161,13 @@ public class RebateHomeFragment extends BaseViewModelFragment {
                 bindRebateLevels(result);
             }
 
-            // Each of the five levels maps to one section in order: first to single, second to
-            // single day, third to limited time, fourth to long term, fifth to other.
+            // Each of the five rebate groups fills its own section.
             public void bindRebateLevels(RebateLevels levels) {
-                bindSection(levels.getFirstLevel(), layoutSingle, adapterSingle);
-                bindSection(levels.getSecondLevel(), layoutSingleDay, adapterSingleDay);
-                bindSection(levels.getThirdLevel(), layoutLimitedTime, adapterLimitedTime);
-                bindSection(levels.getFourthLevel(), layoutLongTerm, adapterLongTerm);
-                bindSection(levels.getFifthLevel(), layoutOther, adapterOther);
+                bindSection(levels.getSingle(), layoutSingle, adapterSingle);
+                bindSection(levels.getSingleDay(), layoutSingleDay, adapterSingleDay);
+                bindSection(levels.getLimitedTime(), layoutLimitedTime, adapterLimitedTime);
+                bindSection(levels.getLongTerm(), layoutLongTerm, adapterLongTerm);
+                bindSection(levels.getOther(), layoutOther, adapterOther);
                 // The empty state is shown only when every adapter holds no items after binding.
                 // Sections hidden by bindSection keep whatever items they already held.
                 if (CollectionUtils.isAllEmpty(adapterSingle.getItems(), adapterSingleDay.getItems(), adapterLimitedTime.getItems(), adapterLongTerm.getItems(), adapterOther.getItems())) {

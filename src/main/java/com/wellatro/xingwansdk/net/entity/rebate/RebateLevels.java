@@ -3,33 +3,33 @@ package com.wellatro.xingwansdk.net.entity.rebate;
 import com.wellatro.xingwansdk.net.entity.base.PagedResult;
 
 /**
- * Five separately named paged results, one per level. Each stays null until set, and the class
+ * Five separately named paged results, one per rebate group. Each stays null until set, and the class
  * puts no limit on their contents or on how they relate.
  */
 public class RebateLevels {
-    public PagedResult firstLevel;
-    public PagedResult secondLevel;
-    public PagedResult thirdLevel;
-    public PagedResult fourthLevel;
-    public PagedResult fifthLevel;
+    public PagedResult single;
+    public PagedResult singleDay;
+    public PagedResult limitedTime;
+    public PagedResult longTerm;
+    public PagedResult other;
 
-    public PagedResult getThirdLevel() { return thirdLevel; }
+    public PagedResult getLimitedTime() { return limitedTime; }
 
-    public PagedResult getFourthLevel() { return fourthLevel; }
+    public PagedResult getLongTerm() { return longTerm; }
 
-    public PagedResult getFifthLevel() { return fifthLevel; }
+    public PagedResult getOther() { return other; }
 
-    public PagedResult getFirstLevel() { return firstLevel; }
+    public PagedResult getSingle() { return single; }
 
-    public PagedResult getSecondLevel() { return secondLevel; }
+    public PagedResult getSingleDay() { return singleDay; }
 
-    public void setThirdLevel(PagedResult thirdLevel) { this.thirdLevel = thirdLevel; }
+    public void setLimitedTime(PagedResult limitedTime) { this.limitedTime = limitedTime; }
 
-    public void setFourthLevel(PagedResult fourthLevel) { this.fourthLevel = fourthLevel; }
+    public void setLongTerm(PagedResult longTerm) { this.longTerm = longTerm; }
 
-    public void setFifthLevel(PagedResult fifthLevel) { this.fifthLevel = fifthLevel; }
+    public void setOther(PagedResult other) { this.other = other; }
 
-    public void setFirstLevel(PagedResult firstLevel) { this.firstLevel = firstLevel; }
+    public void setSingle(PagedResult single) { this.single = single; }
 
-    public void setSecondLevel(PagedResult secondLevel) { this.secondLevel = secondLevel; }
+    public void setSingleDay(PagedResult singleDay) { this.singleDay = singleDay; }
 }
