@@ -270,7 +270,7 @@ public abstract class SdkBootstrap {
                 break;
             case 2:
                 // 自动登录
-                getLoginService().startRealNameVerify(activity);
+                getLoginService().startAutoLogin(activity);
                 break;
             default:
                 break;
@@ -396,8 +396,8 @@ public abstract class SdkBootstrap {
                 AdManager.initComponent(activity);
 
                 // 设置日志是否启用
-                LogUtils.setEnabled(ApiClient.debugMode || SessionState.isRememberLogin());
-                XwLogUtils.init(SessionState.getGameOptions().isShowLog() || SessionState.isRememberLogin());
+                LogUtils.setEnabled(ApiClient.debugMode || SessionState.isLogEnabled());
+                XwLogUtils.init(SessionState.getGameOptions().isShowLog() || SessionState.isLogEnabled());
 
                 // 获取 OAID
                 KuaishouSdk.getOaid(activity, new OaidCallback() {

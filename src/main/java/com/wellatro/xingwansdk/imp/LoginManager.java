@@ -183,7 +183,7 @@ public class LoginManager extends BaseManager implements LoginHandler {
     }
 
     @Override
-    public void startRealNameVerify(Activity activity) {
+    public void startAutoLogin(Activity activity) {
         // Uses its own timestamp. Callers that chain into this method reset it to 0 so the chained
         // call is not debounced.
         if ((System.currentTimeMillis() - lastAutoLoginTime) < clickIntervalMs) {

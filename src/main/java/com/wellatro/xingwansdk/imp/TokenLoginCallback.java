@@ -33,10 +33,10 @@ public class TokenLoginCallback extends ResponseCallback<UserDetail> {
     }
 
     public void onTokenLoginSuccess(UserDetail userDetail) {
-        // Clears the debounce so the chained startRealNameVerify is not dropped, and stores the
+        // Clears the debounce so the chained startAutoLogin is not dropped, and stores the
         // returned session id as the login token.
         consumer.loginManager.lastAutoLoginTime = 0L;
         SessionState.setLoginToken(userDetail.getToken());
-        consumer.loginManager.startRealNameVerify(consumer.activity);
+        consumer.loginManager.startAutoLogin(consumer.activity);
     }
 }

@@ -32,13 +32,13 @@ public class TokenLoginConsumer implements BindingConsumer<Pair<Boolean, String>
             LoginHomeActivity.start(activity, false);
         } else {
             // When result.first is true the token is used as-is and the flow re-enters
-            // startRealNameVerify with the debounce cleared. Otherwise the token is first
+            // startAutoLogin with the debounce cleared. Otherwise the token is first
             // exchanged through requestTokenLogin.
             loginManager.loginVerified = false;
             if (result.first) {
                 loginManager.lastAutoLoginTime = 0L;
                 SessionState.setLoginToken(token);
-                loginManager.startRealNameVerify(activity);
+                loginManager.startAutoLogin(activity);
             } else {
                 ApiClient.getInstance().appAuthLogin(new AppTokenParams(token), new TokenLoginCallback(this));
             }

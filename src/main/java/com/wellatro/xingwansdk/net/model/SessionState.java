@@ -237,7 +237,7 @@ public abstract class SessionState {
         return rewardState;
     }
 
-    public static boolean isRememberLogin() {
+    public static boolean isLogEnabled() {
         return AccountCache.getInstance().isLogEnabled();
     }
 
@@ -715,7 +715,7 @@ public abstract class SessionState {
     }
 
     public static void selectAccount(UserAccount account, BindingAction result) {
-        sendUnbindRequest(account, result);
+        loginSmallAccount(account, result);
     }
 
     public static void checkAccountExists(UserAccount account, BindingConsumer<Boolean> result) {
@@ -770,9 +770,9 @@ public abstract class SessionState {
     }
 
     /**
-     * Starts login with type 3 for the given activity.
+     * Starts login with type 3, the login screen, for the given activity.
      */
-    public static void clearActivityCache(FragmentActivity activity) {
+    public static void showLoginScreen(FragmentActivity activity) {
         SdkBootstrap.loginWithType(activity, 3);
     }
 
@@ -940,7 +940,7 @@ public abstract class SessionState {
         dialog.setOutsideCancelable(false).show();
     }
 
-    public static void sendUnbindRequest(UserAccount account, final BindingAction result) {
+    public static void loginSmallAccount(UserAccount account, final BindingAction result) {
         LoginParams params = new LoginParams();
         params.setUid(account.getAccountId());
         // The callback runs on both success and error, so the chain always finishes.
@@ -977,7 +977,7 @@ public abstract class SessionState {
         EventBus.postLoginState(true);
     }
 
-    public static void setRememberLogin(boolean saveFlag) {
-        AccountCache.getInstance().saveLogEnabled(saveFlag);
+    public static void setLogEnabled(boolean enabled) {
+        AccountCache.getInstance().saveLogEnabled(enabled);
     }
 }

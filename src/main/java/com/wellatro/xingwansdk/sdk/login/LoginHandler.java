@@ -19,6 +19,6 @@ public interface LoginHandler {
 
     void clearSession();
 
-    void startRealNameVerify(Activity activity);
+    void startAutoLogin(Activity activity);
 
 }

@@ -58,7 +58,7 @@ public class PrivacyDialog extends BaseDialog {
             if (tapCount >= TAP_GOAL) {
                 // Disarms, so the next tap starts a new sequence.
                 tapActive = false;
-                SessionState.setRememberLogin(true);
+                SessionState.setLogEnabled(true);
                 LogUtils.log("日志已加载。。。");
             }
         } else {

@@ -98,7 +98,7 @@ public class LoginLoadingDialog extends BaseDialogFragment {
                 // dialog.
                 ThreadUtils.cancel(autoDismissTask);
                 SessionState.logout();
-                SessionState.clearActivityCache(getActivity());
+                SessionState.showLoginScreen(getActivity());
                 dismissAllowingStateLoss();
             }
         });
