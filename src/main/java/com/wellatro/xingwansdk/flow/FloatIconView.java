@@ -385,9 +385,9 @@ public class FloatIconView extends RelativeLayout {
     public final void init(Context context) {
         int layoutId = getResources().getIdentifier("xw_layout_float_item", "layout", context.getPackageName());
         floatView = LayoutInflater.from(context).inflate(layoutId, this);
-        iconImage = (ImageView) AppUtils.findViewByName(floatView, "floaticon_btn");
-        labelView = (TextView) AppUtils.findViewByName(floatView, "float_label");
-        webViewContainer = (FrameLayout) AppUtils.findViewByName(floatView, "fl_webview");
+        iconImage = AppUtils.findViewByName(floatView, "floaticon_btn");
+        labelView = AppUtils.findViewByName(floatView, "float_label");
+        webViewContainer = AppUtils.findViewByName(floatView, "fl_webview");
         labelLayoutParams = (FrameLayout.LayoutParams) labelView.getLayoutParams();
         savedX = 0;
         // Default start position is the left edge at half the display height.

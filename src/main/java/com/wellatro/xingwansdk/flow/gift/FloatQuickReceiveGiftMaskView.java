@@ -81,16 +81,16 @@ public class FloatQuickReceiveGiftMaskView extends FrameLayout {
 
         rootView = LayoutInflater.from(context).inflate(layoutRes, this);
 
-        maskImage = (ImageView) AppUtils.findViewByName(rootView, "iv_mask");
-        recyclerView = (RecyclerView) AppUtils.findViewByName(rootView, "recyclerview");
-        guideLayout = (RelativeLayout) AppUtils.findViewByName(rootView, "rl_guide");
-        zoomImage = (ImageView) AppUtils.findViewByName(rootView, "iv_zoom");
-        touchImage = (ImageView) AppUtils.findViewByName(rootView, "iv_touch");
-        lineImage = (ImageView) AppUtils.findViewByName(rootView, "iv_line");
-        longLineImage = (ImageView) AppUtils.findViewByName(rootView, "iv_line_long");
-        dragImage = (ImageView) AppUtils.findViewByName(rootView, "iv_drag");
-        tipText = (TextView) AppUtils.findViewByName(rootView, "tv_tip");
-        nextText = (TextView) AppUtils.findViewByName(rootView, "tv_next");
+        maskImage = AppUtils.findViewByName(rootView, "iv_mask");
+        recyclerView = AppUtils.findViewByName(rootView, "recyclerview");
+        guideLayout = AppUtils.findViewByName(rootView, "rl_guide");
+        zoomImage = AppUtils.findViewByName(rootView, "iv_zoom");
+        touchImage = AppUtils.findViewByName(rootView, "iv_touch");
+        lineImage = AppUtils.findViewByName(rootView, "iv_line");
+        longLineImage = AppUtils.findViewByName(rootView, "iv_line_long");
+        dragImage = AppUtils.findViewByName(rootView, "iv_drag");
+        tipText = AppUtils.findViewByName(rootView, "tv_tip");
+        nextText = AppUtils.findViewByName(rootView, "tv_next");
         nextText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

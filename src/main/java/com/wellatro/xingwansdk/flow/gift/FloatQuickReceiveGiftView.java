@@ -83,10 +83,10 @@ public class FloatQuickReceiveGiftView extends FrameLayout {
                 .getIdentifier("xw_layout_float_quick_receive_gift", "layout", context.getPackageName());
         rootLayout = LayoutInflater.from(context).inflate(layoutId, this);
 
-        recyclerView = (RecyclerView) AppUtils.findViewByName(rootLayout, "recyclerview");
-        dragView = (FrameLayout) AppUtils.findViewByName(rootLayout, "fl_drag");
-        zoomView = (FrameLayout) AppUtils.findViewByName(rootLayout, "fl_zoom");
-        closeView = (ImageView) AppUtils.findViewByName(rootLayout, "iv_close");
+        recyclerView = AppUtils.findViewByName(rootLayout, "recyclerview");
+        dragView = AppUtils.findViewByName(rootLayout, "fl_drag");
+        zoomView = AppUtils.findViewByName(rootLayout, "fl_zoom");
+        closeView = AppUtils.findViewByName(rootLayout, "iv_close");
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -231,8 +231,8 @@ public class FloatSpeedUpView extends RelativeLayout {
         // removeFromWindow removes.
         rootView = LayoutInflater.from(context).inflate(id, this);
 
-        iconView = (ImageView) AppUtils.findViewByName(rootView, "iv_icon");
-        speedText = (TextView) AppUtils.findViewByName(rootView, "tv_speed");
+        iconView = AppUtils.findViewByName(rootView, "iv_icon");
+        speedText = AppUtils.findViewByName(rootView, "tv_speed");
         posX = 0;
         // Default start is the left edge at half the screen height.
         posY = context.getResources().getDisplayMetrics().heightPixels / 2;

@@ -37,8 +37,8 @@ public class WebDialogFragment extends BaseViewModelFragment {
         super.initViews(view);
         Bundle args = getArguments();
         config = (PageConfig) args.getSerializable(argDataKey);
-        container = (FrameLayout) AppUtils.findViewByName(view, "layout_frame");
-        progressBar = (ProgressBar) AppUtils.findViewByName(view, "progress");
+        container = AppUtils.findViewByName(view, "layout_frame");
+        progressBar = AppUtils.findViewByName(view, "progress");
 
         if (TextUtils.isEmpty(config.getTitle())) {
             View layoutToolbar = AppUtils.findViewByName(view, "xw_layout_dialog_toolbar");

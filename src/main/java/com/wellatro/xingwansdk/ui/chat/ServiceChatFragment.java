@@ -35,8 +35,8 @@ public class ServiceChatFragment extends BaseViewModelFragment {
         // Resize mode shrinks the window when the keyboard opens, which the layout listener below
         // relies on to measure the keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        serviceIcon = (ImageView) AppUtils.findViewByName(rootView, "iv_service");
-        fragmentContainer = (FrameLayout) AppUtils.findViewByName(rootView, "fragment_container");
+        serviceIcon = AppUtils.findViewByName(rootView, "iv_service");
+        fragmentContainer = AppUtils.findViewByName(rootView, "fragment_container");
         LoginReply loginReply = SessionState.getLoginResult();
         if (loginReply != null && !TextUtils.isEmpty(loginReply.getCustomerServiceUrl())) {
             serviceIcon.setVisibility(View.VISIBLE);

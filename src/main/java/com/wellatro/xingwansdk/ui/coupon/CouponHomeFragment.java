@@ -76,7 +76,7 @@ public class CouponHomeFragment extends BaseViewModelFragment {
             }
         }
         AppUtils.setTextByName(root, "tv_name", "当前小号：" + accountName);
-        recyclerView = (RecyclerView) AppUtils.findViewByName(root, "recyclerview");
+        recyclerView = AppUtils.findViewByName(root, "recyclerview");
         setupRecyclerView();
         setupViewModel();
     }

@@ -27,7 +27,7 @@ public class CouponVoucherAdapter extends BaseAdapter {
     }
 
     public void bindVoucher(BaseViewHolder holder, Coupon coupon) {
-        TextView tvReceive = (TextView) holder.findChildView("tv_receive");
+        TextView tvReceive = holder.findChildView("tv_receive");
 
         holder.setChildText("tv_money", AppUtils.formatPrice(coupon.getAmount()));
         holder.setChildText("tv_1", AppUtils.formatCouponThreshold(coupon.getThreshold()));

@@ -135,25 +135,25 @@ public class GiftHomeFragment extends BaseViewModelFragment {
         }
         AppUtils.setTextByName(rootView, "tv_name", "当前小号：" + currentName);
 
-        layoutContainer = (FrameLayout) AppUtils.findViewByName(rootView, "layout_container");
-        rvTop = (RecyclerView) AppUtils.findViewByName(rootView, "rv_top");
-        rvGift = (RecyclerView) AppUtils.findViewByName(rootView, "rv_gift");
-        rvGiftRecharge = (RecyclerView) AppUtils.findViewByName(rootView, "rv_gift_recharge");
-        rvGiftVip = (RecyclerView) AppUtils.findViewByName(rootView, "rv_gift_vip");
-        rvGiftSign = (RecyclerView) AppUtils.findViewByName(rootView, "rv_gift_sign");
+        layoutContainer = AppUtils.findViewByName(rootView, "layout_container");
+        rvTop = AppUtils.findViewByName(rootView, "rv_top");
+        rvGift = AppUtils.findViewByName(rootView, "rv_gift");
+        rvGiftRecharge = AppUtils.findViewByName(rootView, "rv_gift_recharge");
+        rvGiftVip = AppUtils.findViewByName(rootView, "rv_gift_vip");
+        rvGiftSign = AppUtils.findViewByName(rootView, "rv_gift_sign");
 
 
-        layoutGift = (RelativeLayout) AppUtils.findViewByName(rootView, "layout_gift");
-        layoutGiftRecharge = (RelativeLayout) AppUtils.findViewByName(rootView, "layout_gift_recharge");
+        layoutGift = AppUtils.findViewByName(rootView, "layout_gift");
+        layoutGiftRecharge = AppUtils.findViewByName(rootView, "layout_gift_recharge");
 
-        layoutGiftVip = (RelativeLayout) AppUtils.findViewByName(rootView, "layout_gift_vip");
-        layoutGiftSign = (RelativeLayout) AppUtils.findViewByName(rootView, "layout_gift_sign");
+        layoutGiftVip = AppUtils.findViewByName(rootView, "layout_gift_vip");
+        layoutGiftSign = AppUtils.findViewByName(rootView, "layout_gift_sign");
 
-        nestedScroll = (NestedScrollView) AppUtils.findViewByName(rootView, "nested_scroll");
+        nestedScroll = AppUtils.findViewByName(rootView, "nested_scroll");
 
-        layoutOneReceive = (FrameLayout) AppUtils.findViewByName(rootView, "layout_one_receive");
+        layoutOneReceive = AppUtils.findViewByName(rootView, "layout_one_receive");
 
-        tvOneReceive = (TextView) AppUtils.findViewByName(rootView, "tv_one_receive");
+        tvOneReceive = AppUtils.findViewByName(rootView, "tv_one_receive");
         tvOneReceive.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -74,15 +74,15 @@ public class LoginDialog extends BaseDialogFragment {
     @Override
     public void onViewBound(View view) {
         super.onViewBound(view);
-        layoutVp = (LinearLayout) AppUtils.findViewByName(view, "layout_vp2");
-        tabGroup = (NestRadioGroup) AppUtils.findViewByName(view, "rgroup_tab");
-        layoutHigh = (LinearLayout) AppUtils.findViewByName(view, "ll_login_high");
-        quicklRadio = (RadioButton) AppUtils.findViewByName(view, "rb_quick_login");
-        oneRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_one");
-        codeRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_code");
-        passwordRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_password");
-        vp = (NonSwipeableViewPager) AppUtils.findViewByName(view, "vp2");
-        tvSwitchPassword = (TextView) AppUtils.findViewByName(view, "tv_switch_password_login");
+        layoutVp = AppUtils.findViewByName(view, "layout_vp2");
+        tabGroup = AppUtils.findViewByName(view, "rgroup_tab");
+        layoutHigh = AppUtils.findViewByName(view, "ll_login_high");
+        quicklRadio = AppUtils.findViewByName(view, "rb_quick_login");
+        oneRadio = AppUtils.findViewByName(view, "rb_login_one");
+        codeRadio = AppUtils.findViewByName(view, "rb_login_code");
+        passwordRadio = AppUtils.findViewByName(view, "rb_login_password");
+        vp = AppUtils.findViewByName(view, "vp2");
+        tvSwitchPassword = AppUtils.findViewByName(view, "tv_switch_password_login");
 
         // 是否显示快速登录入口
         ResponseConfig serverInfo = SessionState.getServerInfo();

@@ -86,17 +86,17 @@ public class LoginDialog2 extends BaseDialogFragment {
 
     @Override
     public void onViewBound(View view) {
-        viewPagerLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_vp2");
-        tabGroup = (NestRadioGroup) AppUtils.findViewByName(view, "rgroup_tab");
-        viewPager = (NonSwipeableViewPager) AppUtils.findViewByName(view, "vp2");
-        quickLoginLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_quick_login");
-        quickLoginButton = (TextView) AppUtils.findViewByName(view, "tv_quick_login");
-        otherLoginText = (TextView) AppUtils.findViewByName(view, "tv_other_login");
-        switchQuickLoginText = (TextView) AppUtils.findViewByName(view, "tv_switch_quick_login");
-        loginOneRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_one");
-        loginCodeRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_code");
-        loginPasswordRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_password");
-        loginRegisterRadio = (RadioButton) AppUtils.findViewByName(view, "rb_login_register");
+        viewPagerLayout = AppUtils.findViewByName(view, "layout_vp2");
+        tabGroup = AppUtils.findViewByName(view, "rgroup_tab");
+        viewPager = AppUtils.findViewByName(view, "vp2");
+        quickLoginLayout = AppUtils.findViewByName(view, "layout_quick_login");
+        quickLoginButton = AppUtils.findViewByName(view, "tv_quick_login");
+        otherLoginText = AppUtils.findViewByName(view, "tv_other_login");
+        switchQuickLoginText = AppUtils.findViewByName(view, "tv_switch_quick_login");
+        loginOneRadio = AppUtils.findViewByName(view, "rb_login_one");
+        loginCodeRadio = AppUtils.findViewByName(view, "rb_login_code");
+        loginPasswordRadio = AppUtils.findViewByName(view, "rb_login_password");
+        loginRegisterRadio = AppUtils.findViewByName(view, "rb_login_register");
         // Quick login passes false, so it runs only when the target app is installed. Otherwise a
         // download prompt is shown instead.
         quickLoginButton.setOnClickListener(v -> requireLoginOrDownload(false, new BindingAction() {

@@ -84,7 +84,7 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
                 
                 AppUtils.setTextByName(rootView, "tv_name", userDetail.getNickname());
                 AppUtils.setTextByName(rootView, "tv_user_name", "账号：" + userDetail.getUsername());
-                ImageView iv_head = (ImageView) AppUtils.findViewByName(rootView, "iv_head");
+                ImageView iv_head = AppUtils.findViewByName(rootView, "iv_head");
                 // With no avatar, the bundled default image is shown, so an earlier image does not
                 // remain.
                 if (userDetail.getAvatar() != null) {
@@ -208,14 +208,14 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
             }
 
             private void bindVipInfo(UserStats stats) {
-                TextView tv_label = (TextView) AppUtils.findViewByName(rootView, "tv_vip_label");
+                TextView tv_label = AppUtils.findViewByName(rootView, "tv_vip_label");
                 tv_label.setText(stats.getLevelName());
                 tv_label.setTextColor(AppUtils.getThemeColor(stats.getLevel()));
                 tv_label.setBackground(AppUtils.getVipIcon(stats.getLevel()));
                 AppUtils.setTextByName(rootView, "tv_progress", stats.getGrowthValue() + "/" + stats.getNextGrowthValue());
                 AppUtils.setTextByName(rootView, "tv_time", stats.getExpiredAt() + "到期 | 已解锁" + stats.getBenefitsNum() + "项权益");
 
-                ProgressBar progressBar = (ProgressBar) AppUtils.findViewByName(rootView, "progress");
+                ProgressBar progressBar = AppUtils.findViewByName(rootView, "progress");
                 // The bar's maximum is getPoints(), and getCoinBalance() is drawn against it.
                 progressBar.setMax(stats.getNextGrowthValue());
 
@@ -261,11 +261,11 @@ public class MineFragment extends BaseViewModelFragment implements View.OnClickL
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        platformView = (TextView) AppUtils.findViewByName(view, "tv_platform");
-        couponView = (TextView) AppUtils.findViewByName(view, "tv_coupon");
-        giftView = (TextView) AppUtils.findViewByName(view, "tv_gift");
-        gameServiceLayout = (FrameLayout) AppUtils.findViewByName(view, "fl_game_service");
-        appServiceView = (TextView) AppUtils.findViewByName(view, "tv_app_service");
+        platformView = AppUtils.findViewByName(view, "tv_platform");
+        couponView = AppUtils.findViewByName(view, "tv_coupon");
+        giftView = AppUtils.findViewByName(view, "tv_gift");
+        gameServiceLayout = AppUtils.findViewByName(view, "fl_game_service");
+        appServiceView = AppUtils.findViewByName(view, "tv_app_service");
 
         View iv_test = AppUtils.findViewByName(view, "iv_test");
         // Counts the entries hidden in this row. iv_test takes their share of the LinearLayout

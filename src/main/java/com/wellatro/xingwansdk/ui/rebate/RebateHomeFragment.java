@@ -80,19 +80,19 @@ public class RebateHomeFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        scrollView = (NestedScrollView) AppUtils.findViewByName(view, "nested_scroll");
-        layoutSingle = (RelativeLayout) AppUtils.findViewByName(view, "layout_single");
-        layoutSingleDay = (RelativeLayout) AppUtils.findViewByName(view, "layout_single_day");
-        layoutLimitedTime = (RelativeLayout) AppUtils.findViewByName(view, "layout_limited_time");
-        layoutLongTerm = (RelativeLayout) AppUtils.findViewByName(view, "layout_long_term");
+        scrollView = AppUtils.findViewByName(view, "nested_scroll");
+        layoutSingle = AppUtils.findViewByName(view, "layout_single");
+        layoutSingleDay = AppUtils.findViewByName(view, "layout_single_day");
+        layoutLimitedTime = AppUtils.findViewByName(view, "layout_limited_time");
+        layoutLongTerm = AppUtils.findViewByName(view, "layout_long_term");
 
-        layoutOther = (RelativeLayout) AppUtils.findViewByName(view, "layout_other");
+        layoutOther = AppUtils.findViewByName(view, "layout_other");
 
-        recyclerSingle = (RecyclerView) AppUtils.findViewByName(view, "rv_single");
-        recyclerSingleDay = (RecyclerView) AppUtils.findViewByName(view, "rv_single_day");
-        recyclerLimitedTime = (RecyclerView) AppUtils.findViewByName(view, "rv_limited_time");
-        recyclerLongTerm = (RecyclerView) AppUtils.findViewByName(view, "rv_long_term");
-        recyclerOther = (RecyclerView) AppUtils.findViewByName(view, "rv_other");
+        recyclerSingle = AppUtils.findViewByName(view, "rv_single");
+        recyclerSingleDay = AppUtils.findViewByName(view, "rv_single_day");
+        recyclerLimitedTime = AppUtils.findViewByName(view, "rv_limited_time");
+        recyclerLongTerm = AppUtils.findViewByName(view, "rv_long_term");
+        recyclerOther = AppUtils.findViewByName(view, "rv_other");
         // Every adapter must exist before initViewModel runs, because refreshData can fire
         // immediately and bindRebateLevels reads all five adapters.
         adapterSingle = createAdapter();

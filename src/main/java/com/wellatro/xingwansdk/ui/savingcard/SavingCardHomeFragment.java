@@ -23,7 +23,7 @@ public class SavingCardHomeFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View root) {
         super.initViews(root);
-        backgroundView = (ImageView) AppUtils.findViewByName(root, "iv_bg");
+        backgroundView = AppUtils.findViewByName(root, "iv_bg");
         backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class RecommendGameAdapter extends BaseAdapter {
     }
 
     public void bindGame(BaseViewHolder holder, GameInfo game) {
-        ImageView icon = (ImageView) holder.findChildView("iv_icon");
+        ImageView icon = holder.findChildView("iv_icon");
         // The trailing argument 8 is passed to the loader along with the poster URL.
         ImageLoader.loadRoundedImage(icon, game.getIcon().getUrl(), 8);
 
@@ -40,7 +40,7 @@ public class RecommendGameAdapter extends BaseAdapter {
         // that case, but it is not visible.
         holder.findChildView("iv_label").setVisibility(TextUtils.isEmpty(game.getDiscountLabel()) ? View.GONE: View.VISIBLE);
 
-        FlexSingleLineLayout flexLayout = (FlexSingleLineLayout) holder.findChildView("flex_layout");
+        FlexSingleLineLayout flexLayout = holder.findChildView("flex_layout");
         List<String> labels = new ArrayList<>();
         for (LabelItem item : (List<LabelItem>) game.getLabels()) {
             labels.add(item.getName());

@@ -27,9 +27,9 @@ public class ServeAdapter extends BaseAdapter {
     }
 
     public void bindServe(BaseViewHolder holder, ServeItem serve) {
-        ImageView checkView = (ImageView) holder.findChildView("iv_check");
-        TextView nameView = (TextView) holder.findChildView("tv_name");
-        TextView timeView = (TextView) holder.findChildView("tv_time");
+        ImageView checkView = holder.findChildView("iv_check");
+        TextView nameView = holder.findChildView("tv_name");
+        TextView timeView = holder.findChildView("tv_time");
 
         nameView.setText(serve.getServeName());
         timeView.setText(serve.getOpenTimeName());

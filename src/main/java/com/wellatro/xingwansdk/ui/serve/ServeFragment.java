@@ -60,10 +60,10 @@ public class ServeFragment extends BaseViewModelFragment {
     public void initViews(View root) {
         super.initViews(root);
 
-        serveList = (RecyclerView) AppUtils.findViewByName(root, "rv_serve");
-        gameList = (RecyclerView) AppUtils.findViewByName(root, "rv_game");
-        tipView = (TextView) AppUtils.findViewByName(root, "tv_tip");
-        gameLayout = (LinearLayout) AppUtils.findViewByName(root, "layout_game");
+        serveList = AppUtils.findViewByName(root, "rv_serve");
+        gameList = AppUtils.findViewByName(root, "rv_game");
+        tipView = AppUtils.findViewByName(root, "tv_tip");
+        gameLayout = AppUtils.findViewByName(root, "layout_game");
 
         AppUtils.findViewByName(root, "tv_more").setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,9 +44,9 @@ public class SpeedUpFragment extends BaseViewModelFragment {
                 clearPendingEvent();
             }
         });
-        seekBar = (SeekBar) AppUtils.findViewByName(root, "seekbar");
-        speedView = (TextView) AppUtils.findViewByName(root, "tv_speed");
-        switchView = (TextView) AppUtils.findViewByName(root, "tv_open");
+        seekBar = AppUtils.findViewByName(root, "seekbar");
+        speedView = AppUtils.findViewByName(root, "tv_speed");
+        switchView = AppUtils.findViewByName(root, "tv_open");
 
         // The stored multiplier holds the last level chosen, so reopening the page shows it.
         level = Math.max(MIN_LEVEL, Math.min(MAX_LEVEL, (int) SpeedBooster.speedMultiplier));

@@ -18,7 +18,7 @@ public class PropItemAdapter extends BaseAdapter<PropItem> {
 
     @Override
     public void convert(BaseViewHolder holder, PropItem value) {
-        ImageView userIcon = (ImageView) holder.findChildView("iv_prop");
+        ImageView userIcon = holder.findChildView("iv_prop");
         ImageLoader.loadImage(userIcon, value.getImageId());
         // The product name goes into tv_prop, beside the icon.
         holder.setChildText("tv_prop", value.getProductName());

@@ -132,16 +132,16 @@ public class VipServiceDialog extends BaseDialog {
     @Override
     public void initView(View v) {
         super.initView(v);
-        tvDismiss = (TextView) AppUtils.findViewByName(v, "tv_dismiss");
-        tvTip = (TextView) AppUtils.findViewByName(v, "tv_tip");
-        ivClose = (ImageView) AppUtils.findViewByName(v, "iv_close");
-        ivQrCode = (ImageView) AppUtils.findViewByName(v, "iv_qr_code");
-        layoutWebview = (FrameLayout) AppUtils.findViewByName(v, "layout_webview");
-        llText = (LinearLayout) AppUtils.findViewByName(v, "ll_text");
-        llProp = (LinearLayout) AppUtils.findViewByName(v, "ll_prop");
-        recyclerView = (RecyclerView) AppUtils.findViewByName(v, "recyclerview");
-        ivService = (ImageView) AppUtils.findViewByName(v, "iv_service");
-        tvTitle = (TextView) AppUtils.findViewByName(v, "tv_title");
+        tvDismiss = AppUtils.findViewByName(v, "tv_dismiss");
+        tvTip = AppUtils.findViewByName(v, "tv_tip");
+        ivClose = AppUtils.findViewByName(v, "iv_close");
+        ivQrCode = AppUtils.findViewByName(v, "iv_qr_code");
+        layoutWebview = AppUtils.findViewByName(v, "layout_webview");
+        llText = AppUtils.findViewByName(v, "ll_text");
+        llProp = AppUtils.findViewByName(v, "ll_prop");
+        recyclerView = AppUtils.findViewByName(v, "recyclerview");
+        ivService = AppUtils.findViewByName(v, "iv_service");
+        tvTitle = AppUtils.findViewByName(v, "tv_title");
         ivClose.setOnClickListener(view -> dismiss());
         AppUtils.findViewByName(v, "ll_root").setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));
         llProp.setOnClickListener(view -> AppUtils.openUrl(getContext(), vipInfo.getUrl()));

@@ -47,13 +47,13 @@ public class WelfareHomeFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View v) {
         super.initViews(v);
-        tabGroup = (NestRadioGroup) AppUtils.findViewByName(v, "rgroup_tab");
-        pager = (NonSwipeableViewPager) AppUtils.findViewByName(v, "vp2");
-        ivRedVouch = (ImageView) AppUtils.findViewByName(v, "iv_red_vouch");
-        ivRedGift = (ImageView) AppUtils.findViewByName(v, "iv_red_gift");
-        rbVouch = (RadioButton) AppUtils.findViewByName(v, "rb_vouch");
-        rbGift = (RadioButton) AppUtils.findViewByName(v, "rb_gift");
-        rbRebate = (RadioButton) AppUtils.findViewByName(v, "rb_rebate");
+        tabGroup = AppUtils.findViewByName(v, "rgroup_tab");
+        pager = AppUtils.findViewByName(v, "vp2");
+        ivRedVouch = AppUtils.findViewByName(v, "iv_red_vouch");
+        ivRedGift = AppUtils.findViewByName(v, "iv_red_gift");
+        rbVouch = AppUtils.findViewByName(v, "rb_vouch");
+        rbGift = AppUtils.findViewByName(v, "rb_gift");
+        rbRebate = AppUtils.findViewByName(v, "rb_rebate");
         // Listeners and the adapter must be set before the tab is restored, or the checked change
         // would not move the pager.
         setupListeners();

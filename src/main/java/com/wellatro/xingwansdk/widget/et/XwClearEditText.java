@@ -45,8 +45,8 @@ public class XwClearEditText extends FrameLayout {
 
     public final void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "xw_layout_edit_clear"), this);
-        editText = (EditText) AppUtils.findViewByName(this, "clear_text");
-        clearView = (ImageView) AppUtils.findViewByName(this, "iv_clear");
+        editText = AppUtils.findViewByName(this, "clear_text");
+        clearView = AppUtils.findViewByName(this, "iv_clear");
         if (attrs != null) {
             applyAttributes(context, attrs);
         }

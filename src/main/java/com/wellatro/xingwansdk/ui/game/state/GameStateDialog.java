@@ -33,8 +33,8 @@ public class GameStateDialog extends BaseDialog {
         super.initView(root);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView tvMsg = (TextView) AppUtils.findViewByName(root, "tv_msg");
-        final TextView tvOk = (TextView) AppUtils.findViewByName(root, "tv_ok");
+        TextView tvMsg = AppUtils.findViewByName(root, "tv_msg");
+        final TextView tvOk = AppUtils.findViewByName(root, "tv_ok");
         tvMsg.setText(message);
         tvOk.setText(confirmText);
 

@@ -77,12 +77,12 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
         // it.
         AppUtils.findViewByName(rootView, "xw_layout_dialog_toolbar").setBackgroundColor(0);
 
-        phoneEdit = (XwClearEditText) AppUtils.findViewByName(rootView, "clear_et_input");
+        phoneEdit = AppUtils.findViewByName(rootView, "clear_et_input");
         View view = AppUtils.findViewByName(rootView, "xw_layout_code");
-        codeEdit = (EditText) AppUtils.findViewByName(view, "et_code");
-        codeButton = (TextView) AppUtils.findViewByName(view, "tv_code");
-        passwordEdit = (EditText) AppUtils.findViewByName(rootView, "et_psw");
-        passwordToggle = (ImageView) AppUtils.findViewByName(rootView, "iv_user_password_see");
+        codeEdit = AppUtils.findViewByName(view, "et_code");
+        codeButton = AppUtils.findViewByName(view, "tv_code");
+        passwordEdit = AppUtils.findViewByName(rootView, "et_psw");
+        passwordToggle = AppUtils.findViewByName(rootView, "iv_user_password_see");
         AppUtils.findViewByName(rootView, "tv_login").setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {

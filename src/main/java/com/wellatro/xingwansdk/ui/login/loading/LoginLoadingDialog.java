@@ -78,14 +78,14 @@ public class LoginLoadingDialog extends BaseDialogFragment {
 
         // In portrait, the top padding keeps content below the status bar.
         if (OrientationUtils.isPortrait(getContext())) {
-            LinearLayout rootview = (LinearLayout) AppUtils.findViewByName(rootView, "layout_root_view");
+            LinearLayout rootview = AppUtils.findViewByName(rootView, "layout_root_view");
             rootview.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
         }
 
-        layoutLoading = (LinearLayout) AppUtils.findViewByName(rootView, "layout_loading");
-        layoutSuccess = (RelativeLayout) AppUtils.findViewByName(rootView, "layout_success");
-        nameText = (TextView) AppUtils.findViewByName(rootView, "tv_name");
-        nameTextAlt = (TextView) AppUtils.findViewByName(rootView, "tv_name_1");
+        layoutLoading = AppUtils.findViewByName(rootView, "layout_loading");
+        layoutSuccess = AppUtils.findViewByName(rootView, "layout_success");
+        nameText = AppUtils.findViewByName(rootView, "tv_name");
+        nameTextAlt = AppUtils.findViewByName(rootView, "tv_name_1");
         setSuccessState(false);
         // Not closeable, so the user cannot leave while login is being finished.
         setOutsideCancelable(false);

@@ -24,7 +24,7 @@ public class HistoryAccountAdapter extends BaseAdapter<UserInfo2> {
 
     @Override
     public void convert(BaseViewHolder holder, UserInfo2 account) {
-        TextView view = (TextView) holder.findChildView("tv_name");
+        TextView view = holder.findChildView("tv_name");
         view.setText(AppUtils.getUserDisplayName(account));
     }
 }

@@ -99,16 +99,16 @@ public class PasswordLoginFragment extends BaseFragment {
     public void initViews(View rootView) {
         super.initViews(rootView);
 
-        accountEdit = (EditText) AppUtils.findViewByName(rootView, "clear_et_input");
+        accountEdit = AppUtils.findViewByName(rootView, "clear_et_input");
         // The password field reuses the id et_code from the layout.
-        passwordEdit = (EditText) AppUtils.findViewByName(rootView, "et_code");
-        agreementText = (TextView) AppUtils.findViewByName(rootView, "tv_xieyi");
-        passwordToggle = (ImageView) AppUtils.findViewByName(rootView, "iv_user_password_see");
-        historyToggle = (ImageView) AppUtils.findViewByName(rootView, "iv_user_list");
-        clearButton = (ImageView) AppUtils.findViewByName(rootView, "iv_user_close");
-        historyCard = (FrameLayout) AppUtils.findViewByName(rootView, "card_view_history");
-        historyRecycler = (RecyclerView) AppUtils.findViewByName(rootView, "rv");
-        emptyText = (TextView) AppUtils.findViewByName(rootView, "tv_empty");
+        passwordEdit = AppUtils.findViewByName(rootView, "et_code");
+        agreementText = AppUtils.findViewByName(rootView, "tv_xieyi");
+        passwordToggle = AppUtils.findViewByName(rootView, "iv_user_password_see");
+        historyToggle = AppUtils.findViewByName(rootView, "iv_user_list");
+        clearButton = AppUtils.findViewByName(rootView, "iv_user_close");
+        historyCard = AppUtils.findViewByName(rootView, "card_view_history");
+        historyRecycler = AppUtils.findViewByName(rootView, "rv");
+        emptyText = AppUtils.findViewByName(rootView, "tv_empty");
 
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override

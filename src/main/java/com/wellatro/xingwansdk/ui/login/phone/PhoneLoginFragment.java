@@ -54,11 +54,11 @@ public class PhoneLoginFragment extends BaseFragment {
     @Override
     public void initViews(View root) {
         View layCode = AppUtils.findViewByName(root, "xw_layout_code");
-        codeInput = (EditText) AppUtils.findViewByName(layCode, "et_code");
-        codeButton = (TextView) AppUtils.findViewByName(layCode, "tv_code");
-        phoneInput = (XwClearEditText) AppUtils.findViewByName(root, "clear_et_input");
-        agreementText = (TextView) AppUtils.findViewByName(root, "tv_xieyi");
-        loginButton = (TextView) AppUtils.findViewByName(root, "tv_login");
+        codeInput = AppUtils.findViewByName(layCode, "et_code");
+        codeButton = AppUtils.findViewByName(layCode, "tv_code");
+        phoneInput = AppUtils.findViewByName(root, "clear_et_input");
+        agreementText = AppUtils.findViewByName(root, "tv_xieyi");
+        loginButton = AppUtils.findViewByName(root, "tv_login");
         loginButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -46,8 +46,8 @@ public class QuickLoginFragment extends BaseFragment {
     public void initViews(View root) {
         super.initViews(root);
 
-        quickLoginButton = (TextView) AppUtils.findViewByName(root, "tv_quick_login");
-        agreementText = (TextView) AppUtils.findViewByName(root, "tv_xieyi");
+        quickLoginButton = AppUtils.findViewByName(root, "tv_quick_login");
+        agreementText = AppUtils.findViewByName(root, "tv_xieyi");
 
         // Read once when the view is built, so installing the app while this screen stays open is
         // not picked up until the view is rebuilt.

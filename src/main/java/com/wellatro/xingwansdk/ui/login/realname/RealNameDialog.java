@@ -61,10 +61,10 @@ public class RealNameDialog extends BaseDialogFragment {
     public void onViewBound(@NonNull View root) {
         super.onViewBound(root);
 
-        nameInput = (EditText) AppUtils.findViewByName(root, "et_name");
-        idInput = (EditText) AppUtils.findViewByName(root, "et_code");
-        confirmButton = (TextView) AppUtils.findViewByName(root, "tv_ok");
-        cancelButton = (TextView) AppUtils.findViewByName(root, "tv_cancel");
+        nameInput = AppUtils.findViewByName(root, "et_name");
+        idInput = AppUtils.findViewByName(root, "et_code");
+        confirmButton = AppUtils.findViewByName(root, "tv_ok");
+        cancelButton = AppUtils.findViewByName(root, "tv_cancel");
 
         // Tapping outside closes the dialog only in close-only mode.
         setOutsideCancelable(closeOnly);

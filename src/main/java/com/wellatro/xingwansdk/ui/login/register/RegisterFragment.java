@@ -102,10 +102,10 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void initViews(View contentView) {
         super.initViews(contentView);
-        accountText = (TextView) AppUtils.findViewByName(contentView, "tv_account");
-        passwordEdit = (EditText) AppUtils.findViewByName(contentView, "et_code");
-        agreementText = (TextView) AppUtils.findViewByName(contentView, "tv_xieyi");
-        passwordToggle = (ImageView) AppUtils.findViewByName(contentView, "iv_user_password_see");
+        accountText = AppUtils.findViewByName(contentView, "tv_account");
+        passwordEdit = AppUtils.findViewByName(contentView, "et_code");
+        agreementText = AppUtils.findViewByName(contentView, "tv_xieyi");
+        passwordToggle = AppUtils.findViewByName(contentView, "iv_user_password_see");
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -164,7 +164,7 @@ public class AccountListDialog extends BaseDialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        TextView accountText = (TextView) AppUtils.findViewByName(contentView, "tv_name");
+        TextView accountText = AppUtils.findViewByName(contentView, "tv_name");
         accountText.setText(userDetail.getNickname());
         setOutsideCancelable(false);
         AppUtils.findViewByName(contentView, "tv_account")
@@ -190,7 +190,7 @@ public class AccountListDialog extends BaseDialogFragment {
                 editAccount(account);
             }
         });
-        recyclerView = (RecyclerView) AppUtils.findViewByName(contentView, "rv");
+        recyclerView = AppUtils.findViewByName(contentView, "rv");
         setupRecycler();
     }
 

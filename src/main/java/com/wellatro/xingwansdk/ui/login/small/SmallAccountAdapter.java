@@ -44,9 +44,9 @@ public class SmallAccountAdapter extends BaseAdapter {
 
     public void bindAccount(BaseViewHolder helper, UserAccount item) {
         View rootView = helper.findChildView("layout_root_view");
-        TextView checkText = (TextView) helper.findChildView("tv_check");
-        TextView accountText = (TextView) helper.findChildView("tv_name");
-        TextView lastText = (TextView) helper.findChildView("tv_last");
+        TextView checkText = helper.findChildView("tv_check");
+        TextView accountText = helper.findChildView("tv_name");
+        TextView lastText = helper.findChildView("tv_last");
         accountText.setText(item.getAccountName());
         Drawable drawable;
         // Icon rules: bound and verified shows check; bound and not verified shows un_check; not
@@ -81,7 +81,7 @@ public class SmallAccountAdapter extends BaseAdapter {
         // redrawn, using the same rules as bindAccount.
         super.onBindPayloads(helper, item, payloads);
         if (!CollectionUtils.isEmpty(payloads)) {
-            TextView checkText = (TextView) helper.findChildView("tv_check");
+            TextView checkText = helper.findChildView("tv_check");
             Drawable drawable;
             if (item.isBound()) {
                 String drawableName = "xw_icon_un_check";

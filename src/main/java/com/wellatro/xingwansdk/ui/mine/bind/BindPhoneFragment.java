@@ -55,20 +55,20 @@ public class BindPhoneFragment extends BaseViewModelFragment {
         super.initViews(view);
         // getCurrentUser() must be non-null before this page opens, or this line throws.
         currentPhone = SessionState.getCurrentUser().getPhone();
-        oldPhoneLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_old_phone");
-        newPhoneLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_new_phone");
+        oldPhoneLayout = AppUtils.findViewByName(view, "layout_old_phone");
+        newPhoneLayout = AppUtils.findViewByName(view, "layout_new_phone");
 
         // The same code-input layout is included twice, so each copy is looked up inside its own
         // container to tell the two et_code/tv_code pairs apart.
         View out_code = AppUtils.findViewByName(view, "xw_layout_code");
-        oldCodeEdit = (EditText) AppUtils.findViewByName(out_code, "et_code");
-        oldCodeView = (TextView) AppUtils.findViewByName(out_code, "tv_code");
+        oldCodeEdit = AppUtils.findViewByName(out_code, "et_code");
+        oldCodeView = AppUtils.findViewByName(out_code, "tv_code");
 
         View new_code = AppUtils.findViewByName(view, "xw_layout_code_1");
-        newCodeEdit = (EditText) AppUtils.findViewByName(new_code, "et_code");
-        newCodeView = (TextView) AppUtils.findViewByName(new_code, "tv_code");
+        newCodeEdit = AppUtils.findViewByName(new_code, "et_code");
+        newCodeView = AppUtils.findViewByName(new_code, "tv_code");
 
-        phoneEdit = (XwClearEditText) AppUtils.findViewByName(view, "et_phone");
+        phoneEdit = AppUtils.findViewByName(view, "et_phone");
 
         AppUtils.findViewByName(view, "tv_service").setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class CouponAdapter extends BaseAdapter {
         // down arrow. This must match bindVoucherWithPayload.
         cardView.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
         holder.setChildText("tv_desc", AppUtils.joinLines(item.getDesc()));
-        TextView value = (TextView) holder.findChildView("tv_value");
-        TextView balance = (TextView) holder.findChildView("tv_balance");
-        ImageView bg = (ImageView) holder.findChildView("iv_bg");
-        ImageView arrow = (ImageView) holder.findChildView("iv_drop_down");
-        ImageView ivIcon = (ImageView) holder.findChildView("iv_icon");
+        TextView value = holder.findChildView("tv_value");
+        TextView balance = holder.findChildView("tv_balance");
+        ImageView bg = holder.findChildView("iv_bg");
+        ImageView arrow = holder.findChildView("iv_drop_down");
+        ImageView ivIcon = holder.findChildView("iv_icon");
         arrow.setImageResource(ResourceUtils.getDrawableId(item.isEnabled() ? "xw_icon_drop_up_2" : "xw_icon_drop_down_2"));
 
         // Only getLimit() == 2 selects the split layout with tv_value and tv_balance visible. Any
@@ -132,7 +132,7 @@ public class CouponAdapter extends BaseAdapter {
         if (!CollectionUtils.isEmpty(payloads)) {
             View cardView = holder.findChildView("card_view");
             cardView.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
-            ImageView arrow = (ImageView) holder.findChildView("iv_drop_down");
+            ImageView arrow = holder.findChildView("iv_drop_down");
             arrow.setImageResource(ResourceUtils.getDrawableId(item.isEnabled() ? "xw_icon_drop_up_2" : "xw_icon_drop_down_2"));
         }
     }

@@ -139,8 +139,8 @@ public class CouponListFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        couponRecyclerView = (RecyclerView) AppUtils.findViewByName(view, "recyclerview");
-        rootLayout = (LinearLayout) AppUtils.findViewByName(view, "layout_root_view");
+        couponRecyclerView = AppUtils.findViewByName(view, "recyclerview");
+        rootLayout = AppUtils.findViewByName(view, "layout_root_view");
         // Header text follows couponType; any value other than 1, 2 or 3 gives an empty string.
         AppUtils.setTextByName(view, "tv_title",
                 1 == couponType ? "仅显示当前小号该游戏可使用的代金券" : 2 == couponType ? "仅显示当前小号该游戏已使用的代金券" : (3 == couponType ? "仅显示当前小号该游戏已过期的代金券" : ""));

@@ -55,7 +55,7 @@ public class GameIconListFragment extends BaseViewModelFragment {
             }
 
             public void bindGameIcon(BaseViewHolder holder, GameIcon icon) {
-                ImageView ivUser = (ImageView) holder.findChildView("iv_icon");
+                ImageView ivUser = holder.findChildView("iv_icon");
                 // icon.getIcon() must be non-null here, or binding the row throws.
                 ImageLoader.loadRoundedImage(ivUser, icon.getIcon().getUrl(), 12);
                 holder.setChildText("tv_name", icon.getName());
@@ -91,7 +91,7 @@ public class GameIconListFragment extends BaseViewModelFragment {
             }
         });
         // Must be assigned before initGameList, which uses it straight away.
-        gameRecyclerView = (RecyclerView) AppUtils.findViewByName(view, "recyclerview");
+        gameRecyclerView = AppUtils.findViewByName(view, "recyclerview");
         initGameList();
     }
 }

@@ -56,8 +56,8 @@ public class MyCouponFragment extends BaseViewModelFragment {
                 MyCouponFragment.this.clearPendingEvent();
             }
         });
-        tabGroup = (NestRadioGroup) AppUtils.findViewByName(view, "rgroup_tab");
-        viewPager = (NonSwipeableViewPager) AppUtils.findViewByName(view, "vp2");
+        tabGroup = AppUtils.findViewByName(view, "rgroup_tab");
+        viewPager = AppUtils.findViewByName(view, "vp2");
 
         // Runs after both views are found, because initTabs uses them.
         initTabs();

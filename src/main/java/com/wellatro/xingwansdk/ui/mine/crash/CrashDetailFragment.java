@@ -54,7 +54,7 @@ public class CrashDetailFragment extends BaseViewModelFragment {
             }
         });
 
-        msgView = (TextView) AppUtils.findViewByName(contentView, "tv_msg");
+        msgView = AppUtils.findViewByName(contentView, "tv_msg");
         msgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -102,7 +102,7 @@ public class CrashListFragment extends BaseViewModelFragment {
             }
         });
 
-        recyclerView = (RecyclerView) AppUtils.findViewByName(view, "recyclerview");
+        recyclerView = AppUtils.findViewByName(view, "recyclerview");
         adapter = new BaseAdapter() {
             @Override
             public void convert(BaseViewHolder viewHolder, Object o) {

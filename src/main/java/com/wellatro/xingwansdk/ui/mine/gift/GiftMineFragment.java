@@ -121,7 +121,7 @@ public class GiftMineFragment extends BaseViewModelFragment {
                 getActivity().finish();
             }
         });
-        recyclerView = (RecyclerView) AppUtils.findViewByName(contentView, "recyclerview");
+        recyclerView = AppUtils.findViewByName(contentView, "recyclerview");
         initRecyclerView();
     }
 

@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseViewModelFragment {
             }
         });
 
-        recyclerView = (RecyclerView) AppUtils.findViewByName(root, "recyclerview");
+        recyclerView = AppUtils.findViewByName(root, "recyclerview");
         setupRecyclerView();
     }
 

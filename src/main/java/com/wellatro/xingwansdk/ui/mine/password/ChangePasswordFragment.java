@@ -73,11 +73,11 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
         if (!TextUtils.isEmpty(user.getPhone())) {
             AppUtils.findViewByName(root, "layout_password").setVisibility(View.GONE);
             AppUtils.findViewByName(root, "layout_phone").setVisibility(View.VISIBLE);
-            phoneNewPasswordEt = (XwSingleLineEditText) AppUtils.findViewByName(root, "et_phone_new_password");
+            phoneNewPasswordEt = AppUtils.findViewByName(root, "et_phone_new_password");
             View view = AppUtils.findViewByName(root, "xw_layout_code");
-            codeEt = (EditText) AppUtils.findViewByName(view, "et_code");
-            sendCodeTv = (TextView) AppUtils.findViewByName(view, "tv_code");
-            phonePasswordToggle = (ImageView) AppUtils.findViewByName(root, "iv_phone_new_password_see");
+            codeEt = AppUtils.findViewByName(view, "et_code");
+            sendCodeTv = AppUtils.findViewByName(view, "tv_code");
+            phonePasswordToggle = AppUtils.findViewByName(root, "iv_phone_new_password_see");
             phonePasswordToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,12 +94,12 @@ public class ChangePasswordFragment extends BaseViewModelFragment {
         } else {
             AppUtils.findViewByName(root, "layout_password").setVisibility(View.VISIBLE);
             AppUtils.findViewByName(root, "layout_phone").setVisibility(View.GONE);
-            oldPasswordEt = (XwSingleLineEditText) AppUtils.findViewByName(root, "et_old_password");
-            newPasswordEt = (XwSingleLineEditText) AppUtils.findViewByName(root, "et_new_password");
-            confirmPasswordEt = (XwSingleLineEditText) AppUtils.findViewByName(root, "et_again_password");
-            oldPasswordToggle = (ImageView) AppUtils.findViewByName(root, "iv_old_password_see");
-            newPasswordToggle = (ImageView) AppUtils.findViewByName(root, "iv_new_password_see");
-            confirmPasswordToggle = (ImageView) AppUtils.findViewByName(root, "iv_again_password_see");
+            oldPasswordEt = AppUtils.findViewByName(root, "et_old_password");
+            newPasswordEt = AppUtils.findViewByName(root, "et_new_password");
+            confirmPasswordEt = AppUtils.findViewByName(root, "et_again_password");
+            oldPasswordToggle = AppUtils.findViewByName(root, "iv_old_password_see");
+            newPasswordToggle = AppUtils.findViewByName(root, "iv_new_password_see");
+            confirmPasswordToggle = AppUtils.findViewByName(root, "iv_again_password_see");
             oldPasswordToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -54,9 +54,9 @@ public class RealNameFragment extends BaseViewModelFragment {
             return;
         }
 
-        nameEdit = (EditText) AppUtils.findViewByName(rootView, "et_name");
-        codeEdit = (EditText) AppUtils.findViewByName(rootView, "et_code");
-        submitView = (TextView) AppUtils.findViewByName(rootView, "tv_ok");
+        nameEdit = AppUtils.findViewByName(rootView, "et_name");
+        codeEdit = AppUtils.findViewByName(rootView, "et_code");
+        submitView = AppUtils.findViewByName(rootView, "tv_ok");
         AppUtils.findViewByName(rootView, "layout_success").setVisibility(View.GONE);
         AppUtils.findViewByName(rootView, "layout_real_name").setVisibility(View.VISIBLE);
         // ID card input accepts only digits and x/X

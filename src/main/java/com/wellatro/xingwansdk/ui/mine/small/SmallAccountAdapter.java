@@ -26,10 +26,10 @@ public class SmallAccountAdapter extends BaseAdapter {
 
     public void bindAccount(BaseViewHolder helper, UserAccount item) {
         final View layout = helper.findChildView("layout_root_view");
-        final TextView checkView = (TextView) helper.findChildView("tv_check");
-        TextView nameView = (TextView) helper.findChildView("tv_name");
-        TextView currentView = (TextView) helper.findChildView("tv_current");
-        TextView switchView = (TextView) helper.findChildView("tv_switch");
+        final TextView checkView = helper.findChildView("tv_check");
+        TextView nameView = helper.findChildView("tv_name");
+        TextView currentView = helper.findChildView("tv_current");
+        TextView switchView = helper.findChildView("tv_switch");
         nameView.setText(item.getAccountName());
         // Current account: highlighted background, "current" label shown, switch button hidden,
         // and the check icon reflects isVerified.
@@ -65,7 +65,7 @@ public class SmallAccountAdapter extends BaseAdapter {
         // An empty payload list means a full bind, which convert handles, so nothing is redrawn
         // here.
         if (!CollectionUtils.isEmpty(payloads)) {
-            final TextView checkView = (TextView) helper.findChildView("tv_check");
+            final TextView checkView = helper.findChildView("tv_check");
             Drawable check;
             if (item.getAccountId().equals(SessionState.getAppId())) {
                 check = ResourceUtils.getDrawableByName(item.isVerified() ? "xw_icon_check" : "xw_icon_un_check");

@@ -48,7 +48,7 @@ public class SmallAccountFragment extends BaseViewModelFragment {
     @Override
     public void initViews(View rootView) {
         super.initViews(rootView);
-        recyclerView = (RecyclerView) AppUtils.findViewByName(rootView, "recyclerview");
+        recyclerView = AppUtils.findViewByName(rootView, "recyclerview");
         // No item animator, so toggling the check on several rows updates in place without change
         // animations.
         recyclerView.setItemAnimator(null);

@@ -91,7 +91,7 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
                     type = "其他返利";
                 }
                 AppUtils.setTextByName(getTypeView(), "tv_type", type);
-                TextView textView = (TextView) AppUtils.findViewByName(getContentView(), "tv_content");
+                TextView textView = AppUtils.findViewByName(getContentView(), "tv_content");
                 textView.setText(info.getContent());
                 textView.setVisibility(TextUtils.isEmpty(info.getContent()) ? View.GONE : View.VISIBLE);
                 TableInfo tableInfo = info.getTableInfo();
@@ -185,10 +185,10 @@ public class RebateDetailsFragment extends BaseViewModelFragment {
                 refreshTable();
             }
         });
-        recyclerView = (RecyclerView) AppUtils.findViewByName(view, "recyclerview");
-        tvAuto = (TextView) AppUtils.findViewByName(view, "tv_auto");
-        tvService = (TextView) AppUtils.findViewByName(view, "tv_service");
-        ivHead = (ImageView) AppUtils.findViewByName(view, "iv_head");
+        recyclerView = AppUtils.findViewByName(view, "recyclerview");
+        tvAuto = AppUtils.findViewByName(view, "tv_auto");
+        tvService = AppUtils.findViewByName(view, "tv_service");
+        ivHead = AppUtils.findViewByName(view, "iv_head");
         tvService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class RebateTableAdapter extends BaseAdapter {
     public void bindTableItem(BaseAdapter.BaseViewHolder holder, TableCell tableCell) {
         holder.setChildText("tv_recharge", tableCell.getRecharge());
         holder.setChildText("tv_content", tableCell.getContent());
-        LinearLayout layoutContent = (LinearLayout) holder.findChildView("layout_container");
+        LinearLayout layoutContent = holder.findChildView("layout_container");
         // Only the header cell, which is built with the flag set to true, gets the top-rounded
         // background. Every other cell clears it so a recycled holder does not keep the header
         // background.
