@@ -89,12 +89,12 @@ public abstract class SessionState {
         appId = id;
     }
 
-    public static void setTipInfo(TipGroup tipInfo2) {
-        tipInfo = tipInfo2;
+    public static void setTipInfo(TipGroup tipInfo) {
+        SessionState.tipInfo = tipInfo;
     }
 
-    public static void setServerResponse(ResponseConfig serverResponse2) {
-        serverResponse = serverResponse2;
+    public static void setServerResponse(ResponseConfig serverResponse) {
+        SessionState.serverResponse = serverResponse;
     }
 
     public static void setCurrentUser(UserDetail user) {
@@ -108,28 +108,28 @@ public abstract class SessionState {
         currentUser = user;
     }
 
-    public static void setTableInfo(TableStatus tableInfo2) {
-        tableInfo = tableInfo2;
+    public static void setTableInfo(TableStatus tableInfo) {
+        SessionState.tableInfo = tableInfo;
     }
 
     public static void setLoginResult(LoginReply loginReply) {
         loginResult = loginReply;
     }
 
-    public static void setHistoryList(List historyList2) {
-        historyList = historyList2;
+    public static void setHistoryList(List historyList) {
+        SessionState.historyList = historyList;
     }
 
-    public static void setSdkReady(boolean sdkReady2) {
-        sdkReady = sdkReady2;
+    public static void setSdkReady(boolean sdkReady) {
+        SessionState.sdkReady = sdkReady;
     }
 
-    public static void setInitialized(boolean initialized2) {
-        initialized = initialized2;
+    public static void setInitialized(boolean initialized) {
+        SessionState.initialized = initialized;
     }
 
-    public static void setGameStarted(boolean gameStarted2) {
-        gameStarted = gameStarted2;
+    public static void setGameStarted(boolean gameStarted) {
+        SessionState.gameStarted = gameStarted;
     }
 
     public static boolean isDebugMode() {
@@ -139,13 +139,13 @@ public abstract class SessionState {
     /**
      * Returns the value it was given, so the caller can chain it.
      */
-    public static String setSessionId(String sessionId2) {
-        sessionId = sessionId2;
-        return sessionId2;
+    public static String setSessionId(String sessionId) {
+        SessionState.sessionId = sessionId;
+        return sessionId;
     }
 
-    public static void setAppConfig(AppConfig2 appConfig2) {
-        appConfig = appConfig2;
+    public static void setAppConfig(AppConfig2 appConfig) {
+        SessionState.appConfig = appConfig;
     }
 
     public static void setSyncTime(long lastSyncTime) {
