@@ -42,12 +42,12 @@ public class AccountCache {
         AppUtils.getSdkStore().putBoolean("mmkv_log", enabled);
     }
 
-    public void saveLoginCodeCache(LoginSession loginCodeBean) {
-        AppUtils.getSdkStore().putString("mmkv_login_code_cache", encodeLoginCode(loginCodeBean));
+    public void saveLoginCodeCache(LoginSession session) {
+        AppUtils.getSdkStore().putString("mmkv_login_code_cache", encodeLoginCode(session));
     }
 
-    public void saveToken(String str) {
-        AppUtils.getSdkStore().putString("mmkv_token", str);
+    public void saveToken(String token) {
+        AppUtils.getSdkStore().putString("mmkv_token", token);
     }
 
     public long getLoginTime() {
@@ -119,11 +119,11 @@ public class AccountCache {
     }
 
     /**
-     * The key is "mmkv_vip_service_" plus the argument, a different key family from the
+     * The key is "mmkv_vip_service_" plus the user id, a different key family from the
      * "mmkv_show_vip_service_time_" keys below; the two values never overwrite each other.
      */
-    public void saveVipServiceTime(String str, long currentTimeMillis) {
-        AppUtils.getSdkStore().putLong("mmkv_vip_service_" + str, currentTimeMillis);
+    public void saveVipServiceTime(String userId, long time) {
+        AppUtils.getSdkStore().putLong("mmkv_vip_service_" + userId, time);
     }
 
     public long getShowVipServiceTime(String appId) {
@@ -142,15 +142,15 @@ public class AccountCache {
      * Returns "" for a null session or any JSON failure, so callers never see null. The JSON key
      * names ("phone", "codeTime") must stay in step with decodeLoginCode.
      */
-    public String encodeLoginCode(LoginSession loginCodeBean) {
-        if (loginCodeBean == null) {
+    public String encodeLoginCode(LoginSession session) {
+        if (session == null) {
             return "";
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("phone", loginCodeBean.getPhone());
-            jSONObject.put("codeTime", loginCodeBean.getSentTime());
-            return jSONObject.toString();
+            JSONObject json = new JSONObject();
+            json.put("phone", session.getPhone());
+            json.put("codeTime", session.getSentTime());
+            return json.toString();
         } catch (Exception unused) {
             return "";
         }
@@ -164,23 +164,23 @@ public class AccountCache {
      * Returns null for a null input or unparsable text, including "", which is not valid JSON.
      * Missing keys still yield a session with "" and 0 from optString and optLong.
      */
-    public LoginSession decodeLoginCode(String str) {
-        if (str == null) {
+    public LoginSession decodeLoginCode(String text) {
+        if (text == null) {
             return null;
         }
         try {
-            LoginSession loginCodeBean = new LoginSession();
-            JSONObject jSONObject = new JSONObject(str);
-            loginCodeBean.setPhone(jSONObject.optString("phone"));
-            loginCodeBean.setSentTime(jSONObject.optLong("codeTime"));
-            return loginCodeBean;
+            LoginSession session = new LoginSession();
+            JSONObject json = new JSONObject(text);
+            session.setPhone(json.optString("phone"));
+            session.setSentTime(json.optLong("codeTime"));
+            return session;
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public long getVipServiceTime(String str) {
-        return AppUtils.getSdkStore().getLong("mmkv_vip_service_" + str, 0L);
+    public long getVipServiceTime(String userId) {
+        return AppUtils.getSdkStore().getLong("mmkv_vip_service_" + userId, 0L);
     }
 
     public void saveSupperCouponPopTime(long time) {
@@ -191,47 +191,47 @@ public class AccountCache {
      * Returns null when the argument is null or the stored text fails to parse; otherwise a list,
      * possibly empty.
      */
-    public List<UserInfo2> decodeAccountList(String str) {
-        if (str == null) {
+    public List<UserInfo2> decodeAccountList(String text) {
+        if (text == null) {
             return null;
         }
         // The stored list is read again from preferences; the argument only gates the null case.
-        String string = AppUtils.getSdkStore().getString("mmkv_history_account_list", "[]");
+        String stored = AppUtils.getSdkStore().getString("mmkv_history_account_list", "[]");
         try {
-            JSONArray jSONArray = new JSONArray(string);
-            ArrayList arrayList = new ArrayList();
+            JSONArray array = new JSONArray(stored);
+            ArrayList list = new ArrayList();
             // Entries with an empty "username" are dropped, which mirrors encodeAccountList
             // skipping users with an empty username.
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                UserInfo2 userInfo = new UserInfo2();
-                String optString = jSONObject.optString("username");
-                if (!TextUtils.isEmpty(optString)) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
+                UserInfo2 account = new UserInfo2();
+                String username = json.optString("username");
+                if (!TextUtils.isEmpty(username)) {
                     // This must stay an exact inverse of encodeAccountList, or a save and load
                     // round trip will swap fields.
-                    userInfo.setUserId(jSONObject.optString("userId"));
-                    userInfo.setUsername(optString);
-                    userInfo.setPassword(jSONObject.optString("password"));
-                    userInfo.setPhone(jSONObject.optString("phone"));
-                    userInfo.setZoneName(jSONObject.optString("zoneName"));
-                    JSONObject optJSONObject = jSONObject.optJSONObject("defaultSmallAccount");
-                    if (optJSONObject != null) {
-                        UserAccount userAccount = new UserAccount();
-                        userAccount.setAccountName(optJSONObject.optString("nickname"));
-                        userAccount.setAccountId(optJSONObject.optString("uid"));
-                        userInfo.setMainAccount(userAccount);
+                    account.setUserId(json.optString("userId"));
+                    account.setUsername(username);
+                    account.setPassword(json.optString("password"));
+                    account.setPhone(json.optString("phone"));
+                    account.setZoneName(json.optString("zoneName"));
+                    JSONObject main = json.optJSONObject("defaultSmallAccount");
+                    if (main != null) {
+                        UserAccount mainAccount = new UserAccount();
+                        mainAccount.setAccountName(main.optString("nickname"));
+                        mainAccount.setAccountId(main.optString("uid"));
+                        account.setMainAccount(mainAccount);
                     }
-                    JSONObject optJSONObject2 = jSONObject.optJSONObject("currentSmallAccount");
-                    if (optJSONObject2 != null) {
-                        UserAccount userAccount2 = new UserAccount();
-                        userAccount2.setAccountName(optJSONObject2.optString("nickname"));
-                        userAccount2.setAccountId(optJSONObject2.optString("uid"));
-                        userInfo.setSubAccount(userAccount2);
+                    JSONObject current = json.optJSONObject("currentSmallAccount");
+                    if (current != null) {
+                        UserAccount currentAccount = new UserAccount();
+                        currentAccount.setAccountName(current.optString("nickname"));
+                        currentAccount.setAccountId(current.optString("uid"));
+                        account.setSubAccount(currentAccount);
                     }
-                    arrayList.add(userInfo);
+                    list.add(account);
                 }
             }
-            return arrayList;
+            return list;
         } catch (Exception unused) {
             return null;
         }
@@ -246,33 +246,33 @@ public class AccountCache {
             return "[]";
         }
         try {
-            JSONArray jSONArray = new JSONArray();
-            for (UserInfo2 userInfo : list) {
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.getUsername())) {
-                    JSONObject jSONObject = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (UserInfo2 account : list) {
+                if (account != null && !TextUtils.isEmpty(account.getUsername())) {
+                    JSONObject json = new JSONObject();
                     // The field-to-key pairing here is the mirror of decodeAccountList; change
                     // both together.
-                    jSONObject.put("username", userInfo.getUsername());
-                    jSONObject.put("password", userInfo.getPassword());
-                    jSONObject.put("phone", userInfo.getPhone());
-                    jSONObject.put("userId", userInfo.getUserId());
-                    jSONObject.put("zoneName", userInfo.getZoneName());
-                    if (userInfo.getMainAccount() != null) {
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("nickname", userInfo.getMainAccount().getAccountName());
-                        jSONObject2.put("uid", userInfo.getMainAccount().getAccountId());
-                        jSONObject.put("defaultSmallAccount", jSONObject2);
+                    json.put("username", account.getUsername());
+                    json.put("password", account.getPassword());
+                    json.put("phone", account.getPhone());
+                    json.put("userId", account.getUserId());
+                    json.put("zoneName", account.getZoneName());
+                    if (account.getMainAccount() != null) {
+                        JSONObject main = new JSONObject();
+                        main.put("nickname", account.getMainAccount().getAccountName());
+                        main.put("uid", account.getMainAccount().getAccountId());
+                        json.put("defaultSmallAccount", main);
                     }
-                    if (userInfo.getSubAccount() != null) {
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.put("nickname", userInfo.getSubAccount().getAccountName());
-                        jSONObject3.put("uid", userInfo.getSubAccount().getAccountId());
-                        jSONObject.put("currentSmallAccount", jSONObject3);
+                    if (account.getSubAccount() != null) {
+                        JSONObject current = new JSONObject();
+                        current.put("nickname", account.getSubAccount().getAccountName());
+                        current.put("uid", account.getSubAccount().getAccountId());
+                        json.put("currentSmallAccount", current);
                     }
-                    jSONArray.put(jSONObject);
+                    array.put(json);
                 }
             }
-            return jSONArray.toString();
+            return array.toString();
         } catch (Exception unused) {
             return "[]";
         }
