@@ -698,9 +698,8 @@ public abstract class SessionState {
         dialog.setDismissCallback(new DismissCallback() {
             @Override
             public void onDismissed() {
-                BindingAction bindingAction = result;
-                if (bindingAction != null) {
-                    bindingAction.call();
+                if (result != null) {
+                    result.call();
                 }
             }
         });
@@ -854,9 +853,8 @@ public abstract class SessionState {
             // the new value.
             public void saveTipInfo(TipGroup info) {
                 SessionState.setTipInfo(info);
-                BindingConsumer bindingConsumer = result;
-                if (bindingConsumer != null) {
-                    bindingConsumer.call(info);
+                if (result != null) {
+                    result.call(info);
                 }
             }
         });
@@ -876,9 +874,8 @@ public abstract class SessionState {
 
             // The table status is passed to the caller but not stored in this class.
             public void saveTableInfo(TableStatus data) {
-                BindingConsumer bindingConsumer = result;
-                if (bindingConsumer != null) {
-                    bindingConsumer.call(data);
+                if (result != null) {
+                    result.call(data);
                 }
             }
         });
