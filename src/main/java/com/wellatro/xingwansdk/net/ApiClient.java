@@ -375,7 +375,7 @@ public class ApiClient{
 	}
 
 	/** 订单列表 */
-	public void createOrders(PageParams model, ResponseCallback callback) {
+	public void getOrders(PageParams model, ResponseCallback callback) {
 		ApiCallbacks.send("api/v1/orders", apiUrl, model.toJsonObject(), callback);
 	}
 

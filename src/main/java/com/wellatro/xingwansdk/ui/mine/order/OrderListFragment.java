@@ -128,7 +128,7 @@ public class OrderListFragment extends BaseViewModelFragment {
         super.loadData();
         // onRefresh runs on every call, including next-page loads.
         onRefresh();
-        ApiClient.getInstance().createOrders(new PageParams(pageNo, pageSize), new ResponseCallback<PagedResult>() {
+        ApiClient.getInstance().getOrders(new PageParams(pageNo, pageSize), new ResponseCallback<PagedResult>() {
             @Override
             public PagedResult parseResponse(String jsonString) throws JSONException {
                 return ResponseParser.parsePagedResult(jsonString, ResponseParser.parseOrderList(jsonString));
