@@ -18,10 +18,10 @@ public class PlayMatePayNotifier implements PlayMatePayListener {
     }
 
     @Override
-    public void onFailed(String message, String orderId, String cpOrderId) {
-        Log.d("fusionSdk", "支付失败 " + message + "   " + cpOrderId + "   " + orderId);
+    public void onFailed(String cpOrderId, String message, String code) {
+        Log.d("fusionSdk", "支付失败 " + cpOrderId + "   " + code + "   " + message);
         if (listener != null) {
-            listener.onFailed(message, orderId, cpOrderId);
+            listener.onFailed(cpOrderId, message, code);
         }
     }
 

@@ -9,5 +9,5 @@ public interface PlayMatePayListener {
     /**
      * yzOrderId is reported on failure as well as success.
      */
-    void onFailed(String code, String message, String yzOrderId);
+    void onFailed(String yzOrderId, String message, String code);
 }

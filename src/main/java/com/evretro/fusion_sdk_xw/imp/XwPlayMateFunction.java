@@ -102,9 +102,9 @@ public class XwPlayMateFunction implements PlayMateFunctionListener {
             }
 
             @Override
-            public void onFailed(String orderNo, String resultCode, String errorInfo) {
+            public void onFailed(String orderNo, String errorMsg, String errorCode) {
                 // Reports the stored cp order id, not the orderNo the platform passes in.
-                PlayMateFunctionSdk.getInstance().getPayNotifier().onFailed(playMateOrderInfo.getCpOrderId(), resultCode, errorInfo);
+                PlayMateFunctionSdk.getInstance().getPayNotifier().onFailed(playMateOrderInfo.getCpOrderId(), errorMsg, errorCode);
             }
 
             @Override

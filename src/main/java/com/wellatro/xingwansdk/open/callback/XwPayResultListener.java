@@ -7,7 +7,7 @@ public interface XwPayResultListener {
     /**
      * The error code is a String here, unlike the int codes of the other callbacks.
      */
-    void onFailed(String errorCode, String errorMsg, String orderNo);
+    void onFailed(String orderNo, String errorMsg, String errorCode);
 
     void onCancel(String orderNo);
 
