@@ -69,9 +69,10 @@ public final class UserCentre {
 
     public static ActivityController<MainActivity> loggedInShell(String user, String password) {
         // A program's start has chosen no reward label (chosen once in a process) and knows no
-        // chat status yet; the sandbox keeps the last test's.
+        // prompts or chat status yet; the sandbox keeps the last test's.
         SessionState.rewardState = -1;
         SessionState.setTableInfo(null);
+        SessionState.setTipInfo(null);
         opened.removeIf(screen -> screen.get().isDestroyed());
         // A person starting the game again takes longer than the SDK's login debounce.
         LoginDriver.waitOutLoginDebounce();
@@ -96,7 +97,8 @@ public final class UserCentre {
         if (!home.isFinishing()) {
             throw new AssertionError("the login screen stayed open");
         }
-        StandIn.waitFor("the chat status the SDK asks for after login", () -> SessionState.getTableInfo() != null);
+        StandIn.waitFor("the prompts and chat status the SDK asks for after login",
+                () -> SessionState.getTableInfo() != null && SessionState.getTipInfo() != null);
         shell.pause().resume();
         idle(300);
         return shell;
