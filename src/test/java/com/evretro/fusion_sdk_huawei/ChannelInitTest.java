@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.channel.MarketProvider;
 import testsupport.StandIn;
@@ -43,5 +44,15 @@ public class ChannelInitTest extends ChannelDemoTest {
         assertEquals(MarketProvider.TRACK_ID, init.getString("trackParam"));
         assertNotNull(buoy());
         System.out.println("Demo with the second channel: " + message() + ", buoy " + ((TextView) buoy()).getText());
+    }
+
+    @Test
+    public void initGoesOnWhenTheDevicesIdServiceNeverConnects() throws Exception {
+        // On this maker's devices the id is read from a service; here it binds but never connects.
+        ShadowBuild.setManufacturer("ZTE");
+        open();
+        // The time the SDK gives the service.
+        Thread.sleep(3000);
+        awaitMessage("初始化回调成功");
     }
 }

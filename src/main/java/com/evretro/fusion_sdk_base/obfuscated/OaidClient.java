@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class OaidClient {
     public final OaidClientConnection connection = new OaidClientConnection(this);
@@ -30,8 +31,9 @@ public final class OaidClient {
                 return str;
             }
             try {
-                // Blocks the calling thread until onServiceConnected delivers the binder.
-                IBinder iBinder = (IBinder) this.binderQueue.take();
+                // Waits up to 3 seconds for onServiceConnected to deliver the binder; without one
+                // the read below fails and the id is null.
+                IBinder iBinder = (IBinder) this.binderQueue.poll(3, TimeUnit.SECONDS);
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {

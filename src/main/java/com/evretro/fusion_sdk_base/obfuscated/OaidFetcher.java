@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.text.TextUtils;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Reads the device OAID by a manufacturer-specific route, stores it in OaidHelper, caches a
  * non-empty value in preferences, then notifies the callback and clears the busy flag.
@@ -43,9 +45,9 @@ public final class OaidFetcher implements Runnable {
                     intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
                     if (holderC.context.bindService(intent, holderC.connection, Context.BIND_AUTO_CREATE)) {
                         try {
-                            // Blocks with no timeout; if the service never connects, this thread
-                            // waits forever and busy is never cleared.
-                            IBinder binder = (IBinder) holderC.binderQueue.take();
+                            // Waits up to 3 seconds; if the service never connects, the read
+                            // below fails and the id stays empty.
+                            IBinder binder = (IBinder) holderC.binderQueue.poll(3, TimeUnit.SECONDS);
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             String value = null;
@@ -86,7 +88,7 @@ public final class OaidFetcher implements Runnable {
                     intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                     if (holder.context.bindService(intent, holder.connection, Context.BIND_AUTO_CREATE)) {
                         try {
-                            IBinder binder = (IBinder) holder.binderQueue.take();
+                            IBinder binder = (IBinder) holder.binderQueue.poll(3, TimeUnit.SECONDS);
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             String value = null;
@@ -141,7 +143,7 @@ public final class OaidFetcher implements Runnable {
                     intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
                     if (signatureHasher.context.bindService(intent, signatureHasher.binderConnection, Context.BIND_AUTO_CREATE)) {
                         try {
-                            IBinder binder = (IBinder) signatureHasher.binderQueue.take();
+                            IBinder binder = (IBinder) signatureHasher.binderQueue.poll(3, TimeUnit.SECONDS);
                             String packageName = signatureHasher.context.getPackageName();
                             // The service receives the caller's package name and signature hash
                             // along with the requested id type.
@@ -190,7 +192,7 @@ public final class OaidFetcher implements Runnable {
                     intent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
                     if (holderA.context.bindService(intent, holderA.connection, Context.BIND_AUTO_CREATE)) {
                         try {
-                            IBinder binder = (IBinder) holderA.binderQueue.take();
+                            IBinder binder = (IBinder) holderA.binderQueue.poll(3, TimeUnit.SECONDS);
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             String value = null;
@@ -254,7 +256,7 @@ public final class OaidFetcher implements Runnable {
                     intent.setPackage("com.huawei.hwid");
                     if (holderB.context.bindService(intent, holderB.connection, Context.BIND_AUTO_CREATE)) {
                         try {
-                            IBinder binder = (IBinder) holderB.binderQueue.take();
+                            IBinder binder = (IBinder) holderB.binderQueue.poll(3, TimeUnit.SECONDS);
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             String value = null;

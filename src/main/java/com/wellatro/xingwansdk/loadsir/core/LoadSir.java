@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.wellatro.xingwansdk.loadsir.LoadSirUtil;
 import com.wellatro.xingwansdk.loadsir.callback.Callback;
+import com.wellatro.xingwansdk.loadsir.callback.SuccessCallback;
 import com.wellatro.xingwansdk.loadsir.target.ActivityTarget;
 import com.wellatro.xingwansdk.loadsir.target.ITarget;
 import com.wellatro.xingwansdk.loadsir.target.ViewTarget;
@@ -57,7 +58,8 @@ public class LoadSir {
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
+        // Without a default of its own, the original content shows at once.
+        private Class<? extends Callback> defaultCallback = SuccessCallback.class;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);

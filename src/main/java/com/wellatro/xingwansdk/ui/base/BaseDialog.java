@@ -197,11 +197,12 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Skipped entirely when the context is gone, so the dismiss listener and its cleanup do not
-     * run in that case.
+     * Skipped only when the activity is already destroyed and its windows are gone; a finishing
+     * activity's dialog is still dismissed, so the dismiss listener and its cleanup run.
      */
     public void dismissSafely() {
-        if (isContextGone()) {
+        Context c = getContext() instanceof ContextWrapper ? ((ContextWrapper) getContext()).getBaseContext() : getContext();
+        if (c instanceof Activity && ((Activity) c).isDestroyed()) {
             return;
         }
         super.dismiss();

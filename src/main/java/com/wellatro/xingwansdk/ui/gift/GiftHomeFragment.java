@@ -15,6 +15,7 @@ import com.wellatro.xingwansdk.base.command.BindingConsumer;
 import com.wellatro.xingwansdk.bus.EventBus;
 import com.wellatro.xingwansdk.flow.gift.FloatQuickReceiveGiftManager;
 import com.wellatro.xingwansdk.net.ApiClient;
+import com.wellatro.xingwansdk.net.ApiException2;
 import com.wellatro.xingwansdk.net.ResponseParser;
 import com.wellatro.xingwansdk.net.callback.ResponseCallback;
 import com.wellatro.xingwansdk.net.entity.base.DialogContent;
@@ -94,8 +95,8 @@ public class GiftHomeFragment extends BaseViewModelFragment {
     public List selectedGiftIds =new ArrayList();
     public WelfareViewModel welfareViewModel;
     /**
-     * Guards loadGiftSections against overlapping requests; it is set before the request and is
-     * never reset here, so only the first load per fragment instance goes out.
+     * Guards loadGiftSections against overlapping requests; it is set before the request and
+     * cleared when the answer arrives, so the next load goes out.
      */
     public boolean requesting = false;@Override
         public String getLayoutName(){
@@ -367,6 +368,7 @@ public class GiftHomeFragment extends BaseViewModelFragment {
 
             @Override
             public void onSuccess(GiftListGroup group) {
+                requesting = false;
                 // Every section is hidden first and then shown again only if its list is
                 // non-empty, so a section that empties on reload disappears.
                 layoutGift.setVisibility(View.GONE);
@@ -417,6 +419,13 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                 // the bulk-claim set.
                 collectSelectedGifts();
             }
+
+            @Override
+            public void handleError(ApiException2 exception2) {
+                super.handleError(exception2);
+                requesting = false;
+                showContent();
+            }
         });
     }
 
@@ -446,7 +455,10 @@ public class GiftHomeFragment extends BaseViewModelFragment {
                     // stored in the title so a later tap copies it.
                     item.setObtainState(2);
                     item.setCode(info.getCode());
-                    new GiftObtainDialog(info).show(getChildFragmentManager());
+                    // The code is shown only while this page is still attached.
+                    if (isAdded()) {
+                        new GiftObtainDialog(info).show(getChildFragmentManager());
+                    }
                     if (1 == action) {
                         giftAdapter.replaceItem(item);
                     } else if (3 == action) {

@@ -97,8 +97,10 @@ public class FragmentInfoDialog extends BaseDialogFragment {
 
         // Height is set before the null check so even an unconfigured dialog wraps its content.
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        // Without params nothing is bound and no click listeners are set.
+        // Rebuilt by the fragment manager without params, the dialog has nothing to show or tell,
+        // so it closes.
         if (params == null) {
+            dismissAllowingStateLoss();
             return;
         }
         setDimAmount(params.dimAmount);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellatro.xingwansdk.net.ApiClient;
+import com.wellatro.xingwansdk.net.ApiException2;
 import com.wellatro.xingwansdk.net.ResponseParser;
 import com.wellatro.xingwansdk.net.callback.ResponseCallback;
 import com.wellatro.xingwansdk.net.entity.base.PagedResult;
@@ -58,8 +59,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
      */
     public WelfareViewModel viewModel3;
     /**
-     * Set before the request starts and never cleared in this class, so loadRebates sends at most
-     * one request for the life of this fragment instance.
+     * Set while a request is out, so overlapping calls to loadRebates send one request.
      */
     public boolean requesting = false;
     public NestedScrollView scrollView;
@@ -144,7 +144,7 @@ public class RebateHomeFragment extends BaseViewModelFragment {
         loadRebates();
     }
 
-    // the list is requested only once
+    // the list is requested again each time the tab is shown
     public final void loadRebates() {
         if (requesting) {
             return;
@@ -158,7 +158,15 @@ public class RebateHomeFragment extends BaseViewModelFragment {
 
             @Override
             public void onSuccess(RebateLevels result) {
+                requesting = false;
                 bindRebateLevels(result);
+            }
+
+            @Override
+            public void handleError(ApiException2 exception2) {
+                super.handleError(exception2);
+                requesting = false;
+                showContent();
             }
 
             // Each of the five rebate groups fills its own section.

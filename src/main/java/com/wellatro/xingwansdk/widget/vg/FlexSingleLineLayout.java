@@ -296,9 +296,10 @@ public class FlexSingleLineLayout extends ViewGroup {
 
             boolean needWrap = (lineWidth + childTotalW) > containerWidth;
 
-            // Children past the limit are set to GONE, which later passes then skip entirely.
+            // Children past the limit are hidden but kept in later passes, which show them again
+            // when they fit.
             if (maxLines > 0 && lineCount >= maxLines) {
-                child.setVisibility(GONE);
+                child.setVisibility(INVISIBLE);
                 continue;
             }
 

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.qk.plugin.js.shell.MainActivity;
 import com.wellatro.xingwansdk.flow.gift.FloatQuickReceiveGiftManager;
+import com.wellatro.xingwansdk.net.entity.gift.GiftDetail;
 import com.wellatro.xingwansdk.net.entity.gift.GiftRedeem;
 import com.wellatro.xingwansdk.net.model.SessionState;
 import com.wellatro.xingwansdk.ui.gift.details.GiftDetailsFragment;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +102,19 @@ public class GiftTabTest {
         View owned = row(view(mine.getView(), "recyclerview"), 0);
         assertEquals("新手礼包", text(owned, "tv_title"));
         assertEquals("礼包码：" + code, text(owned, "tv_code"));
+    }
+
+    @Test
+    public void aClaimAnsweredAfterThePlayerLeftIsKept() throws Exception {
+        GiftDetail first = (GiftDetail) gifts.giftAdapter.getItem(0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        view(row(gifts.rvGift, 0), "tv_receive").performClick();
+        while (standIn.server.calls("api/v1/sdk/gift/obtain").isEmpty()) {
+            Thread.sleep(20);
+        }
+        // The player leaves before the answer is handled.
+        PanelDriver.closeAll();
+        assertEquals(2, first.getObtainState());
     }
 
     @Test

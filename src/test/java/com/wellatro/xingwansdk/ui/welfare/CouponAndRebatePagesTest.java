@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.plugin.js.shell.MainActivity;
 import com.wellatro.xingwansdk.ui.coupon.CouponHomeFragment;
+import com.wellatro.xingwansdk.ui.gift.GiftHomeFragment;
 import com.wellatro.xingwansdk.ui.main.FlowMainActivity;
 import com.wellatro.xingwansdk.ui.mine.coupon.CouponListFragment;
 import com.wellatro.xingwansdk.ui.mine.coupon.MyCouponFragment;
@@ -39,7 +40,7 @@ import testsupport.LoginDriver;
 import testsupport.PanelDriver;
 import testsupport.StandIn;
 
-/** The welfare tab's page choice, and its coupon and rebate pages, reached from the shell's start. */
+/** The welfare tab's page choice, and its coupon, gift and rebate pages, reached from the shell's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponAndRebatePagesTest {
 
@@ -88,13 +89,27 @@ public class CouponAndRebatePagesTest {
     }
 
     @Test
-    public void theCouponPageLoadsAgainEachTimeItIsShown() {
+    public void eachWelfarePageLoadsAgainEachTimeItIsShownAlsoAfterAFailure() {
         WelfareHomeFragment welfare = welfare();
         tap(welfare.rbVouch);
         StandIn.waitFor("the coupons", () -> standIn.server.calls("api/v1/sdk/coupon/list").size() == 1);
+        String gifts = "api/v1/sdk/gift/list", rebates = "api/v1/sdk/game-rebate/activities";
+        int giftCalls = standIn.server.calls(gifts).size(), rebateCalls = standIn.server.calls(rebates).size();
+        standIn.server.failNext(gifts, 500, "服务器繁忙");
+        standIn.server.failNext(rebates, 500, "服务器繁忙");
         tap(welfare.rbGift);
+        StandIn.waitFor("the gifts", () -> standIn.server.calls(gifts).size() == giftCalls + 1);
+        tap(welfare.rbRebate);
+        StandIn.waitFor("the rebates", () -> standIn.server.calls(rebates).size() == rebateCalls + 1);
         tap(welfare.rbVouch);
         StandIn.waitFor("the coupons again", () -> standIn.server.calls("api/v1/sdk/coupon/list").size() == 2);
+
+        tap(welfare.rbGift);
+        StandIn.waitFor("the gifts again", () -> standIn.server.calls(gifts).size() == giftCalls + 2);
+        assertEquals("新手礼包", text(row(child(welfare, GiftHomeFragment.class).rvGift, 0), "tv_title"));
+        tap(welfare.rbRebate);
+        StandIn.waitFor("the rebates again", () -> standIn.server.calls(rebates).size() == rebateCalls + 2);
+        assertEquals("单笔充值返利", text(row(child(welfare, RebateHomeFragment.class).recyclerSingle, 0), "tv_title"));
     }
 
     @Test
