@@ -109,7 +109,8 @@ public class GiftTabTest {
         GiftDetail first = (GiftDetail) gifts.giftAdapter.getItem(0);
         ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
         view(row(gifts.rvGift, 0), "tv_receive").performClick();
-        while (standIn.server.calls("api/v1/sdk/gift/obtain").isEmpty()) {
+        // Waits for the request without handling its answer.
+        for (int i = 0; i < 250 && standIn.server.calls("api/v1/sdk/gift/obtain").isEmpty(); i++) {
             Thread.sleep(20);
         }
         // The player leaves before the answer is handled.
